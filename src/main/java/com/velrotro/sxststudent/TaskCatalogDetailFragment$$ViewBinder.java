@@ -1,0 +1,67 @@
+package com.velrotro.sxststudent;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+public class TaskCatalogDetailFragment$$ViewBinder<T extends TaskCatalogDetailFragment> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // findRequiredView throws when an id is absent from the layout, and the quoted field name
+    // appears in that error. castView fails if the found view is not of the field's type.
+    view = finder.findRequiredView(source, R.id.item_chapter_level, "field 'mItemChapterLevel'");
+    target.mItemChapterLevel = finder.castView(view, R.id.item_chapter_level, "field 'mItemChapterLevel'");
+    view = finder.findRequiredView(source, R.id.item_progress_bg, "field 'mItemProgressBg'");
+    target.mItemProgressBg = finder.castView(view, R.id.item_progress_bg, "field 'mItemProgressBg'");
+    view = finder.findRequiredView(source, R.id.item_progress_over, "field 'mItemProgressOver'");
+    target.mItemProgressOver = finder.castView(view, R.id.item_progress_over, "field 'mItemProgressOver'");
+    view = finder.findRequiredView(source, R.id.item_progress_txt, "field 'mItemProgressTxt'");
+    target.mItemProgressTxt = finder.castView(view, R.id.item_progress_txt, "field 'mItemProgressTxt'");
+    view = finder.findRequiredView(source, R.id.item_topic_done, "field 'mItemTopicDone'");
+    target.mItemTopicDone = finder.castView(view, R.id.item_topic_done, "field 'mItemTopicDone'");
+    view = finder.findRequiredView(source, R.id.item_title, "field 'mItemTitle'");
+    target.mItemTitle = finder.castView(view, R.id.item_title, "field 'mItemTitle'");
+    view = finder.findRequiredView(source, R.id.item_right_accuracy, "field 'mItemRightAccuracy'");
+    target.mItemRightAccuracy = finder.castView(view, R.id.item_right_accuracy, "field 'mItemRightAccuracy'");
+    view = finder.findRequiredView(source, R.id.item_wrong_topic, "field 'mItemWrongTopic'");
+    target.mItemWrongTopic = finder.castView(view, R.id.item_wrong_topic, "field 'mItemWrongTopic'");
+    view = finder.findRequiredView(source, R.id.item_switch, "field 'mItemSwitch'");
+    target.mItemSwitch = finder.castView(view, R.id.item_switch, "field 'mItemSwitch'");
+    view = finder.findRequiredView(source, R.id.item_info, "field 'mItemInfo'");
+    target.mItemInfo = finder.castView(view, R.id.item_info, "field 'mItemInfo'");
+    view = finder.findRequiredView(source, R.id.item_switch_layout, "field 'mItemSwitchLayout'");
+    target.mItemSwitchLayout = finder.castView(view, R.id.item_switch_layout, "field 'mItemSwitchLayout'");
+    // mList and the fragment's listView refer to the same R.id.list view.
+    view = finder.findRequiredView(source, R.id.list, "field 'mList'");
+    target.mList = finder.castView(view, R.id.list, "field 'mList'");
+    view = finder.findRequiredView(source, R.id.item_catalog_topic_a, "field 'mItemCatalogTopicA'");
+    target.mItemCatalogTopicA = finder.castView(view, R.id.item_catalog_topic_a, "field 'mItemCatalogTopicA'");
+    view = finder.findRequiredView(source, R.id.item_catalog_topic_b, "field 'mItemCatalogTopicB'");
+    target.mItemCatalogTopicB = finder.castView(view, R.id.item_catalog_topic_b, "field 'mItemCatalogTopicB'");
+    view = finder.findRequiredView(source, R.id.item_catalog_topic_c, "field 'mItemCatalogTopicC'");
+    target.mItemCatalogTopicC = finder.castView(view, R.id.item_catalog_topic_c, "field 'mItemCatalogTopicC'");
+    view = finder.findRequiredView(source, R.id.item_bg, "field 'mItemBg'");
+    target.mItemBg = finder.castView(view, R.id.item_bg, "field 'mItemBg'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.mItemChapterLevel = null;
+    target.mItemProgressBg = null;
+    target.mItemProgressOver = null;
+    target.mItemProgressTxt = null;
+    target.mItemTopicDone = null;
+    target.mItemTitle = null;
+    target.mItemRightAccuracy = null;
+    target.mItemWrongTopic = null;
+    target.mItemSwitch = null;
+    target.mItemInfo = null;
+    target.mItemSwitchLayout = null;
+    target.mList = null;
+    target.mItemCatalogTopicA = null;
+    target.mItemCatalogTopicB = null;
+    target.mItemCatalogTopicC = null;
+    target.mItemBg = null;
+  }
+}

@@ -1,0 +1,5 @@
+package com.velrotro.sxststudent.activities.comment.presenter;
+
+public interface ICommentPresenter {
+
+}

@@ -1,0 +1,8 @@
+package com.velrotro.zhitongyundotitle.callback;
+
+public interface Mp3CallBack {
+    /**
+     * The only callback here, with no arguments and no result.
+     */
+    void delCwp();
+}

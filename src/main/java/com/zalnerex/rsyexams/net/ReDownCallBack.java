@@ -1,0 +1,5 @@
+package com.zalnerex.rsyexams.net;
+
+public interface ReDownCallBack {
+	boolean callback();
+}
