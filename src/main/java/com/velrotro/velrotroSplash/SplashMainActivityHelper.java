@@ -19,7 +19,7 @@ import com.velrotro.frame.util.CompressString;
 import com.velrotro.util.NumberUtils;
 import com.velrotro.util.SessionMD5;
 import com.velrotro.util.ZTYParam;
-import com.velrotro.util.enums.UserType;
+import com.velrotro.syncexamsnew.obj.UserType;
 import com.velrotro.velrotroAppInterface.NetEntity;
 import com.velrotro.velrotroAppInterface.network.INetworkOperationResult;
 import com.velrotro.velrotroSplash.db.TCourseClassHelper;

@@ -1,6 +1,6 @@
 package com.velrotro.zhitongyunxmlparser;
 
-import com.velrotro.zhitongyunxmlparser.interfaces.IContentParser;
+import com.velrotro.frame.util.ContentParser;
 
 import java.io.ByteArrayInputStream;
 import java.io.CharArrayReader;
@@ -61,9 +61,9 @@ public class ContentXMLHelper {
 	};
 	
 	/** xml标签解析回调接口 */
-	private IContentParser parser;
+	private ContentParser parser;
 	
-	public ContentXMLHelper(IContentParser parser) {
+	public ContentXMLHelper(ContentParser parser) {
 		this.parser = parser;
 	}
 	

@@ -1,7 +1,7 @@
 package com.velrotro.velrotroSplash.net;
 
 import com.velrotro.baseapplication.frame.service.InterfaceFunction;
-import com.velrotro.util.enums.UserType;
+import com.velrotro.syncexamsnew.obj.UserType;
 import com.velrotro.velrotroAppInterface.NetEntity;
 import com.velrotro.velrotroAppInterface.network.BaseNetworkHelper;
 import com.velrotro.velrotroAppInterface.network.NetworkHelper;

@@ -3,7 +3,7 @@ package com.velrotro.zhitongyunxmlparser.abstracts;
 import com.velrotro.util.CompressString;
 import com.velrotro.util.ZTYParam;
 import com.velrotro.zhitongyunxmlparser.ContentXMLHelper;
-import com.velrotro.zhitongyunxmlparser.interfaces.IContentParser;
+import com.velrotro.frame.util.ContentParser;
 import com.zhitongyuntool.xdevelopmentkit.util.LogDevelopmentKit;
 
 import org.xml.sax.Attributes;
@@ -15,7 +15,7 @@ import org.xml.sax.Attributes;
  * 			返回对应的zty业务模块处理
  *
  */
-public abstract class BaseContentParser  implements IContentParser{
+public abstract class BaseContentParser  implements ContentParser{
 
 	/**xml解析助手工具类 */
 	public ContentXMLHelper helper;
