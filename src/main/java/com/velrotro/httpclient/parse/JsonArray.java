@@ -2,7 +2,6 @@ package com.velrotro.httpclient.parse;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,9 +22,7 @@ public class JsonArray extends JSONArray implements ArrayParse {
 			for (int i = 0; i < array.length(); i++) {
 				list.add(array.opt(i));
 			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-		} catch (NullPointerException e) {
+		} catch (JSONException | NullPointerException e) {
 			e.printStackTrace();
 		}
 		return list;
@@ -33,10 +30,6 @@ public class JsonArray extends JSONArray implements ArrayParse {
 
 	@Override
 	public JsonObject optJSONObject(int index) {
-		Object value = opt(index);
-		if (value instanceof JsonObject) {
-			return (JsonObject) value;
-		}
-		return value instanceof JSONObject ? new JsonObject(value.toString()) : null;
+		return JsonObject.asJsonObject(opt(index));
 	}
 }

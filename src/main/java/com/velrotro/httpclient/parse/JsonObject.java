@@ -34,9 +34,7 @@ public class JsonObject extends JSONObject implements ObjectParse {
 				String key = keys.next();
 				map.put(key, object.opt(key));
 			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-		} catch (NullPointerException e) {
+		} catch (JSONException | NullPointerException e) {
 			e.printStackTrace();
 		}
 		return map;
@@ -52,13 +50,19 @@ public class JsonObject extends JSONObject implements ObjectParse {
 		return this;
 	}
 
-	@Override
-	public JsonObject optJSONObject(String name) {
-		Object value = opt(name);
+	/**
+	 * value as a JsonObject when it is a JSON object, else null.
+	 */
+	static JsonObject asJsonObject(Object value) {
 		if (value instanceof JsonObject) {
 			return (JsonObject) value;
 		}
 		return value instanceof JSONObject ? new JsonObject(value.toString()) : null;
+	}
+
+	@Override
+	public JsonObject optJSONObject(String name) {
+		return asJsonObject(opt(name));
 	}
 
 	@Override
