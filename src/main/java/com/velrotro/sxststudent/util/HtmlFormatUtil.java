@@ -1,5 +1,7 @@
 package com.velrotro.sxststudent.util;
 
+import com.velrotro.syncexamsnew.obj.MatchResult;
+
 import java.util.HashSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
