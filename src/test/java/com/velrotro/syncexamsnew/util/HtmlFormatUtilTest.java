@@ -1,0 +1,24 @@
+package com.velrotro.syncexamsnew.util;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/** Answer and explanation markers of the exam preview, found through MatchResult. */
+public class HtmlFormatUtilTest {
+
+    @Test
+    public void answersTurnRedAndExplanationsBlue() {
+        assertEquals("1+1=<span color='red'  class=\"ZalnerexPutTagDisp\">&nbsp;&nbsp;<font color='red'>2</font>"
+                        + "</SPAN>.",
+                HtmlFormatUtil.formatAnswer("1+1=[答案始]2[/答案终]."));
+        assertEquals("<font color='blue'>因为</font>!", HtmlFormatUtil.formatExplain("[详解始]因为[详解终]!"));
+    }
+
+    @Test
+    public void textWithoutMarkersStaysAsItIs() {
+        assertEquals("no [markers] here", HtmlFormatUtil.formatAnswer("no [markers] here"));
+        assertEquals("no [markers] here", HtmlFormatUtil.formatExplain("no [markers] here"));
+        assertEquals("an [答案终] alone", HtmlFormatUtil.formatAnswer("an [答案终] alone"));
+    }
+}
