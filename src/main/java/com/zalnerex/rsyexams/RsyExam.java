@@ -25,7 +25,6 @@ import com.velrotro.baseapplication.frame.service.MainServer;
 import com.velrotro.frame.util.CallBack;
 import com.velrotro.frame.velrotro.BaseVelroTro;
 import com.velrotro.velrotroAppInterface.NetEntity;
-import com.velrotro.velrotroAppInterface.db.TUpidHelper;
 import com.velrotro.velrotroAppInterface.network.INetworkOperationResult;
 import com.zhitongyuntool.xdevelopmentkit.DbDevelopmentKit;
 import com.zhitongyuntool.xdevelopmentkit.HttpDevelopmentKit;
@@ -339,8 +338,7 @@ public class RsyExam implements BaseVelroTro{
 				LogDevelopmentKit.v("返回成功");
 				back.back(1,msg.obj);
 			}else if(msg.what == 2){
-				TUpidHelper upidHelper = new TUpidHelper(context);
-				upidHelper.delete(reDownExamtopicHelper.getReDownExamtopicKey(Constant.tr_id));
+				reDownExamtopicHelper.deleteUpid(Constant.tr_id);
 				LogDevelopmentKit.v("返回失败");
 				back.back(2,msg.obj);
 			}else if(msg.what == 3){

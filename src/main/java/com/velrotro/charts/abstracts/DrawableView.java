@@ -66,7 +66,7 @@ public abstract class DrawableView extends View {
         // createBitmap throws if that width or height is 0.
         if (drawBitmap == null || drawCanvas == null) {
             drawBitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
-            drawCanvas = canvas;
+            drawCanvas = new Canvas(drawBitmap);
         }
         drawCanvas.drawColor(Color.TRANSPARENT);
     }

@@ -467,7 +467,7 @@ public class ExamDownloadManager extends HandlerThread {
 			if (Util.isFileExist(exParams.getMediaLocalTempCompressPath())) {
 				fielRenameTo(exParams.getMediaLocalTempCompressPath(), exParams.getMediaLocalCompressPath());
 			} else if (!Util.isFileExist(exParams.getMediaLocalCompressPath())) {
-				showFaild(HandlerResultType.SyncExamOprateDatabaseFileFail,
+				showFaild(HandlerResultType.SyncExamOprateMediaFileFail,
 						LoadRes.string(context, "sync_exam_oprate_mediafile_fail"));
 				return;
 			}
@@ -909,7 +909,7 @@ public class ExamDownloadManager extends HandlerThread {
 		if (insertArrs.size() > 0) {
 			// Placeholder rows are written before the download, so the later insertOrUpdate in
 			// OperateEnd fills them in.
-			homeWorkContentDao.insertOrUpdate(insertArrs);
+			dbFactory.createHomeWorkContentDao(context, exParams).insertOrUpdate(insertArrs);
 			downloadHomeWorkContentByHoId(insertArrs, OprateHomeWorkInsert);
 		} else {
 			preExecUpdateOprate();

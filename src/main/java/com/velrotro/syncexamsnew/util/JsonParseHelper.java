@@ -117,7 +117,7 @@ public class JsonParseHelper {
             	mzhh.setHo_wdpath_name(getStringValue(data, "ho_wdpath_name"));
             	mzhh.setHo_wdpath(getStringValue(data, "ho_wdpath"));
             	mzhh.setHo_bbs_id(getStringValue(data, "ho_bbs_id"));
-            	mzhh.setHo_fraction(getIntValue(data, "ho_fraction"));
+            	mzhh.setHo_fraction(getDoubleValue(data, "ho_fraction"));
             	mzhh.setHo_zytype(getIntValue(data, "ho_zytype"));
             	mzhh.setHo_zydatype(getIntValue(data, "ho_zydatype"));
             	mzhh.setHo_question(getStringValue(data, "ho_question"));
@@ -249,7 +249,7 @@ public class JsonParseHelper {
                 	if (data.has("ho_wdpath_name")) mzhh.setHo_wdpath_name(getStringValue(data, "ho_wdpath_name"));
                 	if (data.has("ho_wdpath")) mzhh.setHo_wdpath(getStringValue(data, "ho_wdpath"));
                 	if (data.has("ho_bbs_id")) mzhh.setHo_bbs_id(getStringValue(data, "ho_bbs_id"));
-                	if (data.has("ho_fraction")) mzhh.setHo_fraction(getIntValue(data, "ho_fraction"));
+                	if (data.has("ho_fraction")) mzhh.setHo_fraction(getDoubleValue(data, "ho_fraction"));
                 	if (data.has("ho_zytype")) mzhh.setHo_zytype(getIntValue(data, "ho_zytype"));
                 	if (data.has("ho_zydatype")) mzhh.setHo_zydatype(getIntValue(data, "ho_zydatype"));
                 	if (data.has("ho_question")) mzhh.setHo_question(getStringValue(data, "ho_question"));

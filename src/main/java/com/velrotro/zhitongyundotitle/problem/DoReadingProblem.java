@@ -278,8 +278,9 @@ public class DoReadingProblem extends DoComplexTopic {
 	public DoBaseTopic getTopicByType(ZuotiProblem item,LinearLayout foot_linearLayout) {
 		DoBaseTopic topic;
 		// With input mode 0 the topic follows the question type: type 1 is multi-choice when
-		// zydatype is 2 and single choice otherwise, and type 2 is a subject question. Both return
-		// at once. Mode 1 gives a completion topic, and every other mode gives a subject topic.
+		// zydatype is 2 and single choice otherwise, type 2 is a subject question and type 3 a
+		// completion; each returns at once. Mode 1 gives a completion topic, and every other mode
+		// gives a subject topic.
 		if(item.getZyInputMode() == 0) {
 				switch(item.getType()) {
 				case 1:
@@ -298,6 +299,8 @@ public class DoReadingProblem extends DoComplexTopic {
 					return topic;
 				case 3:
 					topic = new DoCompletionProblem(mContext, foot_linearLayout, item);
+					topic.setMResult(getSubjectResultByHoId(item.getHoId()));
+					return topic;
 				}
 			topic = new DoSubjectProblem(mContext, foot_linearLayout, item);
 		} else if(item.getZyInputMode() == 1) {

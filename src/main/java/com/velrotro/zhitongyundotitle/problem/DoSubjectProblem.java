@@ -924,7 +924,7 @@ public class DoSubjectProblem extends DoBaseTopic {
 		for (int i = 0; i < strokes.size() && i < mResult.size(); i++) {
 			if(!TextUtils.isEmpty(strokes.get(i)) && !strokes.get(i).equals("null")){
 				Map<String, Integer> widthAndHeigh = HandWritingViewHelper.getWidthAndHeight(strokes.get(i));
-				mResult.get(i).setHeight_scale(widthAndHeigh.get("height") / HAND_AREA_HEIGHT);
+				mResult.get(i).setHeight_scale((int) Math.ceil((double) widthAndHeigh.get("height") / HAND_AREA_HEIGHT));
 				mResult.get(i).setReply(strokes.get(i));
 			}
 		}
