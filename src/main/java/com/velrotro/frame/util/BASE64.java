@@ -14,7 +14,8 @@ public class BASE64 {
 	}
 
 	/**
-	 * Text that is null or not Base64 throws UnsupportedEncodingException.
+	 * Characters outside the alphabet are skipped, as android.util.Base64 does; null, or text
+	 * that still does not decode (bad length or padding), throws UnsupportedEncodingException.
 	 */
 	public static byte[] decode(String str) throws UnsupportedEncodingException {
 		if (str == null) {
