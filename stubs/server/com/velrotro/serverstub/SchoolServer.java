@@ -235,6 +235,11 @@ public class SchoolServer {
         http.stop(0);
     }
 
+    /** A copy of a table's rows as they stand now (what the app stored), for tests. */
+    public synchronized List<Map<String, String>> table(String name) {
+        return new ArrayList<>(rows(name));
+    }
+
     private void handle(HttpExchange x) throws IOException {
         byte[] reply;
         int code = 200;
@@ -339,8 +344,10 @@ public class SchoolServer {
         String us = p.getOrDefault("us_id", ""), now = now();
         List<String> changed = new ArrayList<>();
         switch (fn) {
-            case "CheckUrl":
             case "AddAppErrorLogContent":
+                row("error_logs").putAll(p);
+                return "";
+            case "CheckUrl":
                 return "";
             case "getkeycode_getcacheflag": {
                 String key = text(config, "key_code");

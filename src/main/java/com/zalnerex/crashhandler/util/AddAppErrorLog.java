@@ -66,7 +66,8 @@ public class AddAppErrorLog extends NetRequest{
 			URL = this.url+"interfaces/error_log_interfaces.php";
 			Log.i("实际的URL", "实际的URL:" + URL);
 		}else{
-			URL = "http://logs.example/interfaces_log/error_log_interfaces.php";
+			// The system property crashhandler.logHost, when set, replaces the fixed log host.
+			URL = System.getProperty("crashhandler.logHost", "http://logs.example/") + "interfaces_log/error_log_interfaces.php";
 			Log.i("实际的URL", "实际的URL:" + URL);
 		}
 		return URL;
