@@ -1,5 +1,7 @@
 package com.velrotro.syncexamsnew.db;
 
+import android.os.Environment;
+
 import java.io.File;
 
 /**
@@ -24,9 +26,9 @@ public class ZtyDBHelper {
 	{	
 		String dataBaseDir="";//返回的文件地址
 		// Example: usId "7", schooldId "3", appPackage "pkg" and dbVersion 1 give
-		// "/sdcard/zalnerex/3/databases/pkg/7/1/". The trailing separator lets getExamDBName be
+		// "<external storage>/zalnerex/3/databases/pkg/7/1/". The trailing separator lets getExamDBName be
 		// appended directly.
-		dataBaseDir="/sdcard"+File.separator+xuehaidatasavepath+File.separator+schooldId+File.separator+xuehaidatabasesavepath+
+		dataBaseDir=Environment.getExternalStorageDirectory().getAbsolutePath()+File.separator+xuehaidatasavepath+File.separator+schooldId+File.separator+xuehaidatabasesavepath+
 		File.separator+appPackage+File.separator+usId+File.separator+dbVersion+File.separator;
 		return dataBaseDir;
 	}
@@ -51,8 +53,8 @@ public class ZtyDBHelper {
 	{	
 		String dataBaseDir="";//返回的文件地址
 		// One folder per school and package, with no user or version level, e.g.
-		// "/sdcard/zalnerex/3/filebases/pkg/".
-		dataBaseDir="/sdcard"+File.separator+xuehaidatasavepath+File.separator+schooldId+File.separator+xuehaidatafilebasepath+
+		// "<external storage>/zalnerex/3/filebases/pkg/".
+		dataBaseDir=Environment.getExternalStorageDirectory().getAbsolutePath()+File.separator+xuehaidatasavepath+File.separator+schooldId+File.separator+xuehaidatafilebasepath+
 				File.separator+appPackage+File.separator;
 		return dataBaseDir;
 	}
