@@ -13,6 +13,7 @@ import com.zalnerex.service.RsyExamsService;
 import com.velrotro.frame.util.AlertUtil;
 import com.velrotro.frame.util.CallBack;
 import com.velrotro.frame.velrotro.BaseVelroTro;
+import com.velrotro.util.ZTYParam;
 import com.zhitongyuntool.xdevelopmentkit.util.LogDevelopmentKit;
 
 public class MainActivity extends Activity implements BaseVelroTro{
@@ -37,6 +38,11 @@ public class MainActivity extends Activity implements BaseVelroTro{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		This=this;
+		// The launch extra url points the demo at a server; the exam-bank check reads it from ZTYParam.
+		if(getIntent().hasExtra(ZTYParam.EXTRA_URL)){
+			url=getIntent().getStringExtra(ZTYParam.EXTRA_URL);
+			ZTYParam.getInstance(this).setURL(url);
+		}
 		startVelroTroService(this, RsyExamsService.class);
 		RsyExamsService.addVelroTro(this);
 		Handler handler=new Handler();
