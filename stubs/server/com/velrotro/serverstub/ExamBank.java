@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.velrotro.serverstub.SchoolServer.Row;
 
+import org.apache.commons.compress.archivers.sevenz.SevenZMethod;
 import org.apache.commons.compress.archivers.sevenz.SevenZOutputFile;
 import org.apache.commons.compress.utils.SeekableInMemoryByteChannel;
 
@@ -354,7 +355,7 @@ final class ExamBank {
         return text;
     }
 
-    /** book_exam<tr>.100fen: book_exam<tr>.db (topics not pending insert, the catalog tree) packed as 7z. */
+    /** book_exam<tr>.100fen: book_exam<tr>.db (topics not pending insert, the catalog tree) packed as 7z (deflate). */
     byte[] archive(String tr, String filename) throws Exception {
         if (tree(tr) == null || !filename.equals("book_exam" + tr + ".100fen")) {
             return null;
@@ -376,6 +377,7 @@ final class ExamBank {
         }
         SeekableInMemoryByteChannel channel = new SeekableInMemoryByteChannel();
         SevenZOutputFile z = new SevenZOutputFile(channel);
+        z.setContentCompression(SevenZMethod.DEFLATE);
         z.putArchiveEntry(z.createArchiveEntry(db, "book_exam" + tr + ".db"));
         z.write(Files.readAllBytes(db.toPath()));
         z.closeArchiveEntry();

@@ -244,7 +244,9 @@ public class SchoolServer {
         byte[] reply;
         int code = 200;
         try {
-            String path = x.getRequestURI().getPath().replaceAll("/+", "/");
+            // as sent: a path starting with "//" would otherwise be read as a host name
+            String path = URLDecoder.decode(x.getRequestURI().toString().replaceAll("\\?.*", "").replaceAll("/+", "/")
+                    .replace("+", "%2B"), "UTF-8");
             if ("GET".equals(x.getRequestMethod())) {
                 synchronized (this) {
                     reply = download(path, query(x.getRequestURI().getRawQuery()));
