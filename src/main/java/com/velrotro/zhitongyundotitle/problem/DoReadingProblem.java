@@ -190,8 +190,9 @@ public class DoReadingProblem extends DoComplexTopic {
 		addHeadTopContent();
 		mProblemLayout.addView(head_scrollView);
 		head_linearLayout.removeAllViews();
-		// A new frame is built on every reset to wrap the content layout. It is disabled when
-		// isHandWrite is false.
+		// A new frame is built on every reset to wrap the content layout, which leaves the old one
+		// first. It is disabled when isHandWrite is false.
+		if (headFrameLayout != null) headFrameLayout.removeView(head_linearLayout);
 		headFrameLayout = new HandFrameLayout(mContext);
 		headFrameLayout.addView(head_linearLayout);
 		headFrameLayout.setActionDispatchView(head_linearLayout);
@@ -205,6 +206,7 @@ public class DoReadingProblem extends DoComplexTopic {
 		foot_scrollView.removeAllViews();
 		mProblemLayout.addView(foot_scrollView);
 		foot_linearLayout.removeAllViews();
+		if (footFrameLayout != null) footFrameLayout.removeView(foot_linearLayout);
 		footFrameLayout = new HandFrameLayout(mContext);
 		footFrameLayout.addView(foot_linearLayout);
 		footFrameLayout.setActionDispatchView(foot_linearLayout);
@@ -286,20 +288,20 @@ public class DoReadingProblem extends DoComplexTopic {
 				case 1:
 					if(item.getZydatype() == 2){
 						topic = new DoMultiChoiceProblem(mContext, foot_linearLayout, item);
-						topic.setMResult(getSubjectResultByHoId(item.getHoId()));
+						topic.setMResult(getSubjectResultByHoId(item.getHoId(), topic.getMResult()));
 						return topic;
 					} else {
 						topic = new DoSingleChoiceProblem(mContext, foot_linearLayout, item);
-						topic.setMResult(getSubjectResultByHoId(item.getHoId()));
+						topic.setMResult(getSubjectResultByHoId(item.getHoId(), topic.getMResult()));
 						return topic;
 					}
 				case 2:
 					topic = new DoSubjectProblem(mContext, foot_linearLayout, item);
-					topic.setMResult(getSubjectResultByHoId(item.getHoId()));
+					topic.setMResult(getSubjectResultByHoId(item.getHoId(), topic.getMResult()));
 					return topic;
 				case 3:
 					topic = new DoCompletionProblem(mContext, foot_linearLayout, item);
-					topic.setMResult(getSubjectResultByHoId(item.getHoId()));
+					topic.setMResult(getSubjectResultByHoId(item.getHoId(), topic.getMResult()));
 					return topic;
 				}
 			topic = new DoSubjectProblem(mContext, foot_linearLayout, item);
@@ -311,7 +313,7 @@ public class DoReadingProblem extends DoComplexTopic {
 			topic = new DoSubjectProblem(mContext, foot_linearLayout, item);
 		}
 		
-		topic.setMResult(getSubjectResultByHoId(item.getHoId()));
+		topic.setMResult(getSubjectResultByHoId(item.getHoId(), topic.getMResult()));
 		return topic;
 	}
 
@@ -534,7 +536,7 @@ public class DoReadingProblem extends DoComplexTopic {
 	@Override
 	public SparseArray<SubjectResult> getMResult() {
 		// The results of all sub-questions are merged into one array. Each is re-keyed by
-		// getHashKey(this problem's hoId, its key within the sub-question).
+		// getHashKey(the sub-question's hoId, its key within the sub-question).
 		SparseArray<SubjectResult> list = new SparseArray<SubjectResult>();
 		if (sub_doBaseTopics != null) {
 			for (DoBaseTopic baseTopic : sub_doBaseTopics) {
@@ -542,7 +544,7 @@ public class DoReadingProblem extends DoComplexTopic {
 				for (int i = 0; i < tmp.size(); i++) {
 					final int key = tmp.keyAt(i);
 					SubjectResult subjectResult = tmp.get(key);
-					list.put(getHashKey(getProblem().getHoId(),key), subjectResult);
+					list.put(getHashKey(baseTopic.getProblem().getHoId(),key), subjectResult);
 				}
 			}
 		}
@@ -599,13 +601,13 @@ public class DoReadingProblem extends DoComplexTopic {
 	 * 就是先根据ID值获取该ID下面的内存存储的数据，然后将小题的数据
 	 * 从这个集合中进行剥离出来
 	 * @param hoId
+	 * @param own 小题自己的结果，没有存储的数据时保留
 	 * @return
 	 */
-	protected SparseArray<SubjectResult> getSubjectResultByHoId(int hoId) {
+	protected SparseArray<SubjectResult> getSubjectResultByHoId(int hoId, SparseArray<SubjectResult> own) {
 		SparseArray<SubjectResult> result = new SparseArray<SubjectResult>();
-		// getMResult() dispatches to the override above, so the lookup reads the merged results of
-		// whatever sub-topics are held at the time of the call.
-		SparseArray<SubjectResult> subjectResultSparseArray = getMResult();
+		// The lookup reads the results stored by setMResult, as getMResult() gave them out.
+		SparseArray<SubjectResult> subjectResultSparseArray = mResult;
 		
 		if (subjectResultSparseArray != null) {
 			// Codes are probed from 0 upward, and the search stops at the first missing one, so
@@ -621,7 +623,7 @@ public class DoReadingProblem extends DoComplexTopic {
 				}
 			}
 		}
-		return result;
+		return result.size() > 0 ? result : own;
 	}
 
 
