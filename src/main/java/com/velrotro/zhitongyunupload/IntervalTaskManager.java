@@ -157,6 +157,10 @@ public class IntervalTaskManager {
         // different keys with equal hashes are counted together.
         tintervalTask.setCode(baseTask.getKey().hashCode());
         tintervalTask.setTask(baseTask.getPayContent());
+        // The function the row is uploaded with (getCurTask), as the task was given it.
+        if (baseTask instanceof UploadOneGameTask) {
+            tintervalTask.setFunction(((UploadOneGameTask) baseTask).getFunction());
+        }
         // State 0 is pending, 1 is running, 2 is finished.
         tintervalTask.setState(0);
         intervalTaskHelper.insert(tintervalTask);

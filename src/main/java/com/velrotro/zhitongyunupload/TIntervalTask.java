@@ -22,4 +22,8 @@ public class TIntervalTask extends com.velrotro.sxststudent.entity.subject.TInte
     public String getFunction() {
         return function;
     }
+
+    public void setFunction(String function) {
+        this.function = function;
+    }
 }
