@@ -89,7 +89,7 @@ public class UpdateStudentLikeNumTask extends BaseTask {
                 inInterfaceNames.add("UpdateStudentLikeNum");
                 if (netEntity.getBaseService() == null) {
                     if (callback != null)
-                        callback.executeFailure(getKey());
+                        callback.executeFailure(UpdateStudentLikeNum);
                 } else {
                     InterfaceFunction.getInstance().function(StudentService.getInstance(), UpdateStudentLikeNumTask.this,
                             getZtyParam().getURL() + ConstantsUtil.getStudentWebUrl(), "UpdateStudentLikeNum", "", valuelists, inInterfaceNames, getZtyParam().getProcessxmldatatimeout());
