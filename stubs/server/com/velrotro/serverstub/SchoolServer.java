@@ -377,7 +377,9 @@ public class SchoolServer {
                 break;
             }
             case "SaveCommunicateResponse":
-                for (Map<String, String> a : records(gunzip(p.get("payContent")), "SaveCommunicateResponse")) {
+                // a blocked student's answer is not taken: the reply is only the block day
+                for (Map<String, String> a : text(config, "block_day").isEmpty()
+                        ? records(gunzip(p.get("payContent")), "SaveCommunicateResponse") : new ArrayList<Map<String, String>>()) {
                     String answer = a.get("cr_answer");
                     row("responses", "cr_id", String.valueOf(++seq), "cr_cm_id", a.get("cr_cm_id"), "cr_us_id", us,
                             "cr_us_type", a.get("cr_us_type"), "cr_answer", "1".equals(a.get("cr_answer_type"))
@@ -410,6 +412,7 @@ public class SchoolServer {
             case "OperatePK":
                 for (Row r : select("pks", r -> r.v("pk_id").equals(p.get("pk_id")))) {
                     r.put("pk_state", p.getOrDefault("flag", ""));
+                    r.put("pk_upid", String.valueOf(++seq)); // a changed row gets a new version
                 }
                 out.put(fn, "");
                 changed.add("pks");
@@ -534,6 +537,7 @@ public class SchoolServer {
                 pk.put("pk_dest_score_list", String.join(",", scores));
                 pk.put("pk_state", "4");
                 pk.put("pk_result", mine > theirs ? "2" : "1");
+                pk.put("pk_upid", upId);
             }
         }
         return upId;

@@ -198,8 +198,8 @@ public class TaskOperatePkActivity extends BaseActivity implements View.OnClickL
 	 * 检测pk
 	 */
 	private void checkPk() {
-		// 如果有未操作的 pk
-		if (pkDetails.size() > 0) {
+		// 如果有未操作的 pk, 且发起人做题等级与自己不同
+		if (pkDetails.size() > 0 && pkDetails.get(0).getPk_src_up_ho_level() != ho_level) {
 			hoLevelDifferent();
 		}
 	}

@@ -149,6 +149,13 @@ public class FinishOneGameAlgorithm {
 			
 			stuNew.setSt_today_get_score(stuOld.getSt_today_get_score()+stuDelta.getSt_total_credit());
 			stuNew.setSt_today_do_num(stuOld.getSt_today_do_num()+stuDelta.getSt_done_num());
+			// 做题等级: this game is counted, and the level rated once enough games are done.
+			HoLevelAlgorithm hoLevelAlgorithm = new HoLevelAlgorithm(context, stuOld.getSt_ho_level(), type);
+			ho_level_delta = hoLevelAlgorithm.getHoLevelDelta();
+			stuDelta.setSt_ho_level(ho_level_delta);
+			stuNew.setSt_ho_level(hoLevelAlgorithm.getHoLevel());
+			stuNew.setSt_topic_done_num(hoLevelAlgorithm.getTopicDoneNum());
+			stuNew.setSt_hun_level(stuOld.getSt_hun_level());
 	}
 
     /**

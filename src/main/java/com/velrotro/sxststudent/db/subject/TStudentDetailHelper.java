@@ -640,9 +640,8 @@ public class TStudentDetailHelper extends BaseDBOperateImpl {
         int st_wrong_done_num = cursor.getInt(cursor.getColumnIndex(TStudentDetailHelper.st_wrong_done_num));
         int st_history_score = cursor.getInt(cursor.getColumnIndex(TStudentDetailHelper.st_history_score));
 
-        // Any stored level of 1 or more is read back as exactly 1. A row stored with 3 comes out
-        // with ho_level 1, while SQL filters and sorts on this column still see the stored 3.
-        if (st_ho_level >= 1) st_ho_level = 1;
+        // A stored level below 1 (none yet) is read back as 1, the lowest level.
+        if (st_ho_level < 1) st_ho_level = 1;
         return new TStudentDetail(us_id, us_name, cl_id, st_no, cl_name, st_hun_level, st_ho_level, st_done_num, st_total_credit, st_like_num,
                 st_attention_num, st_is_black, st_benefit_num, st_rate_date, st_today_do_num, st_today_get_score, st_daily_goal, st_integrity,
                 st_topic_done_num, st_wrong_done_num, st_history_score);
