@@ -91,7 +91,7 @@ public class MainService extends Service {
         synchronized (instantLock) {
             for (BaseTask btask : instantQueue) {
                 if (btask.getKey().equals(task.getKey())) {
-                    return task;
+                    return btask;
                 }
             }
             return null;

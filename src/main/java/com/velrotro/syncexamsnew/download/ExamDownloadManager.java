@@ -345,8 +345,8 @@ public class ExamDownloadManager extends HandlerThread {
 			exParams.setDbUrlValidate(dbUrlValidate);
 			final boolean dbFileExit = exParams.checkDbFileExist();
 			// The stored redownload id, read in checkReDownExamtopic, is compared with the
-			// server's id. When they are equal, the run ends as a success without downloading or
-			// checking content updates.
+			// server's id. When they are equal, no new DB is needed and the run goes on to the
+			// content update check.
 			if (res.getUpId() != null && !res.getUpId().equals(exParams.getRdUpId())) {
 				if (dbFileExit) {
 					// An id of "0" means no redownload is needed, so the user is not asked and the
@@ -399,7 +399,7 @@ public class ExamDownloadManager extends HandlerThread {
 
 				}
 			} else {
-				showSuccess();
+				doJudgeDownloadDBOprate();
 			}
 			break;
 		case what_download_db_start:
