@@ -23,8 +23,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 /**
- * For tests of the app's request tasks against the school server stand-in: the sample school on
- * the host, and the session the start-up would leave (student 101 in semester 3, course 2,
+ * For tests of the app's request tasks against the school server stand-in: the sample school (or
+ * another data folder) on the host, and the session the start-up would leave (student 101 in semester 3, course 2,
  * class 5, exam bank 12) without running it.
  */
 public final class ServerTasks {
@@ -33,7 +33,11 @@ public final class ServerTasks {
     }
 
     public static NetEntity start(AppHost host) throws Exception {
-        host.startServer(new File("stubs/server/data"));
+        return start(host, new File("stubs/server/data"));
+    }
+
+    public static NetEntity start(AppHost host, File data) throws Exception {
+        host.startServer(data);
         clearStatics();
         ZTYParam param = ZTYParam.getInstance(RuntimeEnvironment.getApplication());
         param.loadDataFromExtra(Robolectric.buildActivity(Activity.class, host.launchIntent()).get());

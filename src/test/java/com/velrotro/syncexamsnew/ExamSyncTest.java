@@ -1,6 +1,7 @@
 package com.velrotro.syncexamsnew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 
@@ -13,15 +14,29 @@ import com.velrotro.sxststudent.util.Util;
 import com.velrotro.velrotroAppInterface.NetEntity;
 import com.velrotro.xh_sxstshared.cwp.CwpDeleteCoursewareNetTask;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 /** The exam-bank sync against the school server stand-in, and the bank's courseware lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamSyncTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private final AppHost host = new AppHost();
 
@@ -31,12 +46,24 @@ public class ExamSyncTest {
     }
 
     /**
-     * A first sync downloads and unpacks the bank's archive, then takes the tree and the topic the
-     * server added since; a courseware deleted on the server is gone from the bank at the next read.
+     * A first sync downloads and unpacks the bank's archive, then takes the tree, the topic the
+     * server added since, a changed topic and a deleted one, and acknowledges the last two; a
+     * courseware deleted on the server is gone from the bank at the next read.
      */
     @Test
     public void firstSyncThenCoursewareEdit() throws Exception {
-        NetEntity net = ServerTasks.start(host);
+        JsonObject school = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data/school.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonElement topic : school.getAsJsonArray("exam_topics")) {
+            String id = topic.getAsJsonObject().get("ho_id").getAsString();
+            if (id.equals("203") || id.equals("204")) {
+                topic.getAsJsonObject().addProperty("pending", id.equals("203") ? "delete" : "update");
+                topic.getAsJsonObject().addProperty("rs_id", id.equals("203") ? 10 : 9);
+            }
+        }
+        File data = folder.newFolder();
+        Files.write(new File(data, "school.json").toPath(), school.toString().getBytes(StandardCharsets.UTF_8));
+        NetEntity net = ServerTasks.start(host, data);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final HandlerResultType[] result = new HandlerResultType[1];
         SyncExamFunction.getInstance().syncExam(activity, Util.getExamsParams(), true, new SyncExamHandler() {
@@ -52,6 +79,9 @@ public class ExamSyncTest {
         TTopicHelper topics = TTopicHelper.newInstance();
         assertEquals("A,C", topics.queryWithLruCache(202).getDaoContent());
         assertEquals(1021, topics.queryWithLruCache(205).getAdId());
+        assertNull(topics.queryWithLruCache(203));
+        host.waitFor("acknowledgements", () -> host.server.table("exam_topics").size() == 4, 10000);
+        assertEquals("", host.server.table("exam_topics").get(2).get("pending"));
         assertEquals(",900@2016-09-10@08:00@王老师@cwp/204/equation.cwp", topics.queryWithLruCache(204).getCourseWareFile());
 
         assertEquals("ok OperateTeacherHomeWorkExamTransferCourseWare",
