@@ -42,6 +42,7 @@ public class TWrongTopicHelper extends BaseDBOperateImpl{
 			+ "'%s' INTEGER,"
 			+ "'%s' INTEGER, "
 			+ "'%s' INTEGER, "
+			+ "'%s' INTEGER, "
 			+ "'%s' datetime)",table,id,wt_id,wt_us_id,wt_ho_id,wt_ad_id,wt_tr_id,wt_is_success,wt_count,wt_date);
 	
 	public TWrongTopicHelper(Context cxt) {
