@@ -36,6 +36,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -44,15 +45,22 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velrotro.baseapplication.frame.service.MainServer;
+import com.velrotro.frame.util.CheckUrlUtil;
+import com.velrotro.httpclient.Request;
 import com.velrotro.serverstub.SchoolServer;
 import com.velrotro.syncexamsnew.SyncExamFunction;
+import com.velrotro.syncexamsnew.download.ExamDownloadManager;
+import com.velrotro.syncexamsnew.view.ZtyProgressDialog;
 import com.velrotro.sxststudent.SplashActivity;
 import com.velrotro.sxststudent.StudentActivity;
 import com.velrotro.sxststudent.service.MainService;
 import com.velrotro.sxststudent.util.Constants;
 import com.velrotro.sxststudent.util.StaticCleanManager;
+import com.velrotro.sxststudent.util.Util;
+import com.velrotro.velrotroAppInterface.network.BaseNetworkHelper;
 import com.velrotro.velrotroAppInterface.network.NetworkHelper;
 import com.velrotro.util.ZTYParam;
+import com.zalnerex.ZtysLib.java.download.ZTYCurlHttpDownload;
 import com.zalnerex.netcontrolinterface.NetControlFunction;
 
 import org.robolectric.Robolectric;
@@ -95,7 +103,6 @@ public class AppHost {
 
 	/** The server stand-in, external storage, and what the device gives the app before its start. */
 	public void startServer(File dataFolder) throws Exception {
-		reset();
 		storage = RuntimeEnvironment.getTempDirectory().create("sdcard").toFile();
 		ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
 		server = SchoolServer.start(dataFolder);
@@ -103,13 +110,38 @@ public class AppHost {
 				new Intent(NetControlFunction.actionName).setPackage(NetControlFunction.packageName),
 				new ComponentName(NetControlFunction.packageName, LauncherNetControl.class.getName()),
 				new LauncherNetControl());
+		bindMainService();
+		createStartedServices();
+	}
+
+	/**
+	 * A later start of the app on the same device, as a new process: the activities and services
+	 * end, the Application is created again (its statics reset, StudentService started), and the
+	 * launcher starts SplashActivity; same server, storage and preferences. Returns StudentActivity.
+	 */
+	public StudentActivity restart() throws Exception {
+		SchoolServer running = server;
+		server = null; // stop() leaves it running
+		stop();
+		server = running;
+		activityControllers.clear();
+		activities.clear();
+		services.clear();
+		createdServices.clear();
+		bindMainService();
+		app.onCreate();
+		launch(launchIntent());
+		return next(StudentActivity.class);
+	}
+
+	/** A new MainService, bound to whoever binds its Intent. */
+	private void bindMainService() {
 		ServiceController<MainService> main = Robolectric.buildService(MainService.class).create();
 		services.add(main);
 		createdServices.add(MainService.class.getName());
 		Intent bind = new Intent(app, MainService.class);
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
 				new ComponentName(app, MainService.class), main.get().onBind(bind));
-		createStartedServices();
 	}
 
 	/** SplashActivity's launch Intent with the launcher's extras for USER_ID and this server. */
@@ -228,6 +260,39 @@ public class AppHost {
 		}, 60000);
 	}
 
+	/**
+	 * Back to an activity once those the app started above it have finished (back button,
+	 * finish()): they are destroyed, and it comes to the front again as on a device (onPause,
+	 * onStop, then onRestart, onStart, onResume).
+	 */
+	public <T extends Activity> T back(T below) {
+		for (java.util.Iterator<ActivityController<?>> i = activityControllers.iterator(); i.hasNext(); ) {
+			ActivityController<?> c = i.next();
+			if (c.get() == below) {
+				c.pause().stop().restart().start().resume();
+			} else if (c.get().isFinishing()) {
+				c.pause().stop().destroy();
+				activities.remove(c.get());
+				i.remove();
+			}
+		}
+		idle();
+		return below;
+	}
+
+	/** A stroke of the device's pen (input device "sec_e-pen", the one the handwriting pads draw with) through the points. */
+	public static void penStroke(View view, int... xy) {
+		android.view.InputDevice pen = org.robolectric.shadows.ShadowInputDevice.makeInputDeviceNamed("sec_e-pen");
+		long t = android.os.SystemClock.uptimeMillis();
+		for (int i = 0; i < xy.length; i += 2) {
+			int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN
+					: i == xy.length - 2 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+			android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t, action, xy[i], xy[i + 1], 0);
+			((org.robolectric.shadows.ShadowInputEvent) org.robolectric.shadow.api.Shadow.extract(e)).setDevice(pen);
+			view.dispatchTouchEvent(e);
+		}
+	}
+
 	/** The newest activity built. */
 	public Activity current() {
 		return activities.get(activities.size() - 1);
@@ -282,7 +347,7 @@ public class AppHost {
 		}
 	}
 
-	/** Ends the run: activities and services destroyed, the server stopped, the app's statics reset. */
+	/** Ends the run: activities and services destroyed, the server stopped. */
 	public void stop() {
 		for (ActivityController<?> c : activityControllers) {
 			try {
@@ -297,27 +362,47 @@ public class AppHost {
 		if (server != null) {
 			server.stop();
 		}
-		reset();
 	}
 
-	/** The app's statics that outlive a test in Robolectric's shared class loader. */
-	private void reset() {
+	/**
+	 * The app's statics, which outlive a test in Robolectric's shared class loader; reset when the
+	 * Application starts (TestMainApplication), as a new process would have them.
+	 */
+	public static void reset() {
 		StaticCleanManager.getInstance().clearAllStatic();
+		BaseNetworkHelper.upidHelper = null;
 		MainServer.allVelroTro.clear();
 		MainServer.allService.clear();
 		setStatic(MainServer.class, "instance", null);
 		setStatic(NetworkHelper.class, "avoideOpenNetwork", false);
+		setStatic(NetworkHelper.class, "mHandler", null);
+		setStatic(CheckUrlUtil.class, "currentUrl", null);
+		setStatic(ZTYCurlHttpDownload.class, "timerExcutorHelper", null);
+		setStatic(NetControlFunction.class, "isBinded", false);
+		setStatic(NetControlFunction.class, "isnLauncher", null);
 		setStatic(SyncExamFunction.class, "instance", null);
+		setStatic(ZtyProgressDialog.class, "instance", null);
+		HandlerThread examThread = (HandlerThread) setStatic(ExamDownloadManager.class, "sInstance", null);
+		if (examThread != null) {
+			examThread.quit();
+		}
+		setStatic(Util.class, "lastClickTime", null);
+		setStatic(Request.class, "usId", -1);
+		Request.updateCacheFlag(-1);
+		Request.updateTimeOut(-1);
 		Constants.extras2 = null;
 		Constants.isClearStudent = false;
 		Constants.isForceChooseSemester = false;
 	}
 
-	private static void setStatic(Class<?> type, String name, Object value) {
+	/** Sets a static field of the app's, whatever its access; returns the value it had. */
+	private static Object setStatic(Class<?> type, String name, Object value) {
 		try {
 			Field f = type.getDeclaredField(name);
 			f.setAccessible(true);
+			Object old = f.get(null);
 			f.set(null, value);
+			return old;
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
