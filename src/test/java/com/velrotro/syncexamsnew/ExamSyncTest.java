@@ -30,6 +30,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Map;
+import java.util.TreeMap;
 
 /** The exam-bank sync against the school server stand-in, and the bank's courseware lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,13 +82,23 @@ public class ExamSyncTest {
         assertEquals("A,C", topics.queryWithLruCache(202).getDaoContent());
         assertEquals(1021, topics.queryWithLruCache(205).getAdId());
         assertNull(topics.queryWithLruCache(203));
-        host.waitFor("acknowledgements", () -> host.server.table("exam_topics").size() == 4, 10000);
-        assertEquals("", host.server.table("exam_topics").get(2).get("pending"));
+        host.waitFor("acknowledgements", () -> pending().equals("{204=}"), 10000);
         assertEquals(",900@2016-09-10@08:00@王老师@cwp/204/equation.cwp", topics.queryWithLruCache(204).getCourseWareFile());
 
         assertEquals("ok OperateTeacherHomeWorkExamTransferCourseWare",
                 ServerTasks.run(host, new CwpDeleteCoursewareNetTask(net, 204, "cwp/204/equation.cwp")));
         assertEquals("ok GetTeacherTopicCourseware", ServerTasks.run(host, new GetTeacherTopicCoursewareTask(net, "204")));
         assertEquals("", topics.queryWithLruCache(204).getCourseWareFile());
+    }
+
+    /** The server's topics 203 and 204 with what is pending on them. */
+    private String pending() {
+        Map<String, String> pending = new TreeMap<String, String>();
+        for (Map<String, String> topic : host.server.table("exam_topics")) {
+            if (topic.get("ho_id").matches("20[34]")) {
+                pending.put(topic.get("ho_id"), topic.get("pending"));
+            }
+        }
+        return pending.toString();
     }
 }

@@ -58,7 +58,7 @@ public class ReadTasksTest {
         Context context = RuntimeEnvironment.getApplication();
         assertEquals("张三 七年级(1)班", new TStudentDetailHelper(context).query(101).getUs_name() + " "
                 + new TStudentDetailHelper(context).query(101).getCl_name());
-        assertEquals(3, new TStudentDetailHelper(context).query().size());
+        assertEquals("王五", new TStudentDetailHelper(context).query(103).getUs_name());
         assertEquals("周五数学小测验，范围第一章", new TBulletinHelper(context).queryByBuId(401).getBu_content());
         assertEquals(102, new TPKDetailHelper(context).queryTPKDetailFromPkid(601).getPk_source_us_id());
         assertEquals("两边同时除以2，得 x=3", new TCommunicateResponseHelper(context)
