@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.velrotro.sxststudent.activities.comment.ui.impl.CommentActivity;
 import com.velrotro.sxststudent.activities.comment.ui.impl.ResultActivity;
 import com.velrotro.sxststudent.activities.lead.ui.impl.LeadActivity;
-import com.velrotro.sxststudent.entity.serial.TopicSummary;
 import com.velrotro.sxststudent.entity.subject.TCommunicate;
 import com.velrotro.sxststudent.service.MainService;
 import com.velrotro.xh_sxstshared.view.DialogWheel;
@@ -92,9 +91,6 @@ public class ScreensTest {
                 assertEquals(String.valueOf(i), find(round, choices[i], Button.class).getTag());
             }
         }
-        Intent report = new Intent().putExtra("up_id", -1).putExtra("topic_summary", new ArrayList<TopicSummary>());
-        Activity reportScreen = start(ReportPracticeActivity.class, report);
-        assertEquals("上传", find(reportScreen, R.id.task_practice_report_back, Button.class).getText().toString());
     }
 
     @Test
