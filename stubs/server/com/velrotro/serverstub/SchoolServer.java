@@ -240,6 +240,11 @@ public class SchoolServer {
         return new ArrayList<>(rows(name));
     }
 
+    /** Adds a row (column, value, ...) as another user of the school would (a teacher's deduction), for tests. */
+    public synchronized void insert(String table, String... pairs) {
+        row(table, pairs);
+    }
+
     private void handle(HttpExchange x) throws IOException {
         byte[] reply;
         int code = 200;
