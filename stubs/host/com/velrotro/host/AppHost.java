@@ -280,7 +280,22 @@ public class AppHost {
 		return below;
 	}
 
-	/** A stroke of the device's pen (input device "sec_e-pen", the one the handwriting pads draw with) through the points. */
+	/** The views of this type in the tree under root, in drawing order (root's own first). */
+	public static <T extends View> List<T> views(View root, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		if (type.isInstance(root)) {
+			found.add(type.cast(root));
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+		}
+		return found;
+	}
+
+	/**
+	 * A stroke through the points with the device's pen (input device "sec_e-pen"): the topics'
+	 * handwriting pads draw only what the pen writes (their finger input is closed).
+	 */
 	public static void penStroke(View view, int... xy) {
 		android.view.InputDevice pen = org.robolectric.shadows.ShadowInputDevice.makeInputDeviceNamed("sec_e-pen");
 		long t = android.os.SystemClock.uptimeMillis();
