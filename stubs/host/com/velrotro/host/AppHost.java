@@ -36,6 +36,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -71,6 +72,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -402,6 +404,13 @@ public class AppHost {
 			examThread.quit();
 		}
 		setStatic(Util.class, "lastClickTime", null);
+		try { // a fresh queue of AsyncTasks, not one a task of an earlier test may still block
+			Constructor<?> serial = Class.forName("android.os.AsyncTask$SerialExecutor").getDeclaredConstructor();
+			serial.setAccessible(true);
+			setStatic(AsyncTask.class, "sDefaultExecutor", serial.newInstance());
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 		setStatic(Request.class, "usId", -1);
 		Request.updateCacheFlag(-1);
 		Request.updateTimeOut(-1);
