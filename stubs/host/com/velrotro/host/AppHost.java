@@ -24,7 +24,8 @@
  *
  * dataFolder is a folder of server tables (a copy of stubs/server/data with changes, or the
  * test's own small school.json). Other launch extras: change launchIntent() and call startServer,
- * launch and next yourself.
+ * launch and next yourself. Each test's Application starts as a new process would:
+ * TestMainApplication resets the app's statics first (reset()).
  */
 package com.velrotro.host;
 
