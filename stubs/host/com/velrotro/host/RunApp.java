@@ -3,9 +3,10 @@
  *   mvn -q test -Dtest=RunApp                       screenshots in target/screenshots/
  *   mvn -q test -Dtest=RunApp -Dscreenshots=dir
  * Runs the app from SplashActivity with the sample school of stubs/server/data through the
- * start-up sync into StudentActivity and its exam-bank sync, printing each screen it reaches
- * (view tree with ids and texts) and saving a PNG of each. NATIVE graphics draws real pixels; this
- * class runs in a surefire JVM of its own, so its configuration doesn't meet the suite's.
+ * start-up sync into StudentActivity (the Task tab with the student's figures) and its exam-bank
+ * sync, then the guide page, printing each screen it reaches (view tree with ids and texts) and
+ * saving a PNG of each. NATIVE graphics draws real pixels; this class runs in a surefire JVM of
+ * its own, so its configuration doesn't meet the suite's.
  */
 package com.velrotro.host;
 
@@ -14,7 +15,9 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.TextView;
 
+import com.velrotro.sxststudent.R;
 import com.velrotro.sxststudent.StudentActivity;
 import com.velrotro.sxststudent.activities.lead.ui.impl.LeadActivity;
 
@@ -52,7 +55,10 @@ public class RunApp {
 		StudentActivity main = host.next(StudentActivity.class);
 		show("student", main);
 		host.waitForExamBank(main);
-		show("student-exam-bank", main);
+		final TextView score = main.findViewById(R.id.task_score);
+		host.waitFor("the student's figures on the Task tab", () -> score.getText().length() > 0
+				&& !"0".equals(score.getText().toString()), 30000);
+		show("student-task-tab", main);
 		show("lead", host.next(LeadActivity.class));
 	}
 
