@@ -124,7 +124,7 @@ public class WrongTopicsActivity extends BaseActivity implements View.OnClickLis
         cwpHelper = new CwpHelper(WrongTopicsActivity.this);
 
         us_id = NumberUtils.toInt(ztyParam.getUsId(), 0);
-        tr_id = NumberUtils.toInt(ztyParam.getTrId(), 0);
+        tr_id = NumberUtils.toInt(ztyParam.getXhTrId(), 0);
     }
 
     private void populateData() {
