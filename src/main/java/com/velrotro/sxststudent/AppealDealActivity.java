@@ -576,6 +576,8 @@ public class AppealDealActivity extends BaseActivity implements View.OnClickList
 				LogUtils.showFlow("executeFailure : " + method);
 				if ("OperateJudge".equals(method)) {
 					handler.sendEmptyMessage(OPERATE_JUDGE_FAILURE);
+				} else if ("GetUploadContentByUsidHoid".equals(method)) {
+					handler.sendEmptyMessage(GET_UPLOAD_CONTENT_BY_USID_HOID_FAILUE);
 				}
 			}
 
