@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.velrotro.baseapplication.frame.service.MainServer;
 import com.velrotro.host.AppHost;
 
 import org.junit.After;
@@ -24,9 +26,11 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -92,6 +96,20 @@ public class PkTest {
 		assertEquals("2", pk("601").get("pk_state"));
 		assertEquals("0", pk("602").get("pk_state"));
 		assertEquals("李四", text(operate, R.id.pk_name));
+		// Without the student service the accept fails before it is sent: the failure tip.
+		Field service = MainServer.class.getDeclaredField("instance");
+		service.setAccessible(true);
+		Object running = service.get(null);
+		service.set(null, null);
+		try {
+			operate.findViewById(R.id.btn_ask_for_do_topic).performClick();
+			host.waitFor("failure tip", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+					&& "操作pk失败，请检测网络！".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()), 10000);
+		} finally {
+			service.set(null, running);
+		}
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals("0", pk("602").get("pk_state"));
 		operate.findViewById(R.id.btn_ask_for_do_topic).performClick();
 		TaskPKActivity accepted = host.next(TaskPKActivity.class);
 		assertEquals("1", pk("602").get("pk_state"));

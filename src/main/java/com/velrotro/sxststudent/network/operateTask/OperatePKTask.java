@@ -81,9 +81,7 @@ public class OperatePKTask extends BaseTask {
 				keys.add(OperatePK);
 				if (netEntity.getBaseService() == null) {
 					if (callback != null) {
-						// This path reports getKey(), which includes pk_id. OperateFailure instead
-						// reports plain "OperatePK", so listeners may see either form.
-						callback.executeFailure(getKey());;
+						callback.executeFailure(OperatePK);
 					}
 				} else {
 					InterfaceFunction.getInstance().function(StudentService.getInstance(), OperatePKTask.this,
