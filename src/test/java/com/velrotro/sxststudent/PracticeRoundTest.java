@@ -31,6 +31,7 @@ import com.velrotro.sxststudent.db.extra.TWrongStateHelper;
 import com.velrotro.sxststudent.entity.subject.TWrongState;
 import com.velrotro.sxststudent.db.subject.TStudentDetailHelper;
 import com.velrotro.sxststudent.db.subject.TUploadHelper;
+import com.velrotro.sxststudent.db.subject.TWrongTopicHelper;
 import com.velrotro.zhitongyundotitle.enity.ZuotiProblem;
 
 import org.junit.After;
@@ -50,6 +51,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -95,9 +97,12 @@ public class PracticeRoundTest {
 		StudentActivity main = host.start(school(false));
 		host.waitForExamBank(main);
 		host.waitFor("the student's figures", () -> text(main, R.id.task_benefit_score).equals("20"), 20000);
+		host.waitFor("the wrong topic", () -> new TWrongTopicHelper(main).queryWrongTopicsByAdId("101", "12", "1011")
+				.equals("202"), 20000);
 		TaskPracticeActivity round = open(main, R.id.task_practice);
 		List<Integer> order = new TTempTopicHelper(round).query(101, 12, 1);
 		assertEquals("ten topics of chapter 1011, choices first", "CCCCCCCHHH", kinds(order));
+		assertEquals("each once (202 is new and a wrong topic)", 10, new HashSet<Integer>(order).size());
 		assertEquals("practice costs 6 of the benefit score", 14,
 				new TStudentDetailHelper(round).getBenefitScore(101));
 		// three wrong in a row around the multiple choice topic (which one button can't answer right)
@@ -388,7 +393,8 @@ public class PracticeRoundTest {
 	/**
 	 * The sample school with seven more topics in chapter 1011, and student 101 with a benefit
 	 * score that allows practice, at level 2 with four rounds done there; for a wrong-topic round
-	 * four more wrong topics under its assignment (before its date), else no wrong topics.
+	 * four more wrong topics under its assignment (before its date), else the sample wrong topic 202
+	 * without an assignment.
 	 */
 	private File school(boolean wrongTopics) throws Exception {
 		File data = folder.newFolder();
@@ -413,7 +419,7 @@ public class PracticeRoundTest {
 		student.addProperty("su_topic_done_num", 4);
 		JsonArray wrong = school.getAsJsonArray("wrong_topics");
 		if (!wrongTopics) {
-			wrong = new JsonArray();
+			school.add("wrong_topic_assigns", new JsonArray());
 		}
 		for (int hoId : wrongTopics ? new int[] {211, 212, 203, 217} : new int[0]) {
 			JsonObject w = wrong.get(0).getAsJsonObject().deepCopy();

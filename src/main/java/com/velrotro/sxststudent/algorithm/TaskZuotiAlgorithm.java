@@ -57,6 +57,8 @@ import com.zhitongyuntool.xdevelopmentkit.exception.DbException;
 import com.zhitongyuntool.xdevelopmentkit.util.LogDevelopmentKit;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Locale;
 import java.util.Random;
 
@@ -479,6 +481,12 @@ public class TaskZuotiAlgorithm {
             int remainNum = topicANum - problemsA.size();
             String wrongTopicHoIds = wrongTopicHelper.queryWrongTopicsByAdId(ztyParam.getUsId(),
                     ztyParam.getXhTrId(), selectAdIdWithSub);
+            // a wrong topic already drawn above as a new one is not drawn twice
+            ArrayList<String> wrongIds = new ArrayList<>(Arrays.asList(wrongTopicHoIds.split(",")));
+            for (ZuotiProblem picked : problemsA) {
+                wrongIds.removeAll(Collections.singleton(String.valueOf(picked.getHoId())));
+            }
+            wrongTopicHoIds = TextUtils.join(",", wrongIds);
             ArrayList<ZuotiProblem> problemsA2 = fastTopicHelper
                     .queryRandomWrongProblemHoidListByLevelLimit(selectAdIdWithSub, wrongTopicHoIds, level, remainNum);
 
