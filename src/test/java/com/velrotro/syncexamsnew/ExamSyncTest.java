@@ -83,10 +83,10 @@ public class ExamSyncTest {
         assertEquals(1021, topics.queryWithLruCache(205).getAdId());
         assertNull(topics.queryWithLruCache(203));
         host.waitFor("acknowledgements", () -> pending().equals("{204=}"), 10000);
-        assertEquals(",900@2016-09-10@08:00@王老师@cwp/204/equation.cwp", topics.queryWithLruCache(204).getCourseWareFile());
+        assertEquals(",900@2016-09-10@08:00@王老师@cwp/204/equation.mp4", topics.queryWithLruCache(204).getCourseWareFile());
 
         assertEquals("ok OperateTeacherHomeWorkExamTransferCourseWare",
-                ServerTasks.run(host, new CwpDeleteCoursewareNetTask(net, 204, "cwp/204/equation.cwp")));
+                ServerTasks.run(host, new CwpDeleteCoursewareNetTask(net, 204, "cwp/204/equation.mp4")));
         assertEquals("ok GetTeacherTopicCourseware", ServerTasks.run(host, new GetTeacherTopicCoursewareTask(net, "204")));
         assertEquals("", topics.queryWithLruCache(204).getCourseWareFile());
     }
