@@ -264,6 +264,27 @@ public class AppHost {
 	}
 
 	/**
+	 * Waits until the MainService of StudentActivity has no instant task queued or running: each
+	 * reply the Task tab asked for (student figures, classmates, rounds...) is stored. Call it once
+	 * such a batch has begun (one of its results shows).
+	 */
+	public void waitForInstantTasks(StudentActivity main) throws Exception {
+		Field running = MainService.class.getDeclaredField("instantFlag");
+		running.setAccessible(true);
+		MainService service = main.getMainService();
+		waitFor("the app's instant tasks", () -> service.taskNum() == 0 && !isSet(running, service), 30000);
+	}
+
+	/** A boolean field of the app's object, whatever its access. */
+	private static boolean isSet(Field flag, Object owner) {
+		try {
+			return flag.getBoolean(owner);
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
 	 * Back to an activity once those the app started above it have finished (back button,
 	 * finish()): they are destroyed, and it comes to the front again as on a device (onPause,
 	 * onStop, then onRestart, onStart, onResume).

@@ -19,14 +19,14 @@ public class IntervalContentAlgorithm {
     }
 
     /**
-     * The file name is the MD5 of the current millis plus the user id, and it is returned for
-     * storage. Two calls by one user in the same millisecond map to the same file.
+     * The file name is the MD5 of the current millis, the user id and the content, and it is
+     * returned for storage; two payloads stored in the same millisecond keep their own files.
      */
     public String store2File(Context context, String content) {
         ZTYParam mZTYParam = ZTYParam.getInstance(context);
         String md5ofName = SessionMD5.getMD5Str(String.valueOf(System
                 .currentTimeMillis())
-                + mZTYParam.getUsId());
+                + mZTYParam.getUsId() + content);
 
         String path = buildFilePath(context, md5ofName);
         File saveFilePath = new File(path);

@@ -2,21 +2,18 @@ package com.pelnotor.xh_handwriting;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /** Stroke records: their size header, the pen type codes, and replaying them into a view. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // MainApplication is not in the build yet
 public class HandWritingViewHelperTest {
 
     private static void assertSize(int width, int height, String stroke) {

@@ -65,6 +65,8 @@ public class MoreTabTest {
 	public void collectionsAndWrongTopicBook() throws Exception {
 		StudentActivity main = host.start(school());
 		host.waitForExamBank(main);
+		host.waitFor("the student's figures", () -> text(main.getWindow().getDecorView(), R.id.task_benefit_score)
+				.equals("20"), 20000); // 修炼 reads the benefit score they bring
 		practice(main, 211, 217);
 
 		host.run(250); // the tab bar takes one switch per 200 ms

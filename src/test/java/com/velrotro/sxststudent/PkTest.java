@@ -86,6 +86,7 @@ public class PkTest {
 		host.waitForExamBank(main);
 		host.waitFor("benefit score, red point of waiting challenges", () -> text(main, R.id.task_benefit_score).equals("20")
 				&& main.findViewById(R.id.task_red_point).isShown(), 10000);
+		host.waitForInstantTasks(main); // the classmates (GetStudentListInfo) the challenge shows
 
 		// Incoming: 李四's 601 refused; 王五's 603 refused by the app (levels differ); 602 accepted.
 		main.findViewById(R.id.task_pk).performClick();

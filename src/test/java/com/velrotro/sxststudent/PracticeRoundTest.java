@@ -99,6 +99,7 @@ public class PracticeRoundTest {
 		host.waitFor("the student's figures", () -> text(main, R.id.task_benefit_score).equals("20"), 20000);
 		host.waitFor("the wrong topic", () -> new TWrongTopicHelper(main).queryWrongTopicsByAdId("101", "12", "1011")
 				.equals("202"), 20000);
+		host.waitForInstantTasks(main); // the classmates' figures too (they carry the benefit score again)
 		TaskPracticeActivity round = open(main, R.id.task_practice);
 		List<Integer> order = new TTempTopicHelper(round).query(101, 12, 1);
 		assertEquals("ten topics of chapter 1011, choices first", "CCCCCCCHHH", kinds(order));

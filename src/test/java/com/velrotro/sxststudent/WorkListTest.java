@@ -78,6 +78,7 @@ public class WorkListTest {
 		StudentActivity main = host.start(school());
 		host.waitForExamBank(main);
 		host.waitFor("the server's rounds", () -> new TUploadHelper(main).queryForWorkList("101").size() == 4, 20000);
+		host.waitForInstantTasks(main); // and the student's figures, which the gates below change
 		WorkListActivity list = open(main);
 		assertEquals("[2016-09-12] 1局 16:00:00 24分 5分钟 成绩 | 2局 11:00:00 30分 5分钟 成绩 10:00:00 27分 5分钟 成绩"
 				+ " | [2016-09-11] 错题 19:00:00 3分 60秒 成绩", rows(list));

@@ -2,20 +2,17 @@ package com.velrotro.zhitongyunupload;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
 /** A queued upload keeps its function and its payload (stored in a file) until it is sent. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // MainApplication is not in the build yet
 public class TIntervalTaskHelperTest {
 
     @Test

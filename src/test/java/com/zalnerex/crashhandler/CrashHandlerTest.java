@@ -3,7 +3,6 @@ package com.zalnerex.crashhandler;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.zalnerex.crashhandler.bean.ErrorBean;
@@ -13,13 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
 /** A crash is recorded on the device, and the same crash again only counts up. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // MainApplication is not in the build yet
 public class CrashHandlerTest {
 
     @Test

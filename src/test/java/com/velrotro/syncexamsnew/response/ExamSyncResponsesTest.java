@@ -3,7 +3,6 @@ package com.velrotro.syncexamsnew.response;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.util.Base64;
 
 import com.velrotro.httpclient.handler.ObjectNetWorkHandler;
@@ -14,13 +13,11 @@ import com.velrotro.syncexamsnew.entity.ZtyHomeWorkTree;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /** The exam sync's replies under the key names the server stand-in sends (README "Exam sync JSON"). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // MainApplication is not in the build yet
 public class ExamSyncResponsesTest {
 
     private static String b64(String text) {

@@ -2,7 +2,6 @@ package com.velrotro.syncexamsnew.util;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.util.Base64;
 
 import com.velrotro.syncexamsnew.entity.ZtyHomeWorkContent;
@@ -10,14 +9,12 @@ import com.velrotro.syncexamsnew.entity.ZtyHomeWorkContent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 /** A topic's content reply as the exam sync stores it: a new topic, then an update of one field. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // MainApplication is not in the build yet
 public class JsonParseHelperTest {
 
     private static String b64(String text) {
