@@ -56,9 +56,11 @@ public class JudgeTest {
 		host.waitFor("the judge list", () -> rows(main).equals("901 2016-09-11 19:31:00 解方程：2x = 6（写出过程）"
 				+ "|902 2016-09-10 17:31:00 解方程：2x = 6（写出过程）"), 20000);
 
-		// at the cap of 30 points judging is refused
+		// at the cap of 30 points judging is refused (once the start's GetStudentInfo has stored the server's 4)
+		host.waitForInstantTasks(main);
 		TStudentDetailHelper students = new TStudentDetailHelper(main);
 		students.updateBenefitScore(AppHost.USER_ID, 26);
+		host.run(1100);
 		row(main, 0).performClick();
 		alert("你已超过公益分获取上限，不可再获取！").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		students.updateBenefitScore(AppHost.USER_ID, -26);
