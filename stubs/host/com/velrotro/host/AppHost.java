@@ -3,7 +3,8 @@
  * ("100fen") do for the app, and no more. It starts the school server's stand-in on a free
  * loopback port, points external storage at a temp folder, launches SplashActivity with the
  * launcher's extras, creates the services the app starts (Robolectric only records startService),
- * hands bound services their binder, registers the launcher's net-control stand-in, and drives the
+ * hands bound services their binder, hands a finished activity's result to the one that started it
+ * for it, registers the launcher's net-control stand-in, and drives the
  * main Looper while the app's worker threads talk to the server.
  *
  * How a job test uses it (one Robolectric configuration, like every test):
@@ -32,6 +33,7 @@ package com.velrotro.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
@@ -69,16 +71,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -95,6 +102,8 @@ public class AppHost {
 	private final List<ActivityController<?>> activityControllers = new ArrayList<ActivityController<?>>();
 	private final List<ServiceController<?>> services = new ArrayList<ServiceController<?>>();
 	private final Set<String> createdServices = new HashSet<String>();
+	/** Each activity the app started for a result, with the one it returns it to. */
+	private final Map<Activity, Activity> resultTo = new HashMap<Activity, Activity>();
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	/** Starts the server on dataFolder and the app from SplashActivity; returns StudentActivity. */
@@ -175,9 +184,17 @@ public class AppHost {
 	@SuppressWarnings("unchecked")
 	public <T extends Activity> T launch(Intent intent) throws ClassNotFoundException {
 		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		Activity caller = null;
+		for (Activity a : activities) {
+			caller = a.isFinishing() ? caller : a;
+		}
+		boolean forResult = startedForResult(intent);
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
 		activityControllers.add(controller);
 		activities.add(controller.get());
+		if (caller != null && forResult) {
+			resultTo.put(controller.get(), caller);
+		}
 		createStartedServices();
 		return controller.get();
 	}
@@ -187,6 +204,7 @@ public class AppHost {
 		waitFor(type.getSimpleName() + " started", new BooleanSupplier() {
 			@Override
 			public boolean getAsBoolean() {
+				deliverResults();
 				for (Intent i; (i = shadowOf(app).peekNextStartedActivity()) != null; ) {
 					if (type.getName().equals(i.getComponent().getClassName())) {
 						return true;
@@ -287,13 +305,15 @@ public class AppHost {
 	/**
 	 * Back to an activity once those the app started above it have finished (back button,
 	 * finish()): they are destroyed, and it comes to the front again as on a device (onPause,
-	 * onStop, then onRestart, onStart, onResume).
+	 * onStop, then onRestart, onStart, the results of those it started for one, onResume).
 	 */
 	public <T extends Activity> T back(T below) {
 		for (java.util.Iterator<ActivityController<?>> i = activityControllers.iterator(); i.hasNext(); ) {
 			ActivityController<?> c = i.next();
 			if (c.get() == below) {
-				c.pause().stop().restart().start().resume();
+				c.pause().stop().restart().start();
+				deliverResults();
+				c.resume();
 			} else if (c.get().isFinishing()) {
 				c.pause().stop().destroy();
 				activities.remove(c.get());
@@ -302,6 +322,40 @@ public class AppHost {
 		}
 		idle();
 		return below;
+	}
+
+	/**
+	 * Hands each finished activity's result (setResult, else RESULT_CANCELED) to the activity that
+	 * was in front when the app started it for a result: its onActivityResult, or its fragment's.
+	 */
+	private void deliverResults() {
+		for (java.util.Iterator<Map.Entry<Activity, Activity>> i = resultTo.entrySet().iterator(); i.hasNext(); ) {
+			Map.Entry<Activity, Activity> e = i.next();
+			if (e.getKey().isFinishing()) {
+				i.remove();
+				ShadowActivity done = shadowOf(e.getKey());
+				shadowOf(e.getValue()).receiveResult(e.getKey().getIntent(), done.getResultCode(), done.getResultIntent());
+			}
+		}
+	}
+
+	/** Whether the app's last start of this intent asked for a result (request code 0 or more). */
+	private static boolean startedForResult(Intent intent) {
+		try {
+			Object instrumentation = Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread())
+					.getInstrumentation());
+			java.lang.reflect.Method find = ShadowInstrumentation.class
+					.getDeclaredMethod("getTargetAndRequestCodeForIntent", Intent.class);
+			find.setAccessible(true);
+			Object started = find.invoke(instrumentation, intent);
+			Field code = started.getClass().getDeclaredField("requestCode");
+			code.setAccessible(true);
+			return code.getInt(started) >= 0;
+		} catch (java.lang.reflect.InvocationTargetException e) {
+			return false; // not started by the app (the launcher's intent)
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** The views of this type in the tree under root, in drawing order (root's own first). */

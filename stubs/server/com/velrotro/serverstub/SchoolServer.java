@@ -148,7 +148,7 @@ public class SchoolServer {
                         && is(r, "cs_tr_id", p.get("tr_id")))));
         READS.put("GetStudentInfo", new Read("students", "R|||GetStudentInfo_|" + STUDENT
                 + ",su_integrity,su_topic_done_num,!history_score",
-                (s, p) -> s.students(r -> r.v("su_us_id").equals(p.get("us_id")))));
+                (s, p) -> s.students(r -> r.v("su_us_id").equals(p.get("us_id")) && is(r, "su_cl_id", p.get("cl_id")))));
         READS.put("GetStudentListInfo", new Read("students", "R||GetStudentListInfoCount|GetStudentListInfo_|" + STUDENT
                 + ",su_integrity,su_topic_done_num,su_topic_wrong_num,!history_score", (s, p) -> s.students(r -> true)));
         READS.put("GetTeacherLearningTime", new Read("learning_times", "R||||!learning_time_status,!le_learning_stime,"
@@ -527,6 +527,7 @@ public class SchoolServer {
                     }
                 }
             }
+            add("students", "su_us_id", us, "su_benefit_score", number(st.get("Student_benefit_score_delta")));
         }
         if ("2".equals(type)) {
             row("pks", "pk_id", String.valueOf(++seq), "pk_source_us_id", us, "pk_dest_us_id",

@@ -213,15 +213,14 @@ public class CommunicateTest {
 	}
 
 	/**
-	 * Sends the answer; the screen closes with result 1, handed back to the tab, which lists the
-	 * threads again and then those the server returns: this one first.
+	 * Sends the answer; the screen closes with result 1, which the tab gets back, lists the threads
+	 * again and then those the server returns: this one first.
 	 */
 	private void sent(CommLetMeAnswerActivity answer, View send, final String first) throws Exception {
 		send.performClick();
 		host.waitFor("answer sent", answer::isFinishing, 20000);
 		assertEquals("发送成功!", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, shadowOf(answer).getResultCode());
-		shadowOf(main).receiveResult(answer.getIntent(), 1, null);
 		host.back(main);
 		host.waitFor(first, () -> rows().size() == 5 && rows().get(0).equals(first), 20000);
 	}

@@ -134,13 +134,12 @@ public class JudgeTest {
 		return "[" + out + "]";
 	}
 
-	/** Taps right or wrong, waits for the judge screen to close and hands its result to the tab. */
+	/** Taps right or wrong, waits for the judge screen to close and goes back to the tab. */
 	private void judge(StudentActivity main, final AppealDealActivity deal, int button) throws Exception {
 		host.run(250);
 		deal.findViewById(button).performClick();
 		host.waitFor("the judge sent", deal::isFinishing, 10000);
 		assertEquals(1, shadowOf(deal).getResultCode());
-		shadowOf(main).receiveResult(deal.getIntent(), 1, shadowOf(deal).getResultIntent());
 		host.back(main);
 	}
 

@@ -52,10 +52,10 @@ public class PkTest {
 	}
 
 	/**
-	 * The sample school (student 101 and 李四 at level 1, 王五 at level 2; 李四's challenge 601
+	 * The sample school (student 101 and 李四 at level 1, 王五 raised to level 3; 李四's challenge 601
 	 * waiting) with single-choice topics enough for a round in the teacher's chapter, no wrong
 	 * topics (they hide PK), benefit score for three rounds, and two more challenges: 603 from
-	 * 王五 (level 2), then 602 from 李四 with 3, 3, 3 on its first topics.
+	 * 王五 (level 3), then 602 from 李四 with 3, 3, 3 on its first topics.
 	 */
 	private File school() throws Exception {
 		File data = folder.newFolder();
@@ -68,8 +68,9 @@ public class PkTest {
 					+ ",\"ho_dates\":\"2016-08-20 09:00:00\",\"ho_status\":\"1\"}"));
 		}
 		school.getAsJsonArray("students").get(0).getAsJsonObject().addProperty("su_benefit_score", 20);
+		school.getAsJsonArray("students").get(2).getAsJsonObject().addProperty("su_ho_level", 3);
 		school.add("wrong_topics", new JsonArray());
-		for (String from : new String[] {"603,103,2", "602,102,1"}) {
+		for (String from : new String[] {"603,103,3", "602,102,1"}) {
 			String[] f = from.split(",");
 			school.getAsJsonArray("pks").add(JsonParser.parseString("{\"pk_id\":" + f[0] + ",\"pk_source_us_id\":" + f[1]
 					+ ",\"pk_dest_us_id\":101,\"pk_date\":\"2016-09-12 18:" + f[0].substring(1) + ":00\",\"pk_state\":0,"
@@ -143,8 +144,10 @@ public class PkTest {
 		TaskHandFindActivity find = host.next(TaskHandFindActivity.class);
 		View wang = found(find, "王");
 		assertEquals("王五", ((TextView) wang.findViewById(R.id.pk_name)).getText().toString());
+		assertEquals("3级", ((TextView) wang.findViewById(R.id.pk_do_topic_level)).getText().toString());
 		assertEquals(View.INVISIBLE, wang.findViewById(R.id.pk_btn).getVisibility());
 		View li = found(find, "李四");
+		assertEquals("1级", ((TextView) li.findViewById(R.id.pk_do_topic_level)).getText().toString());
 		assertEquals(View.VISIBLE, li.findViewById(R.id.pk_btn).getVisibility());
 		li.findViewById(R.id.pk_btn).performClick();
 		challenge("李四");

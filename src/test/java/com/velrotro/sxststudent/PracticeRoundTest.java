@@ -145,6 +145,47 @@ public class PracticeRoundTest {
 		assertEquals("22", student.get("su_done_num"));
 	}
 
+	/** Each uploaded round costs 6 at the server too: two rounds from 12 leave nothing for a third. */
+	@Test
+	public void practiceRoundsChargeTheBenefitScore() throws Exception {
+		StudentActivity main = host.start(school(false, 12));
+		host.waitForExamBank(main);
+		host.waitFor("the student's figures", () -> text(main, R.id.task_benefit_score).equals("12"), 20000);
+		host.waitForInstantTasks(main);
+		for (int r = 0; r < 2; r++) {
+			TaskPracticeActivity round = open(main, R.id.task_practice);
+			for (int i = 1; i <= 10; i++) {
+				ZuotiProblem topic = topic(round);
+				if (topic.getType() == 1) {
+					answerChoice(round, topic, !topic.getDaoContent().contains(","));
+				} else {
+					write(round, topic);
+					answerHandwritten(round, true, false);
+				}
+				onward(round, i == 10);
+			}
+			ReportPracticeActivity report = host.next(ReportPracticeActivity.class);
+			host.waitFor("the round prepared", () -> report.findViewById(R.id.task_practice_report_back).isEnabled(), 10000);
+			report.findViewById(R.id.task_practice_report_back).performClick();
+			host.waitFor("uploaded", () -> text(report, R.id.task_practice_report_back).equals("返回"), 20000);
+			report.findViewById(R.id.task_practice_report_back).performClick();
+			host.back(main);
+		}
+		assertEquals("0", host.server.table("students").stream().filter(r -> r.get("su_us_id").equals("101"))
+				.findFirst().get().get("su_benefit_score"));
+		// the next refresh (back on the Task tab) shows the server's figure, and the gate refuses practice
+		host.run(300);
+		main.findViewById(R.id.main_bottom_second).performClick();
+		host.run(300);
+		main.findViewById(R.id.main_bottom_first).performClick();
+		host.waitForInstantTasks(main);
+		assertEquals("0", text(main, R.id.task_benefit_score));
+		host.run(1100);
+		main.findViewById(R.id.task_practice).performClick();
+		host.idle();
+		assertEquals("公益分不够,跳转获取公益分！", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+	}
+
 	@Test
 	public void wrongTopicRoundFromTheAssignment() throws Exception {
 		StudentActivity main = host.start(school(true));
@@ -393,11 +434,15 @@ public class PracticeRoundTest {
 
 	/**
 	 * The sample school with seven more topics in chapter 1011, and student 101 with a benefit
-	 * score that allows practice, at level 2 with four rounds done there; for a wrong-topic round
+	 * score (20 unless given), at level 2 with four rounds done there; for a wrong-topic round
 	 * four more wrong topics under its assignment (before its date), else the sample wrong topic 202
 	 * without an assignment.
 	 */
 	private File school(boolean wrongTopics) throws Exception {
+		return school(wrongTopics, 20);
+	}
+
+	private File school(boolean wrongTopics, int benefitScore) throws Exception {
 		File data = folder.newFolder();
 		JsonObject school = JsonParser.parseString(new String(Files.readAllBytes(
 				new File("stubs/server/data/school.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -415,7 +460,7 @@ public class PracticeRoundTest {
 			topics.add(t);
 		}
 		JsonObject student = school.getAsJsonArray("students").get(0).getAsJsonObject();
-		student.addProperty("su_benefit_score", 20);
+		student.addProperty("su_benefit_score", benefitScore);
 		student.addProperty("su_ho_level", 2); // and its fifth round at this level rates it
 		student.addProperty("su_topic_done_num", 4);
 		JsonArray wrong = school.getAsJsonArray("wrong_topics");

@@ -3,6 +3,7 @@ package com.velrotro.sxststudent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,7 +38,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The rank tab over the sample class (its blacklist, the own pinned row), likes and unlikes of a
- * classmate, and a classmate's achievements.
+ * classmate, a like refused to one who never logged in, a classmate's achievements and the own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RankTest {
@@ -53,12 +55,13 @@ public class RankTest {
 
 	@Test
 	public void rankLikesAndAchievements() throws Exception {
-		// the sample school with 王五 (103) on the class blacklist
+		// the sample school with 王五 (103) on the class blacklist, and never logged in (level 0)
 		JsonObject school = JsonParser.parseString(new String(Files.readAllBytes(
 				new File("stubs/server/data/school.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
 		for (JsonElement s : school.getAsJsonArray("students")) {
 			if (s.getAsJsonObject().get("su_us_id").getAsInt() == 103) {
 				s.getAsJsonObject().addProperty("su_is_black", 1);
+				s.getAsJsonObject().addProperty("su_ho_level", 0);
 			}
 		}
 		File data = folder.newFolder();
@@ -117,6 +120,13 @@ public class RankTest {
 		}
 		assertEquals("操作失败!", ShadowToast.getTextOfLatestToast());
 		assertEquals("5", likes(102));
+		// 王五 never logged in: refused, nothing sent
+		host.run(600);
+		list.getChildAt(2).findViewById(R.id.item_zan).performClick();
+		host.run(300);
+		assertEquals("不能给未登陆的用户点赞！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("0", likes(103));
+		assertEquals("no like recorded", -1, zans.queryState(103, today));
 
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		final AchieveActivity achieve = host.next(AchieveActivity.class);
@@ -136,6 +146,14 @@ public class RankTest {
 						R.id.item_catalog_topic_a, R.id.item_catalog_topic_b, R.id.item_catalog_topic_c));
 		assertEquals("第二章 一元一次方程 8 87.5% 1/2", texts(chapters.getChildAt(1), R.id.item_title,
 				R.id.item_topic_done, R.id.item_right_accuracy, R.id.item_wrong_topic));
+
+		// the own pinned row: the student's own achievements
+		achieve.finish();
+		host.back(main);
+		rank.findViewById(R.id.self_item).performClick();
+		final AchieveActivity own = host.next(AchieveActivity.class);
+		host.waitFor("own achievements", () -> !own.findViewById(R.id.loading_view).isShown(), 20000);
+		assertEquals("我的成就 120", texts(own.getWindow().getDecorView(), R.id.title, R.id.catalog_cur_total_score));
 	}
 
 	/** Taps the first row's like button and waits until the row shows this count and the spinner is gone. */

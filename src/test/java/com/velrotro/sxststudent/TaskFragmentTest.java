@@ -156,7 +156,7 @@ public class TaskFragmentTest {
 		assertEquals("13 3", param.getXhTrId() + " " + param.getXhCoId());
 	}
 
-	/** The student changes to the other semester: the app restarts, asks which, and opens it. */
+	/** The student changes to the other semester: the app restarts, asks which, and opens it with that class's figures. */
 	@Test
 	public void changeSemesterRestartsIntoTheChosenSemester() throws Exception {
 		File data = school(school -> {
@@ -165,11 +165,14 @@ public class TaskFragmentTest {
 					+ "'te_us_id':900,'co_status':1,'link_url':'','exam_date':'2016-03-01 00:00:00'}");
 			JsonObject student = school.getAsJsonArray("students").get(0).getAsJsonObject().deepCopy();
 			student.addProperty("su_cl_id", 4);
+			student.addProperty("su_benefit_score", 7);
 			school.getAsJsonArray("students").add(student);
 			add(school, "teacher_settings", "{'cs_id':25,'cs_ad_ids':'1021','cs_tr_id':12,'cs_us_id':900,'cs_is_priority':1,'cl_id':4}");
 		});
 		StudentActivity main = host.start(data);
 		host.waitForExamBank(main);
+		View tab = host.fragment(main, TaskFragment.class).getView();
+		host.waitFor("this class's benefit score", () -> "4".equals(text(tab, R.id.task_benefit_score)), 10000);
 		skipStartedScreens();
 		opens(main, R.id.task_top_swapsemester, null);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -187,8 +190,11 @@ public class TaskFragmentTest {
 		}
 		host.idle();
 		chooser.findViewById(R.id.dialog_choose_semester_surebtn).performClick();
-		ZTYParam param = ZTYParam.getInstance(reopened("教师开放范围(2.1 解方程)"));
+		StudentActivity other = reopened("教师开放范围(2.1 解方程)");
+		ZTYParam param = ZTYParam.getInstance(other);
 		assertEquals("2 4", param.getXhQcId() + " " + param.getXhClId());
+		View otherTab = host.fragment(other, TaskFragment.class).getView();
+		host.waitFor("that class's benefit score", () -> "7".equals(text(otherTab, R.id.task_benefit_score)), 10000);
 	}
 
 	/** Clicks the view (a second after the last click: the app ignores faster ones); the screen it opened, or none. */

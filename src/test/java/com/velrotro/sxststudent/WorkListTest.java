@@ -152,10 +152,13 @@ public class WorkListTest {
 		assertEquals(up.get("up_score"), String.valueOf(total));
 		assertEquals("(总分" + total + ")", text(paper, R.id.task_total_score));
 		assertEquals("做题分" + topics, text(paper, R.id.task_topic_score));
+		assertEquals("批改结果", text(paper, R.id.txt_top));
 		for (int i = 0; i < 10; i++) { // red only for the multiple choice topic, answered with one letter
 			boolean right = !contents.get(i).get("ho_id").equals("202");
+			TextView circle = paper.findViewById(id(paper, "task_btn" + (i + 1)));
 			assertEquals(right ? R.drawable.ic_blue_circle : R.drawable.ic_red_circle,
-					shadowOf(paper.findViewById(id(paper, "task_btn" + (i + 1))).getBackground()).getCreatedFromResId());
+					shadowOf(circle.getBackground()).getCreatedFromResId());
+			assertTrue(circle.isShown() && circle.getText().toString().matches("[易中难]"));
 		}
 
 		// its comments: each topic with the answer given, the handwritten one drawn, the teacher's courseware

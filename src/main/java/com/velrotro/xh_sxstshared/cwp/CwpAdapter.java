@@ -75,10 +75,11 @@ public class CwpAdapter extends BaseAdapter {
 		}
 
 		final CwpListObj obj = cwpLists.get(position);
-		// A null name is shown as empty text. The date is passed through as it is.
-		holder.cwpName.setText(obj.getCwpName() == null ? "" : obj
-				.getCwpName());
+		// A null name is shown as empty text. The date and time are passed through as they are.
+		holder.cwpName.setText(obj.getCwpTeaName() == null ? "" : obj
+				.getCwpTeaName());
 		holder.cwpDate.setText(obj.getCwpDate());
+		holder.cwpTime.setText(obj.getCwpTime());
 		// 本人的课件可删除，并高亮显示
 		if (obj.isSelf()) {
 			holder.cwpDel.setVisibility(View.VISIBLE);

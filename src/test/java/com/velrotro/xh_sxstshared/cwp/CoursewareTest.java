@@ -78,7 +78,7 @@ public class CoursewareTest {
 
 		// the teacher's courseware and the student's own, which alone may be deleted
 		ListView list = open(main);
-		assertEquals("2016-09-11 other|2016-09-12 own", rows(list));
+		assertEquals("王老师 2016-09-11 09:00 other|张三 2016-09-12 10:05 own", rows(list));
 
 		// played once it is downloaded into the cache, then from the cache
 		list.getChildAt(0).findViewById(R.id.cwp_play).performClick();
@@ -133,7 +133,7 @@ public class CoursewareTest {
 		CwpHelper helper = new CwpHelper(screen);
 		helper.showCwpListDialog(topic, net, done);
 		ListView list = list();
-		assertEquals(" other|2016-09-11 other|2016-09-12 own", rows(list));
+		assertEquals("   other|王老师 2016-09-11 09:00 other|张三 2016-09-12 10:05 own", rows(list));
 
 		list.getChildAt(0).findViewById(R.id.cwp_play).performClick();
 		host.waitFor("the failed download", () -> "不好意思,下载失败,需要重新下载。".equals(ShadowToast.getTextOfLatestToast()), 20000);
@@ -201,13 +201,16 @@ public class CoursewareTest {
 		return list;
 	}
 
-	/** Each row's date and whether it is the student's own (delete shown). */
+	/** Each row's teacher, date and time, and whether it is the student's own (delete shown). */
 	private static String rows(ListView list) {
 		StringBuilder out = new StringBuilder();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View row = list.getChildAt(i);
-			out.append(i == 0 ? "" : "|").append(((TextView) row.findViewById(R.id.cwp_date)).getText())
-					.append(row.findViewById(R.id.cwp_delete).getVisibility() == View.VISIBLE ? " own" : " other");
+			out.append(i == 0 ? "" : "|");
+			for (int id : new int[] {R.id.cwp_name, R.id.cwp_date, R.id.cwp_time}) {
+				out.append(((TextView) row.findViewById(id)).getText()).append(' ');
+			}
+			out.append(row.findViewById(R.id.cwp_delete).getVisibility() == View.VISIBLE ? "own" : "other");
 		}
 		return out.toString();
 	}

@@ -640,8 +640,6 @@ public class TStudentDetailHelper extends BaseDBOperateImpl {
         int st_wrong_done_num = cursor.getInt(cursor.getColumnIndex(TStudentDetailHelper.st_wrong_done_num));
         int st_history_score = cursor.getInt(cursor.getColumnIndex(TStudentDetailHelper.st_history_score));
 
-        // A stored level below 1 (none yet) is read back as 1, the lowest level.
-        if (st_ho_level < 1) st_ho_level = 1;
         return new TStudentDetail(us_id, us_name, cl_id, st_no, cl_name, st_hun_level, st_ho_level, st_done_num, st_total_credit, st_like_num,
                 st_attention_num, st_is_black, st_benefit_num, st_rate_date, st_today_do_num, st_today_get_score, st_daily_goal, st_integrity,
                 st_topic_done_num, st_wrong_done_num, st_history_score);
@@ -776,8 +774,6 @@ public class TStudentDetailHelper extends BaseDBOperateImpl {
     public ArrayList<TStudentDetail> queryOtherSameHoLevelStudents(int us_id, int ho_level) {
         ArrayList<TStudentDetail> student_list = null;
         Cursor cursor = null;
-        // The WHERE clause compares the stored level, but setValue reads any level of 1 or more
-        // back as 1. A search for ho_level 3 returns rows that show ho_level 1.
         String sql = String.format(Locale.getDefault(),
                 "SELECT * FROM %s where %s!=%d and %s=%d ;",
                 table, st_us_id, us_id, st_ho_level, ho_level);
