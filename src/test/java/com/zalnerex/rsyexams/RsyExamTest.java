@@ -59,9 +59,10 @@ public class RsyExamTest {
         // 201-204 and 207 from the archive, 205 fetched, 208 deleted
         assertEquals("6 0 B", query("book_exam64.db", "select count(*), sum(ho_tmpflag),"
                 + " (select ho_answer from homework_list_base where ho_id = 205) from homework_list_base"));
-        // the server took the update and the delete
-        assertEquals("[201, 202, 203, 204, 205insert, 207]", host.server.table("exam_topics").stream()
-                .map(t -> t.get("ho_id") + t.getOrDefault("pending", "")).collect(Collectors.toList()).toString());
+        // the server took the update and the delete (the app sends each on its own, without waiting)
+        host.waitFor("the update and the delete taken", () -> "[201, 202, 203, 204, 205insert, 207]".equals(
+                host.server.table("exam_topics").stream().map(t -> t.get("ho_id") + t.getOrDefault("pending", ""))
+                        .collect(Collectors.toList()).toString()), 10000);
     }
 
     /** A topic the server fails to send (HTTP 500 on a record it can't write) leaves the bank incomplete. */
