@@ -33,7 +33,6 @@ package com.velrotro.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
@@ -47,6 +46,8 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.velrotro.baseapplication.frame.service.MainServer;
 import com.velrotro.frame.util.CheckUrlUtil;
@@ -71,7 +72,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -342,8 +342,7 @@ public class AppHost {
 	/** Whether the app's last start of this intent asked for a result (request code 0 or more). */
 	private static boolean startedForResult(Intent intent) {
 		try {
-			Object instrumentation = Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread())
-					.getInstrumentation());
+			ShadowInstrumentation instrumentation = shadowOf(InstrumentationRegistry.getInstrumentation());
 			java.lang.reflect.Method find = ShadowInstrumentation.class
 					.getDeclaredMethod("getTargetAndRequestCodeForIntent", Intent.class);
 			find.setAccessible(true);
