@@ -169,6 +169,10 @@ public class HandWritingView extends View {
 		/** 取出原始图形的宽度 **/
 		mBitmap = Bitmap.createBitmap(bitmap, 0, 0, mBitmap.getWidth(),
 				mBitmap.getHeight());
+		if (!mBitmap.isMutable()) {
+			mBitmap = mBitmap.copy(Bitmap.Config.ARGB_8888, true);
+		}
+		mCanvas = new Canvas(mBitmap);
 	}
 
 	/**
@@ -436,7 +440,9 @@ public class HandWritingView extends View {
 				actionDownView.dispatchTouchEvent(event);
 			}
 			oldX = oldY = -1;
-			touchUp();
+			if (touchDownX == -1) {
+				touchUp();
+			}
 			invalidate();
 			break;
 		default:
@@ -564,7 +570,7 @@ public class HandWritingView extends View {
 			mY = y;
 			// Only the rubber has an xfermode. onDraw skips mPath while erasing, so CLEAR must hit
 			// the bitmap on every move to be visible.
-			if (mPaint.getXfermode() != null) {
+			if (mPaint.getXfermode() != null && mCanvas != null) {
 				mCanvas.drawPath(mPath, mPaint);
 			}
 		} else {
@@ -846,7 +852,7 @@ public class HandWritingView extends View {
 	 * 回收bitmap
 	 */
 	public void recycleBitmap() {
-		if (!mBitmap.isRecycled()) {
+		if (mBitmap != null && !mBitmap.isRecycled()) {
 			mBitmap.recycle();
 		}
 	}
@@ -993,7 +999,9 @@ public class HandWritingView extends View {
 						} else if (i == points.length - 1) {
 							recodeOver(x, y);
 							touchMove(x, y);
-							touchUp();
+							if (mCanvas != null) {
+								touchUp();
+							}
 						} else {
 							recodeOver(x, y);
 							touchMove(x, y);
@@ -1035,7 +1043,9 @@ public class HandWritingView extends View {
 		// The given data replaces the stroke record. The image is drawn over existing content
 		// without clearing it.
 		this.strokes = new StringBuilder(scrawldata);
-		mCanvas.drawBitmap(mBitmap, 0, 0, null);
+		if (mCanvas != null) {
+			mCanvas.drawBitmap(mBitmap, 0, 0, null);
+		}
 		invalidate();
 	}
 
