@@ -147,7 +147,7 @@ public class GetDataFunction {
 						}
 
 						Object[] res = { functionName, oprateCode,
-								((InputResponse) obj).resultMap, activityName, null };
+								((InputResponse) obj).resultMap, activityName, task_id };
 						back.back(1, res);
 					}
 
@@ -165,7 +165,7 @@ public class GetDataFunction {
 						}
 
 						Object[] res = { functionName, oprateCode,
-								"", "", null };
+								"", "", task_id };
 						if (obj.getDescription() != null
 								&& obj.getDescription().length() != 0) {
 							res[2] = obj.getDescription();
@@ -275,6 +275,9 @@ public class GetDataFunction {
 
 		if (interfaceName.contains("http://")) {
 			interfaceName = interfaceName.replace("http://", "");
+		}
+		if (interfaceName.contains("https://")) {
+			interfaceName = interfaceName.replace("https://", "");
 		}
 		if (interfaceName.contains("/")) {
 			interfaceName = interfaceName.substring(0,
