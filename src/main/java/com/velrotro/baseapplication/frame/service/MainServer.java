@@ -155,15 +155,17 @@ public class MainServer extends Service {
 					// The concurrency limit comes from the "threadNumber" of the queued task at
 					// the head, parsed from a String. A non-numeric value throws, which ends this
 					// loop and stops the service.
-					if (multTask.size() > 0
-							&& multRunNumber < Integer.valueOf((String) multTask
-									.get(0).getTaskParam()
-									.get("threadNumber"))) {
-						Task multLastTask = multTask.get(0);
-						multTask.remove(multLastTask);
-						if (multLastTask != null) {
-							doMultTaskHandler.sendMessage(doMultTaskHandler
-									.obtainMessage(0, multLastTask));
+					synchronized (multTask) {
+						if (multTask.size() > 0
+								&& multRunNumber < Integer.valueOf((String) multTask
+										.get(0).getTaskParam()
+										.get("threadNumber"))) {
+							Task multLastTask = multTask.get(0);
+							multTask.remove(multLastTask);
+							if (multLastTask != null) {
+								doMultTaskHandler.sendMessage(doMultTaskHandler
+										.obtainMessage(0, multLastTask));
+							}
 						}
 					}
 
@@ -265,8 +267,10 @@ public class MainServer extends Service {
 	 * 增加一个新多任务(大数据)
 	 */
 	public void newMultTask(Task _task) {
-		multTask.add(_task);
-		System.out.println("newmulttask--->" + multTask.size());
+		synchronized (multTask) {
+			multTask.add(_task);
+			System.out.println("newmulttask--->" + multTask.size());
+		}
 	}
 
 	@Override
@@ -427,7 +431,7 @@ public class MainServer extends Service {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.cancel();
-						// The negative button stops the service through its action-string intent.
+						// The negative button stops the service through an explicit intent.
 						MainServer.exitApp(context);
 					}
 				});
@@ -461,7 +465,7 @@ public class MainServer extends Service {
 	 */
 	public static void exitApp(Context context) {
 		System.out.println("service exitApp");
-		Intent intent = new Intent("com.velrotro.frame.service.MainServer");
+		Intent intent = new Intent(context, MainServer.class);
 		context.stopService(intent);
 	}
 
