@@ -288,8 +288,8 @@ public abstract class BaseChart extends DrawableView {
         for (int i = 1; i <= valueLabelsCount; i++) {
             final float baseY = originCoordinate.getY() - i * mValueLabelLength;
             drawYBaseLine(baseY);
-            // Divides by valueLabelsCount - 1, so this path needs a count above 1.
-            drawYLabels(((int) maxVal / (valueLabelsCount - 1)) * i + "", baseY + 0.5F * yTextFont);
+            // Divides by valueLabelsCount, so this path needs a count above 0.
+            drawYLabels(((int) maxVal / valueLabelsCount) * i + "", baseY + 0.5F * yTextFont);
         }
         drawHorizontalChart();
     }
