@@ -63,9 +63,10 @@ public abstract class DrawableView extends View {
         super.onDraw(canvas);
         mWidth = getWidth();
         mHeight = getHeight();
-        // Runs only while either is null, so the bitmap keeps the size of the first draw.
+        // Runs while either is null or the view size has changed, so the bitmap matches the view.
         // createBitmap throws if that width or height is 0.
-        if (drawBitmap == null || drawCanvas == null) {
+        if (drawBitmap == null || drawCanvas == null
+                || drawBitmap.getWidth() != mWidth || drawBitmap.getHeight() != mHeight) {
             drawBitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
             drawCanvas = new Canvas(drawBitmap);
         }
