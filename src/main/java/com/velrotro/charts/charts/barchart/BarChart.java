@@ -171,13 +171,14 @@ public class BarChart extends BaseChart {
             setMBarPaintColor(barColor);
 
             final float floatValue = values.get(i - 1);
-            // The drawn bar comes from initRectF. These coordinates only position the text.
+            // Types run along the x-axis here, so the bar stands upright; its top follows the value
+            // labels, which end one label slot below the axis end.
             left = originCoordinate.getX() + i * mTypeLabelLength - mBarWidth * 0.5f;
-            top = originCoordinate.getY() - (floatValue / maxVal) * getyAxisLength();
+            top = originCoordinate.getY() - (floatValue / maxVal) * (getyAxisLength() - mValueLabelLength);
             right = originCoordinate.getX() + i * mTypeLabelLength + mBarWidth * 0.5f;
             bottom = originCoordinate.getY();
 
-            RectF rectF = initRectF(floatValue, i);
+            RectF rectF = new RectF(left, top, right, bottom);
             drawCanvas.drawRect(rectF, mBarPaint);
 
             float x = (left + right) * 0.5f;
