@@ -179,11 +179,14 @@ public class NetworkClient {
 
 		@Override
 		public void run() {//运行在子线程
+			if (interfacesnativetool == null) {
+				interfacesnativetool = new VelroTroTools();
+			}
 			try {
 				operatexml = request.GetRequest();
 				httpurl = request.getUrl();
-				Log.d("NetworkClient request.getUrl()", httpurl);
-				Log.d("NetworkClient operatexml", operatexml);
+				Log.d("NetworkClient request.getUrl()", String.valueOf(httpurl));
+				Log.d("NetworkClient operatexml", String.valueOf(operatexml));
 
 				if (null == httpurl || null == operatexml) {
 					response.setMessage("Null Error Code");
@@ -232,8 +235,8 @@ public class NetworkClient {
 				response.setMessage(e1.getMessage());
 				response.setStatus(Status.NetworkError);// HTTP通信传输错误
 			}
-			// The native tool is released after one request, so this instance cannot make another
-			// native call; use a new NetworkClient per request.
+			// The native tool is released after one request; run() creates a new one for the next
+			// native call.
 			interfacesnativetool = null;
 			// Cleared before the result is delivered.
 			running = false;
@@ -283,11 +286,14 @@ public class NetworkClient {
 
 		@Override
 		public void run() {
+			if (interfacesnativetool == null) {
+				interfacesnativetool = new VelroTroTools();
+			}
 			try {
 				operatexml = request.GetRequest();
 				httpurl = request.getUrl();
-				Log.d("NetworkClient request.getUrl()", httpurl);
-				Log.d("NetworkClient operatexml", operatexml);
+				Log.d("NetworkClient request.getUrl()", String.valueOf(httpurl));
+				Log.d("NetworkClient operatexml", String.valueOf(operatexml));
 
 				if (null == httpurl || null == operatexml) {
 					response.setMessage("Null Error Code");
