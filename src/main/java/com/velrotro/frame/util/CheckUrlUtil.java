@@ -20,7 +20,7 @@ public class CheckUrlUtil {
 	/**
 	 * Shared by check and asyncCheck. It is null before the first attempt and holds the fallback
 	 * address during a retry. The failure paths reset it to null; a success on the first try
-	 * leaves it set to the primary url.
+	 * leaves it null.
 	 */
 	static String currentUrl = null;
 
@@ -41,11 +41,12 @@ public class CheckUrlUtil {
 			public void onSuccess(NetResponse response) {
 				// A first-try success reports the primary url. A retry success reports the
 				// fallback chosen in onFail.
-				if (currentUrl == null) {
-					currentUrl = entity.getUrl();
+				String reportUrl = currentUrl;
+				if (reportUrl == null) {
+					reportUrl = entity.getUrl();
 				}
 				if (back1 != null) {
-					back1.back(Constants.TAGSUCCESS, currentUrl);
+					back1.back(Constants.TAGSUCCESS, reportUrl);
 				}
 			}
 
@@ -111,11 +112,12 @@ public class CheckUrlUtil {
 
 			@Override
 			public void onSuccess(NetResponse response) {
-				if (currentUrl == null) {
-					currentUrl = entity.getUrl();
+				String reportUrl = currentUrl;
+				if (reportUrl == null) {
+					reportUrl = entity.getUrl();
 				}
 				if (back1 != null) {
-					back1.back(Constants.TAGSUCCESS, currentUrl);
+					back1.back(Constants.TAGSUCCESS, reportUrl);
 				}
 			}
 
