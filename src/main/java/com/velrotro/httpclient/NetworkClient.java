@@ -213,6 +213,7 @@ public class NetworkClient<E> extends AppAsyncTask<RequestBody, Message, E> {
                     msg.what = HttpConstans.RESULT_ERROR;
                     msg.obj = new ParseError();
                     publishProgress(msg);
+                    return null;
                 }
             }
 
@@ -280,7 +281,9 @@ public class NetworkClient<E> extends AppAsyncTask<RequestBody, Message, E> {
 
         try {
             // The second argument is the sync marker captured in doInBackground.
-            httpResponseHandler.onSuccess(e, upId);
+            if (httpResponseHandler != null) {
+                httpResponseHandler.onSuccess(e, upId);
+            }
         } catch (Exception exception) {
             if (HttpConstans.DEBUG) {
                 throw exception;
