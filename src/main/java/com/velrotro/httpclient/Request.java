@@ -382,7 +382,7 @@ public final class Request<E> implements HttpResponseHandler<E>, LoginTimeoutHan
     }
 
     public Request objectParse(String key, Class clazz) {
-        this.networkParseHandler = new ObjectNetWorkHandler(null, clazz);
+        this.networkParseHandler = new ObjectNetWorkHandler(key, clazz);
         return this;
     }
 
@@ -565,11 +565,9 @@ public final class Request<E> implements HttpResponseHandler<E>, LoginTimeoutHan
         if (httpResponseHandler != null) httpResponseHandler.finish(code, msg);
         if (networkViewHandler != null) networkViewHandler.dismiss();
         if (code == 200 && showSuccess != null) {
-            if (showSuccess == defaultNetToast)
-                showSuccess.show(applicationContext, successMsg != 0 ? applicationContext.getString(successMsg) : msg, code);
+            showSuccess.show(applicationContext, successMsg != 0 ? applicationContext.getString(successMsg) : msg, code);
         } else if (code != 200 && showError != null) {
-            if (showError == defaultNetToast)
-                showError.show(applicationContext, errorMsg != 0 ? applicationContext.getString(errorMsg) : msg, code);
+            showError.show(applicationContext, errorMsg != 0 ? applicationContext.getString(errorMsg) : msg, code);
         } else if (HttpConstans.DEBUG) {
             defaultNetToast.show(applicationContext, msg, code);
         }
