@@ -73,9 +73,9 @@ public class RequestBody {
     }
 
     public void setJson(ObjectParse json) {
-        this.json = json;
-        // This assignment only changes the parameter. The field keeps null.
+        // A null argument is replaced with an empty object.
         if (json == null) json = JsonObject.create();
+        this.json = json;
     }
 
     public String getXml() {
@@ -111,7 +111,7 @@ public class RequestBody {
 
     public void update(String rootUrl){
         uri = uri.replace(this.rootUrl,HttpConstans.HTTP_PRE+rootUrl);
-        this.rootUrl = rootUrl;
+        this.rootUrl = HttpConstans.HTTP_PRE + rootUrl;
     }
 
     public void setGzip(boolean gzip) {
