@@ -39,6 +39,7 @@ public class JsonNetWorkClientHandler implements NetworkClientHandler {
     @Override
     public String parse(String result) {
         String data = null;
+        isCMCC = false;
         if (!TextUtils.isEmpty(result)) {
             ObjectParse jsonObject = new JsonObject(result);
             jsonObject = jsonObject.optJSONObject(tag);
