@@ -69,6 +69,7 @@ public class XmlNetWorkClientHandle implements NetworkClientHandler {
                 type = parser.next();
             }
         } catch (XmlPullParserException e) {
+            code = FAILED_CODE;
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
