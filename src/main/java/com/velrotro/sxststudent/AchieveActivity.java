@@ -208,14 +208,14 @@ public class AchieveActivity extends BaseActivity implements View.OnClickListene
             mCatalogClassRank.setText(String.valueOf(tmpClsRank));
             mCatalogGradeRank.setText(String.valueOf(tmpAllClsRank));
 
-            if (achieve == null) {
+            if (achieve == null || studentDetail == null) {
                 String tmpNone = "暂无";
                 mCatalogHistoryTotalScore.setText(tmpNone);
                 mCatalogAvgTime.setText(tmpNone);
                 mCatalogCurTotalScore.setText(tmpNone);
                 mCatalogFiveRight.setText(tmpNone);
             } else {
-                // Assumes studentDetail was found whenever achieve was; otherwise this throws.
+                // Both achieve and studentDetail are non-null here.
                 mCatalogCurTotalScore.setText(String.valueOf(studentDetail.getSt_total_credit()));
                 // Shows the larger of the stored history score and the current total; a history of
                 // 0 counts as none. Example: history 80 and current 95 shows 95.
