@@ -132,6 +132,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
     private void initCollectList() {
         // Starts at -1 so the first call shows page 0.
         page = -1;
+        btnNextPage.setText(getString(R.string.next_page));
         getNextPageCollectListAndShow();
     }
 
