@@ -261,7 +261,7 @@ public class CommIsAnsweredActivity extends BaseActivity {
 		contentLayout.removeAllViews();
 		baseTopic = ProblemUtils.showNotTransparentProblemContent(this, problem, contentLayout);
 		// 判断课件是不是为空
-		if (problem.getCourseWareFile().equals("")) {
+		if (problem == null || problem.getCourseWareFile().equals("")) {
 			// INVISIBLE rather than GONE keeps the icon's space in the layout.
 			listening_iv.setVisibility(View.INVISIBLE);
 		} else {
@@ -390,23 +390,35 @@ public class CommIsAnsweredActivity extends BaseActivity {
 
 	private class LoadDataTask extends AsyncTask<Void, Void, Void> {
 
+		private int nextPage;
+		private ArrayList<TCommunicateResponse> list;
+		private ArrayList<TCommunicateResponse> items;
+
+		@Override
+		protected void onPreExecute() {
+			// The next page is chosen on the main thread, so the first load-more asks for page 1
+			// after refreshDatas has loaded page 0.
+			nextPage = page + 1;
+			list = datasource;
+		}
+
 		@Override
 		protected Void doInBackground(Void... params) {
 			if (!isCancelled()) {
-				// The page is advanced before the query, so the first load-more asks for page 1
-				// after refreshDatas has loaded page 0.
-				page++;
-				ArrayList<TCommunicateResponse> items = commController.selectAllCommunicateResponses(
-						communicate.getCmId(), page, PAGE_SIZE);
-				// New rows are appended to the same list the adapter holds; onPostExecute then
-				// hands it back so the list redraws on the main thread.
-				datasource.addAll(items);
+				items = commController.selectAllCommunicateResponses(
+						communicate.getCmId(), nextPage, PAGE_SIZE);
 			}
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
+			// New rows are appended on the main thread to the list the adapter holds, unless the
+			// list was replaced or that page was already added meanwhile.
+			if (items != null && list == datasource && page == nextPage - 1) {
+				page = nextPage;
+				datasource.addAll(items);
+			}
 			adapter.setDataSource(datasource);
 			loadMoreScrollHelper.setFooterUpdatingComplete();
 			super.onPostExecute(result);
