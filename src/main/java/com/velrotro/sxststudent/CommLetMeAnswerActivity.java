@@ -113,11 +113,16 @@ public class CommLetMeAnswerActivity  extends BaseActivity
 	
 	private   boolean   isSend;
 	
+	/**界面已销毁后不再处理发送结果*/
+	private   boolean   destroyed;
+	
 	
 	@Override
 	protected void onDestroy()
 	{
 		LogUtils.showFlow();
+		destroyed = true;
+		handler.removeCallbacksAndMessages(null);
 		closeProgress();
 		
 		if (baseTopic != null)
@@ -537,9 +542,15 @@ public class CommLetMeAnswerActivity  extends BaseActivity
 	
 	private void toggleSoftInputInputMethod() {
 		InputMethodManager inputMethodManager = (InputMethodManager) getApplicationContext().getSystemService(INPUT_METHOD_SERVICE);
-		// toggleSoftInput flips the keyboard state, so the same call hides it when entering
-		// handwriting and shows it again on exit.
-		inputMethodManager.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
+		// Entering handwriting (still in text mode here) hides the keyboard outright; on exit it
+		// is known to be hidden, so toggling shows it again.
+		if (STATE_CURINPUT == 0)
+		{
+			inputMethodManager.hideSoftInputFromWindow(responseEditText.getWindowToken(), 0);
+		}else
+		{
+			inputMethodManager.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
+		}
 	}
 	
 	/**
@@ -571,6 +582,10 @@ public class CommLetMeAnswerActivity  extends BaseActivity
 		public void handleMessage(Message msg)
 		{
 			super.handleMessage(msg);
+			if (destroyed)
+			{
+				return;
+			}
 			if (msg.what == SUCCESS)
 			{
 				closeProgress();
