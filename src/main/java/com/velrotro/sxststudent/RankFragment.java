@@ -431,7 +431,7 @@ public class RankFragment extends BaseFragment implements
 		LogUtils.showTime();
 		
 		// 3.滚动条位置回位 
-		if (index != 0)
+		if (index != 0 || top != 0)
 			listView.setSelectionFromTop(index, top);
 	}
 	
@@ -494,7 +494,7 @@ public class RankFragment extends BaseFragment implements
 			// The pinned row hides while the student's own row is on screen and shows otherwise.
 			// Changes are posted 50 ms later, so repeated scroll events can queue several
 			// identical runnables.
-			if (curRankIndex>= firstVisibleItem && curRankIndex<= firstVisibleItem+visibleItemCount) {
+			if (curRankIndex>= firstVisibleItem && curRankIndex< firstVisibleItem+visibleItemCount) {
 				if (selfView.getVisibility() != View.GONE) {
 					mHandler.postDelayed(new Runnable() {
 						@Override
