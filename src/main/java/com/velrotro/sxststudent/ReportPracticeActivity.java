@@ -372,10 +372,12 @@ public class ReportPracticeActivity extends BaseActivity implements View.OnClick
 				// throws if the thread already has one, so this callback must not arrive on the UI
 				// thread. Looper.loop then blocks that thread until its looper is quit.
 				Looper.prepare();
+				final Looper looper = Looper.myLooper();
 				TipUtils.alertDialog(ReportPracticeActivity.this, head, msg, new CallBack() {
 					@Override
 					public void back(int arg0, Object arg1) {
 						ReportPracticeActivity.this.finish();
+						looper.quit();
 					}
 				});
 				Looper.loop();
