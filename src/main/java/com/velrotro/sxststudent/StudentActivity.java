@@ -893,11 +893,11 @@ public class StudentActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         LogUtils.showFlow("解绑");
-        // The callback is removed before unbinding. mainService is set only in onServiceConnected,
-        // so unbinding happens only once a connection has been made.
+        // The callback is removed before unbinding. The binding is released whenever it was made,
+        // even if the connection callback has not arrived yet.
         if (mainService != null && taskCallback != null)
             mainService.removeInstantTaskBack(taskCallback);
-        if (mainService != null) {
+        if (connection != null) {
             unbindService(connection);
         }
         if (!Util.isDialogEmpty(progressBar)) progressBar.dismiss();
