@@ -109,12 +109,16 @@ public class TaskCatalogActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Before leaving, the current selection is queued as a priority task on
-                // MainService. mainService is set only in onServiceConnected, so this relies on
-                // the bind having completed.
+                // MainService. mainService is set only in onServiceConnected, so the task runs by
+                // itself if the bind has not completed yet.
                 String selectNumsStr = catalogController.getSelectAdidsStr(ztyParam.getUsId(),ztyParam.getXhTrId());
                 SetStuCatalogRangeTask setStuCatalogRangeTask = new SetStuCatalogRangeTask(Util.getNetEntity(TaskCatalogActivity.this),selectNumsStr);
-                mainService.offerPriorityInstantTask(setStuCatalogRangeTask);
-                mainService.executeInstantTask();
+                if (mainService != null) {
+                    mainService.offerPriorityInstantTask(setStuCatalogRangeTask);
+                    mainService.executeInstantTask();
+                } else {
+                    setStuCatalogRangeTask.executeTask();
+                }
                 finish();
             }
         });
