@@ -587,6 +587,9 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void changeBroadcastContent() {
+        if (broadcast == null || broadcast.isEmpty()) {
+            return;
+        }
         broadcastIndex++;
         // The modulo wraps the index over the current list size. With 3 items, successive ticks
         // show 0, 1, 2, 0, 1.
@@ -1314,7 +1317,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void executeFailure(String method) {
-        if (method.equals("GetWrongTopicAssign")) {
+        if (method.equals("GetWrongTopicAssign") || method.equals("GetCatalogStatistics")) {
             mHandler.sendEmptyMessage(CLOSE_LOADING);
         }
     }
