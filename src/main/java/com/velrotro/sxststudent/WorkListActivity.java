@@ -78,6 +78,7 @@ public class WorkListActivity extends BaseActivity implements View.OnClickListen
             fragmentTransaction.remove(worklistAssignFragment);
         }
         fragmentTransaction.commitAllowingStateLoss();
+        fragmentManager.executePendingTransactions();
     }
 
     private void initViews() {
