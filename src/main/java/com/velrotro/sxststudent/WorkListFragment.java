@@ -180,6 +180,8 @@ public class WorkListFragment extends BaseFragment {
             uploadOneGameTask = new UploadOneGameTask(Util.getNetEntity(parent), curItem.getUp_id(), game.getIdentity(), game.getTask());
             uploadOneGameTask.setCallback(this);
             uploadOneGameTask.executeTask();
+        } else {
+            curItem.setUp_state(1);
         }
     }
 
