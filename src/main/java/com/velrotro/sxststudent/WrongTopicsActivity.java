@@ -148,6 +148,7 @@ public class WrongTopicsActivity extends BaseActivity implements View.OnClickLis
     private void initCollectList() {
         // Starts at -1 so the increment in getNextPageWrongTopicsListAndShow lands on page 0.
         page = -1;
+        btnNextPage.setText(getString(R.string.next_page));
         getNextPageWrongTopicsListAndShow();
     }
 
