@@ -340,8 +340,14 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
     public void refresh(List<CommentEntity> newList) {
         this.mEntities = newList;
-        // The cache is keyed only by hoId, so it is dropped along with the old list. Otherwise a
-        // new list that reuses an hoId would show the old topic.
+        // The cache is keyed only by hoId, so it is released and dropped along with the old list.
+        // Otherwise a new list that reuses an hoId would show the old topic.
+        for (int i = 0; i < mDoBaseTopicSparseArray.size(); i++) {
+            DoBaseTopic cachedTopic = mDoBaseTopicSparseArray.valueAt(i);
+            if (cachedTopic != null) {
+                cachedTopic.onDestroy();
+            }
+        }
         mDoBaseTopicSparseArray.clear();
         notifyDataSetChanged();
     }
