@@ -96,6 +96,7 @@ public class CommAnsweredAdapter extends BaseAdapter {
 		// The handwriting layout carries its loading layout as tag. showHandwriteBitmap only
 		// receives the handwriting layout and uses the tag to hide the loader.
 		viewHolder.hand_write_layout.setTag(viewHolder.layout_loading);
+		viewHolder.hand_write_layout.setTag(R.id.hand_write_layout, entity.getAnswer());
 		viewHolder.name_tv.setText(stuController.getStudentName(entity.getUsId(), true)+"回答 :");
 		switch (type) {
 		case InputTextType:
@@ -107,6 +108,8 @@ public class CommAnsweredAdapter extends BaseAdapter {
 		case InputHandleWrite:
 			if(TextUtils.isEmpty(entity.getAnswer())){
 				viewHolder.layout_loading.setVisibility(View.GONE);
+				viewHolder.response_tv.setVisibility(View.GONE);
+				viewHolder.hand_write_layout.setVisibility(View.GONE);
 			}else{
 				viewHolder.response_tv.setVisibility(View.GONE);
 				viewHolder.hand_write_layout.setVisibility(View.VISIBLE);
@@ -138,6 +141,7 @@ public class CommAnsweredAdapter extends BaseAdapter {
 			if(bigDataAlgorithm.exsitBitmapContent()||bigDataAlgorithm.judgeLocalFileExist()){
 				showHandwriteBitmap(bigDataAlgorithm);
 		    }else{
+				final String answerKey=curItem.getAnswer();
 				bigDataAlgorithm.downloadByHttpDevelopmentKit(new CallBack() {
 					
 					@Override
@@ -145,7 +149,10 @@ public class CommAnsweredAdapter extends BaseAdapter {
 						// The callback's extra is expected to be the BigDataAlgorithm that carries
 						// the target layout.
 						BigDataAlgorithm bAlgorithm=(BigDataAlgorithm)extra;
-						showHandwriteBitmap(bAlgorithm);
+						LinearLayout target=(LinearLayout)bAlgorithm.getObj();
+						if(answerKey.equals(target.getTag(R.id.hand_write_layout))){
+							showHandwriteBitmap(bAlgorithm);
+						}
 					}
 				});
 			}
