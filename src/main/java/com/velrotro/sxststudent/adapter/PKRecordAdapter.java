@@ -123,6 +123,8 @@ public class PKRecordAdapter extends BaseAdapter implements View.OnClickListener
             }
         }else{
             holder.txtName.setText("空");
+            holder.txtLevel.setText("");
+            holder.txtTotalScore.setText("");
             holder.btnPk.setVisibility(View.INVISIBLE);
         }
         // Set on every bind, so a recycled view always returns its holder from getTag.
