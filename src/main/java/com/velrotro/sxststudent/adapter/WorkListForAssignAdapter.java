@@ -123,6 +123,8 @@ public class WorkListForAssignAdapter extends BaseAdapter implements StickyListH
         public void showData(String head){
             if (!TextUtils.isEmpty(head)){
                 nameTxt.setText(head);
+            } else {
+                nameTxt.setText("");
             }
         }
     }
