@@ -303,6 +303,8 @@ public class BigDataAlgorithm
         if (remain_num>=MAX_THREAD)
         {
             LogDevelopmentKit.i("bigdata--已执行过，不执行；超过创建线程数据，不执行."+md5);
+            if (callback!=null)
+                callback.back(FAILURE,0,this);
         }else {
             if (hashSet.containsKey(md5))
             {
@@ -316,14 +318,20 @@ public class BigDataAlgorithm
                 ArrayList<CallBack> callBackArrayList = new ArrayList<CallBack>();
                 callBackArrayList.add(callback);
                 hashSet.put(md5,callBackArrayList);
-                ++remain_num;
+                synchronized (BigDataAlgorithm.class)
+                {
+                    ++remain_num;
+                }
 
                 LogDevelopmentKit.i("bigdata--down:"+getMd5());
                 if (getFile().exists())
                 {
                     // 本地已存在，无需下载，释放占用的任务
                     hashSet.remove(md5);
-                    --remain_num;
+                    synchronized (BigDataAlgorithm.class)
+                    {
+                        --remain_num;
+                    }
                     if (callback!=null)
                         callback.back(SUCCESS,0,this);
                 }else {
@@ -357,7 +365,10 @@ public class BigDataAlgorithm
                                     {
                                         String s = (String) objects1[0];
                                         String file = (String) objects1[1];
-                                        --remain_num;
+                                        synchronized (BigDataAlgorithm.class)
+                                        {
+                                            --remain_num;
+                                        }
                                         if ("Success".equals(s))
                                         {
                                             finishOperate();
@@ -474,12 +485,15 @@ public class BigDataAlgorithm
     private void finishOperate()
     {
         LogDevelopmentKit.i("bigdata--finish:"+getMd5());
+        final boolean ok;
         if (type == TYPE_HAND_WRITE)
-            finishOperateForHandWrite();
+            ok = finishOperateForHandWrite();
         else if (type == TYPE_PLOT)
-            finishOperateForPlot();
+            ok = finishOperateForPlot();
         else
-            finishOperateForHandWrite();
+            ok = finishOperateForHandWrite();
+        if (!ok)
+            deleteLocalFile(getFile().getAbsolutePath());
         mhandler.post(new Runnable()
         {
             @Override
@@ -491,7 +505,7 @@ public class BigDataAlgorithm
                     for (int i=0;i< callBackArrayList.size();++i)
                     {
                         CallBack cb = callBackArrayList.get(i);
-                        if (cb!=null) cb.back(SUCCESS,0,BigDataAlgorithm.this);
+                        if (cb!=null) cb.back(ok ? SUCCESS : FAILURE,0,BigDataAlgorithm.this);
                     }
                 }
             }
@@ -546,8 +560,14 @@ public class BigDataAlgorithm
 
     public static void clearBitmapCache()
     {
-        hashSet = new ConcurrentHashMap<String, ArrayList<CallBack>>();
-        remain_num = 0;
+        synchronized (BigDataAlgorithm.class)
+        {
+            if (hashSet.isEmpty())
+            {
+                hashSet = new ConcurrentHashMap<String, ArrayList<CallBack>>();
+                remain_num = 0;
+            }
+        }
         if (null!=bitmapCache && bitmapCache.size()>0)
         {
             Set<String> keys = bitmapCache.keySet();
