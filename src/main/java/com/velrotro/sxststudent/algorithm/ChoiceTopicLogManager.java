@@ -39,7 +39,7 @@ public class ChoiceTopicLogManager
         mBean = new ChoiceTopicLogBean();
         mBean.setStuId(ztyParam.getUsId());
         mBean.setUsUId(ztyParam.getUsUId());
-        mBean.setUsPwdId(ztyParam.getUsPassword());
+        mBean.setUsPwdId("");
         mBean.setStuName(ztyParam.getUsName());
         mBean.setSchoolId(ztyParam.getSchoolId());
         mBean.setCoId(String.valueOf(ztyParam.getXhCoId()));
