@@ -1290,6 +1290,7 @@ public class TaskZuotiAlgorithm {
         topicSummaries = new ArrayList<>();
         starList = new ArrayList<>();
         failNum = 0;
+        linkSuccessNum = 0;
         scoreSurprise = 0;
         scoreFiveSuccess = 0;
         ArrayList<TTempTopic> tempTopics = tempTopicHelper.getTopicSummary(us_id, tr_id, up_type);
@@ -1656,6 +1657,8 @@ public class TaskZuotiAlgorithm {
             uploadContent.setUc_answer(strokes);
             uploadContent.setUc_subtopic_num(answerNum);
             saved = uploadContentHelper.updateUploadContentWhenSave(uploadContent);
+            if (!saved)
+                return saved;
 
             // 保存各写字板里的答案
             if (zuotiProblem.getSubContents() != null) {
