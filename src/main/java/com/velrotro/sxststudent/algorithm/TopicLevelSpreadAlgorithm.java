@@ -100,6 +100,7 @@ public class TopicLevelSpreadAlgorithm {
             }
             int topicNum = 10;
             int sum = 0;
+            int weightSum = 0;
             adIdLevelSparseArray = new SparseArray<>(topicNum);
             ArrayList<TopicLevelSpreadBean> selectableBeanList = new ArrayList<>(topicNum);
             adIdList = new ArrayList<>(topicNum);
@@ -116,12 +117,14 @@ public class TopicLevelSpreadAlgorithm {
                     int level = bean.getLevel();
                     int tmp = ASSIST_VALUE - level;
                     sum += tmp;
+                    weightSum += tmp;
                 } else if (bean.getAd_id() == bean.getSecondAdId()) {
                     //已达最高分的二级ad_id，有新题时才可选
                     String selectAdIdWithSub = getSelectAdIdWithSub(bean);
                     int newTopicNum = mTFastTopicHelper.queryNewTopicNum(selectAdIdWithSub, doneTopicHoids);
                     if (newTopicNum > 0) {
                         bean.setNewTopicNum(newTopicNum);
+                        weightSum += ASSIST_VALUE - bean.getLevel();
                         selectableBeanList.add(bean);
                     }
                 }
@@ -130,7 +133,7 @@ public class TopicLevelSpreadAlgorithm {
             // sum is 0 when no bean is below max_score, or when all their weights are 0. The
             // topics are then split evenly.
             if (sum != 0) {
-                generateAdIdList(topicNum, sum, selectableBeanList, lastBean);
+                generateAdIdList(topicNum, weightSum, selectableBeanList, lastBean);
             } else {
                 generateAdIdListWhenAllFullLevel(topicNum, selectableBeanList, lastBean);
             }
