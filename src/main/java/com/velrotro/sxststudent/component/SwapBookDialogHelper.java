@@ -109,6 +109,9 @@ public class SwapBookDialogHelper implements View.OnClickListener {
     public void onClick(View v) {
         // Reached only through the dialog, which exists only when datas is non-null. It reports
         // the data id, not the position.
+        if (curPosition < 0 || curPosition >= this.datas.size()) {
+            return;
+        }
         this.callback.back(true, this.datas.get(curPosition).getId());
     }
 
