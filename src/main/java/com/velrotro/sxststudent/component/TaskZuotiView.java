@@ -1527,7 +1527,7 @@ public class TaskZuotiView implements View.OnClickListener {
                     txtInfo.setText(activity.getString(R.string.task_zuoti_other_right));
                     break;
                 case 2:
-                    txtInfo.setText(activity.getString(R.string.task_zuoti_five_right));
+                    txtInfo.setText(activity.getString(R.string.task_zuoti_other_right));
                     break;
                 case 3:
                     txtInfo.setText(activity.getString(R.string.task_zuoti_other_right));
