@@ -34,11 +34,16 @@ public class TimeLimitManager {
                 end.set(millis);
                 end.hour = Util.toInt(e[0]);
                 end.minute = Util.toInt(e[1]);
-                // Equal times also land here. The start moves back one day, so 20:00-02:00 checked
-                // at 01:00 becomes yesterday 20:00 to today 02:00.
+                // Equal times also land here; their start moves back one day. So does a start after
+                // the end before today's start: 20:00-02:00 checked at 01:00 becomes yesterday 20:00
+                // to today 02:00; from today's start on, the end moves forward one day.
                 if (!start.before(end)) {//使用例如：晚上20:00-次日2:00
-                    long startLong = start.toMillis(true);
-                    start.set(startLong - 24 * 60 * 60 * 1000);
+                    if (start.after(end) && !now.before(start)) {
+                        end.set(end.toMillis(true) + 24 * 60 * 60 * 1000);
+                    } else {
+                        long startLong = start.toMillis(true);
+                        start.set(startLong - 24 * 60 * 60 * 1000);
+                    }
                     // Both bounds are inclusive, so a time exactly at start or end is allowed.
                     if (now.before(start) || now.after(end)) {
                         mOK = false;
