@@ -602,13 +602,12 @@ public class TTopicHelper extends BaseDBOperateImpl implements IClean {
     public ArrayList<ZuotiProblem> queryRandomWrongProblemHoidListByLevelLimit(String selectTopicRange, String wrongTopicHoids, int level, int limit) throws Exception {
         Cursor cursor = null;
         ArrayList<ZuotiProblem> itemProblems;
-        // A limit of 0 returns an empty list without querying.
-        if (limit == 0) {
+        // A limit of 0 or an empty or null wrongTopicHoids returns an empty list without querying.
+        if (limit == 0 || wrongTopicHoids == null || wrongTopicHoids.trim().isEmpty()) {
             return new ArrayList<>();
         }
         String sql = String.format(Locale.getDefault(), "select %s,%s,%s from %s where  %s in (%s) and %s= %d ", ho_id, ho_level, ho_zytype, table, ho_ad_id, idList(selectTopicRange), ho_level, level);
-        // An empty or null wrongTopicHoids adds no id filter, so the query then draws from every
-        // problem of this level in the range rather than returning nothing.
+        // wrongTopicHoids is not empty here, so the draw is limited to those ids.
         sql = sql + inHoidsString(wrongTopicHoids);
         sql = sql + " ORDER BY random() LIMIT " + limit;//随机
         try {
@@ -648,8 +647,8 @@ public class TTopicHelper extends BaseDBOperateImpl implements IClean {
         String sql;
         try {
             // A null courseWare is stored as an empty string. ho_id goes through idList, so a
-            // non-numeric id throws NumberFormatException, which is swallowed here along with any
-            // SQL error.
+            // non-numeric id throws NumberFormatException, which is printed and swallowed here
+            // along with any SQL error.
             if (courseWare == null) {
                 sql = String.format(Locale.getDefault(), "update %s set %s='' where %s=%s", table, ho_courseware_file, TTopicHelper.ho_id, idList(ho_id));
             } else {
@@ -658,6 +657,7 @@ public class TTopicHelper extends BaseDBOperateImpl implements IClean {
             }
             dbHelper.getDBInstance().execNonQuery(sql);
         } catch (Exception e) {
+            e.printStackTrace();
         }
         // Runs whether or not the update succeeded, so the next queryWithLruCache rereads this row
         // from the table.
