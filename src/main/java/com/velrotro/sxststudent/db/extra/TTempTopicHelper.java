@@ -145,7 +145,7 @@ public class TTempTopicHelper extends BaseDBOperateImpl {
     }
 
     public Integer queryNum( int us_id, int tr_id, int up_type) throws Exception {
-        String sqlString = String.format(Locale.getDefault(), "select count(*) from %s where %s=%d and %s=%d and %s=%d", table,tt_us_id,us_id,tt_tr_id,tr_id, tt_up_type,up_type);
+        String sqlString = String.format(Locale.US, "select count(*) from %s where %s=%d and %s=%d and %s=%d", table,tt_us_id,us_id,tt_tr_id,tr_id, tt_up_type,up_type);
         Cursor cursor = null;
         int count=0;
         try {
@@ -179,7 +179,7 @@ public class TTempTopicHelper extends BaseDBOperateImpl {
     public ArrayList<Integer> query( int us_id, int tr_id, int up_type) throws Exception {
         // Only unfinished rows (tt_is_finish=0) are returned. Finished topics are read through
         // getFinishTopicHoids.
-        String sqlString = String.format(Locale.getDefault(), "select * from %s where %s=%d and %s=%d and %s=0 and %s=%d", table,tt_us_id,us_id,tt_tr_id,tr_id,tt_is_finish, tt_up_type,up_type);
+        String sqlString = String.format(Locale.US, "select * from %s where %s=%d and %s=%d and %s=0 and %s=%d", table,tt_us_id,us_id,tt_tr_id,tr_id,tt_is_finish, tt_up_type,up_type);
         Cursor cursor = null;
         ArrayList<Integer> list=null;
         try {
@@ -237,7 +237,7 @@ public class TTempTopicHelper extends BaseDBOperateImpl {
     public void insert(Integer item, int us_id, int tr_id, int up_type) throws Exception {
         // New rows always start with tt_is_right, tt_is_five_success, tt_is_surprise and
         // tt_is_finish all set to 0.
-        String sql = String.format(Locale.getDefault(), "insert into %s(%s,%s,%s,%s,%s,%s,%s,%s) values(%d,%d,%d,%d,0,0,0,0)", table, tt_us_id, tt_tr_id, tt_ho_id, tt_up_type,tt_is_right,tt_is_five_success,tt_is_surprise,tt_is_finish, us_id, tr_id, item, up_type);
+        String sql = String.format(Locale.US, "insert into %s(%s,%s,%s,%s,%s,%s,%s,%s) values(%d,%d,%d,%d,0,0,0,0)", table, tt_us_id, tt_tr_id, tt_ho_id, tt_up_type,tt_is_right,tt_is_five_success,tt_is_surprise,tt_is_finish, us_id, tr_id, item, up_type);
 
         try {
             dbHelper.getDBInstance().execNonQuery(sql);
@@ -256,7 +256,7 @@ public class TTempTopicHelper extends BaseDBOperateImpl {
     public void delete( int ho_id, int us_id, int tr_id) {
         // The filter has no tt_up_type, so this removes the topic's rows under every up_type for
         // this tt_us_id and tt_tr_id.
-        String sql = String.format(Locale.getDefault(), "delete from %s where %s=%d and %s=%d and %s=%d", table,tt_ho_id,ho_id, tt_us_id, us_id, tt_tr_id, tr_id);
+        String sql = String.format(Locale.US, "delete from %s where %s=%d and %s=%d and %s=%d", table,tt_ho_id,ho_id, tt_us_id, us_id, tt_tr_id, tr_id);
         try {
             dbHelper.getDBInstance().execNonQuery(sql);
         } catch (Exception e) {
@@ -278,7 +278,7 @@ public class TTempTopicHelper extends BaseDBOperateImpl {
             Cursor cursor = null;
             // Counts both finished and unfinished rows. Any row left for this up_type counts as
             // data existing.
-            String sql = String.format(Locale.getDefault(),"select count(*) from %s where %s=%d and %s=%d and %s=%d", table, tt_us_id,us_id, tt_tr_id,tr_id, tt_up_type,up_type);
+            String sql = String.format(Locale.US,"select count(*) from %s where %s=%d and %s=%d and %s=%d", table, tt_us_id,us_id, tt_tr_id,tr_id, tt_up_type,up_type);
             try {
                 cursor = dbHelper.getDBInstance().execQuery(sql);
                 if (cursor == null) {
@@ -307,7 +307,7 @@ public class TTempTopicHelper extends BaseDBOperateImpl {
     public void updateSurpriseTopic(int ho_id,int us_id,int tr_id) throws Exception {
         // Flag value 1 marks a normal surprise topic. Unlike surpriseTopicTimeOut, this method
         // rethrows on failure.
-        String sql = String.format(Locale.getDefault(), "update %s set %s=1  where %s=%d and %s=%d and %s=%d",table, tt_is_surprise, tt_ho_id,ho_id, tt_us_id,us_id, tt_tr_id,tr_id);
+        String sql = String.format(Locale.US, "update %s set %s=1  where %s=%d and %s=%d and %s=%d",table, tt_is_surprise, tt_ho_id,ho_id, tt_us_id,us_id, tt_tr_id,tr_id);
         try {
             dbHelper.getDBInstance().execNonQuery(sql);
         } catch (Exception e) {
@@ -324,7 +324,7 @@ public class TTempTopicHelper extends BaseDBOperateImpl {
      */
     public void surpriseTopicTimeOut(int ho_id,int us_id,int tr_id) {
         // Flag value 2 marks a surprise topic that timed out. Failures are only logged.
-        String sql = String.format(Locale.getDefault(), "update %s set %s=2  where %s=%d and %s=%d and %s=%d",table, tt_is_surprise, tt_ho_id,ho_id, tt_us_id,us_id, tt_tr_id,tr_id);
+        String sql = String.format(Locale.US, "update %s set %s=2  where %s=%d and %s=%d and %s=%d",table, tt_is_surprise, tt_ho_id,ho_id, tt_us_id,us_id, tt_tr_id,tr_id);
         try {
             dbHelper.getDBInstance().execNonQuery(sql);
         } catch (Exception e) {
@@ -356,7 +356,7 @@ public class TTempTopicHelper extends BaseDBOperateImpl {
         // Marks the row finished and overwrites both result flags, but leaves tt_is_surprise as it
         // was. The method returns false only when the statement throws. An update that matches no
         // rows still returns true.
-        String sql = String.format(Locale.getDefault(), "update %s set %s=1 , %s=%d , %s=%d where %s=%d and %s=%d and %s=%d",table,tt_is_finish, tt_is_right,is_right,tt_is_five_success,is_five_sucess,tt_ho_id,ho_id, tt_us_id,us_id, tt_tr_id,tr_id);
+        String sql = String.format(Locale.US, "update %s set %s=1 , %s=%d , %s=%d where %s=%d and %s=%d and %s=%d",table,tt_is_finish, tt_is_right,is_right,tt_is_five_success,is_five_sucess,tt_ho_id,ho_id, tt_us_id,us_id, tt_tr_id,tr_id);
         LogDevelopmentKit.i("tempTopic--finishOneTopic:"+sql);
         try {
             dbHelper.getDBInstance().execNonQuery(sql);
@@ -376,7 +376,7 @@ public class TTempTopicHelper extends BaseDBOperateImpl {
     public void finishOneGame(int us_id, int tr_id, int up_type) throws Exception {
         // When the table is missing this is a no-op rather than a failed delete.
         if (tableIsExist()) {
-            String sql = String.format(Locale.getDefault(), "delete from %s where %s=%d and %s=%d and %s=%d", table,tt_us_id, us_id, tt_tr_id, tr_id, tt_up_type, up_type);
+            String sql = String.format(Locale.US, "delete from %s where %s=%d and %s=%d and %s=%d", table,tt_us_id, us_id, tt_tr_id, tr_id, tt_up_type, up_type);
             try {
                 dbHelper.getDBInstance().execNonQuery(sql);
             } catch (Exception e) {
@@ -395,7 +395,7 @@ public class TTempTopicHelper extends BaseDBOperateImpl {
      */
     public ArrayList<TTempTopic> getTopicSummary( int us_id, int tr_id, int up_type) throws Exception {
         ArrayList<TTempTopic> tempTopics=new ArrayList<TTempTopic>();
-        String sqlString = String.format(Locale.getDefault(),"select * from %s where %s=%d and %s=%d and %s=%d and %s=1", table,tt_us_id,us_id,tt_tr_id,tr_id,tt_up_type, up_type, tt_is_finish);
+        String sqlString = String.format(Locale.US,"select * from %s where %s=%d and %s=%d and %s=%d and %s=1", table,tt_us_id,us_id,tt_tr_id,tr_id,tt_up_type, up_type, tt_is_finish);
         Cursor cursor = null;
         try {
             cursor = dbHelper.getDBInstance().execQuery(sqlString);
@@ -436,7 +436,7 @@ public class TTempTopicHelper extends BaseDBOperateImpl {
         Cursor cursor=null;
         // tt_up_type is not part of the filter, so the same ho_id under several up_types can
         // match. Only the first returned row is read.
-        String sqlString = String.format(Locale.getDefault(),"select %s from %s where %s=%d and %s=%d and %s=%d", tt_is_surprise,table,tt_us_id,us_id,tt_tr_id,tr_id,tt_ho_id,hoId);
+        String sqlString = String.format(Locale.US,"select %s from %s where %s=%d and %s=%d and %s=%d", tt_is_surprise,table,tt_us_id,us_id,tt_tr_id,tr_id,tt_ho_id,hoId);
         try{
             cursor=dbHelper.getDBInstance().execQuery(sqlString);
             if(cursor.moveToNext()){
@@ -468,7 +468,7 @@ public class TTempTopicHelper extends BaseDBOperateImpl {
     public int surpriseFlag(int hoId,int us_id,int tr_id){
         int result =0;
         Cursor cursor=null;
-        String sqlString = String.format(Locale.getDefault(),"select %s from %s where %s=%d and %s=%d and %s=%d", tt_is_surprise,table,tt_us_id,us_id,tt_tr_id,tr_id,tt_ho_id,hoId);
+        String sqlString = String.format(Locale.US,"select %s from %s where %s=%d and %s=%d and %s=%d", tt_is_surprise,table,tt_us_id,us_id,tt_tr_id,tr_id,tt_ho_id,hoId);
         try{
             cursor=dbHelper.getDBInstance().execQuery(sqlString);
             if(cursor.moveToNext()){
@@ -493,7 +493,7 @@ public class TTempTopicHelper extends BaseDBOperateImpl {
     public void deleteUpType( int up_type, int us_id, int tr_id)throws Exception {
         // Unlike finishOneGame, this delete does not check that the table exists first, so a
         // missing table makes it throw.
-        String sql = String.format(Locale.getDefault(), "delete from %s where %s=%d and %s=%d and %s=%d", table,tt_up_type, up_type, tt_us_id, us_id, tt_tr_id, tr_id);
+        String sql = String.format(Locale.US, "delete from %s where %s=%d and %s=%d and %s=%d", table,tt_up_type, up_type, tt_us_id, us_id, tt_tr_id, tr_id);
         try {
             dbHelper.getDBInstance().execNonQuery(sql);
         } catch (Exception e) {
@@ -571,7 +571,7 @@ public class TTempTopicHelper extends BaseDBOperateImpl {
     public ArrayList<Integer> getFinishTopicHoids( int us_id, int tr_id, int up_type) throws Exception {
         ArrayList<Integer> tempTopics=new ArrayList<Integer>();
         // Only tt_ho_id is selected, and only from rows with tt_is_finish=1.
-        String sqlString = String.format(Locale.getDefault(),"select %s from %s where %s=%d and %s=%d and %s=%d and %s=1", tt_ho_id,table,tt_us_id,us_id,tt_tr_id,tr_id,tt_up_type, up_type, tt_is_finish);
+        String sqlString = String.format(Locale.US,"select %s from %s where %s=%d and %s=%d and %s=%d and %s=1", tt_ho_id,table,tt_us_id,us_id,tt_tr_id,tr_id,tt_up_type, up_type, tt_is_finish);
         Cursor cursor = null;
         try {
             cursor = dbHelper.getDBInstance().execQuery(sqlString);
@@ -603,7 +603,7 @@ public class TTempTopicHelper extends BaseDBOperateImpl {
         int num=0;
         // Counts the rows still at tt_is_finish=0 for this up_type. Added to getFinishNum, it
         // gives the total from queryNum.
-        String sqlString = String.format(Locale.getDefault(),"select count(*) from %s where %s=%d and %s=%d and %s=%d and %s=0", table,tt_us_id,us_id,tt_tr_id,tr_id,tt_up_type, up_type, tt_is_finish);
+        String sqlString = String.format(Locale.US,"select count(*) from %s where %s=%d and %s=%d and %s=%d and %s=0", table,tt_us_id,us_id,tt_tr_id,tr_id,tt_up_type, up_type, tt_is_finish);
         Cursor cursor = null;
         try {
             cursor = dbHelper.getDBInstance().execQuery(sqlString);
@@ -629,7 +629,7 @@ public class TTempTopicHelper extends BaseDBOperateImpl {
      */
     public int getFinishNum( int us_id, int tr_id, int up_type) throws Exception {
         int num=0;
-        String sqlString = String.format(Locale.getDefault(),"select count(*) from %s where %s=%d and %s=%d and %s=%d and %s=1", table,tt_us_id,us_id,tt_tr_id,tr_id,tt_up_type, up_type, tt_is_finish);
+        String sqlString = String.format(Locale.US,"select count(*) from %s where %s=%d and %s=%d and %s=%d and %s=1", table,tt_us_id,us_id,tt_tr_id,tr_id,tt_up_type, up_type, tt_is_finish);
         Cursor cursor = null;
         try {
             cursor = dbHelper.getDBInstance().execQuery(sqlString);
@@ -656,7 +656,7 @@ public class TTempTopicHelper extends BaseDBOperateImpl {
         boolean result =true;
         // Resets the finish and result flags but keeps tt_is_surprise. Like the other per-topic
         // updates, it matches every up_type.
-        String sql = String.format(Locale.getDefault(), "update %s set %s=0 , %s=0 , %s=0 where %s=%d and %s=%d and %s=%d",table,tt_is_finish, tt_is_right,tt_is_five_success,tt_ho_id,uc_ho_id, tt_us_id,us_id, tt_tr_id,tr_id);
+        String sql = String.format(Locale.US, "update %s set %s=0 , %s=0 , %s=0 where %s=%d and %s=%d and %s=%d",table,tt_is_finish, tt_is_right,tt_is_five_success,tt_ho_id,uc_ho_id, tt_us_id,us_id, tt_tr_id,tr_id);
         LogDevelopmentKit.i("tempTopic--finishOneTopic:"+sql);
         try {
             dbHelper.getDBInstance().execNonQuery(sql);
