@@ -276,8 +276,11 @@ public class TAssignInfoHelper extends BaseDBOperateImpl {
     }
 
     public boolean deleteAll() {
-        if (assignObjHelper != null) {
-            return !assignObjHelper.tableIsExist();
+        try {
+            dbHelper.getDBInstance().execNonQuery("delete from " + table);
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return false;
     }
