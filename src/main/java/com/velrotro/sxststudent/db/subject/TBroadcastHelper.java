@@ -106,7 +106,7 @@ public class TBroadcastHelper extends BaseDBOperateImpl {
      */
     public boolean insert(TBroadcast item) {
         boolean insertSuccess  = true;
-        String sql = String.format(Locale.getDefault(),"insert into %s(%s,%s,%s,%s,%s) values(%d,'%s',%d,'%s',%d)",
+        String sql = String.format(Locale.US,"insert into %s(%s,%s,%s,%s,%s) values(%d,'%s',%d,'%s',%d)",
                 table,
                 br_id,br_date,br_state,br_content,br_us_id,
                 item.getBr_id(),
@@ -277,7 +277,7 @@ public class TBroadcastHelper extends BaseDBOperateImpl {
     public TBroadcast queryByBrId(int br_id){
         TBroadcast item = null;
         Cursor cursor = null;
-        String sql = String.format(Locale.getDefault(),"select * from %s where %s=%d",
+        String sql = String.format(Locale.US,"select * from %s where %s=%d",
                 table,
                 TBroadcastHelper.br_id,
                 br_id);
