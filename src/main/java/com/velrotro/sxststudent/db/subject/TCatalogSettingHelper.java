@@ -117,7 +117,7 @@ public class TCatalogSettingHelper extends BaseDBOperateImpl {
 
     public boolean insert(TCatalogSetting tCatalogSetting) {
         boolean result = true;
-        String sql = String.format(Locale.getDefault(), "insert into %s(%s,%s,%s,%s) values(%s,%d,%d,%d)", table, cs_ad_ids, cs_tr_id, cs_us_id, cs_is_priority, sqlLiteral(tCatalogSetting.getCs_ad_ids()), tCatalogSetting.getCs_tr_id(), tCatalogSetting.getCs_us_id(), tCatalogSetting
+        String sql = String.format(Locale.US, "insert into %s(%s,%s,%s,%s) values(%s,%d,%d,%d)", table, cs_ad_ids, cs_tr_id, cs_us_id, cs_is_priority, sqlLiteral(tCatalogSetting.getCs_ad_ids()), tCatalogSetting.getCs_tr_id(), tCatalogSetting.getCs_us_id(), tCatalogSetting
                 .getCs_is_priority());
         try {
             dbHelper.getDBInstance().execNonQuery(sql);
@@ -132,7 +132,7 @@ public class TCatalogSettingHelper extends BaseDBOperateImpl {
         boolean result = true;
         // Matches on user and subject, not on _id, and rewrites the ids and the priority of every
         // matching row.
-        String sql = String.format(Locale.getDefault(), "UPDATE %s SET %s=%s,%s=%s WHERE %s=%d AND %s=%d", table, cs_ad_ids, sqlLiteral(item.getCs_ad_ids()),
+        String sql = String.format(Locale.US, "UPDATE %s SET %s=%s,%s=%s WHERE %s=%d AND %s=%d", table, cs_ad_ids, sqlLiteral(item.getCs_ad_ids()),
                 cs_is_priority, item.getCs_is_priority(),
                 cs_tr_id, item.getCs_tr_id(),
                 cs_us_id, item.getCs_us_id());
@@ -380,7 +380,7 @@ public class TCatalogSettingHelper extends BaseDBOperateImpl {
     public String getSelectAdIdsString(int us_id, int tr_id) {
         Cursor cursor = null;
         String cs_ad_ids_query = null;
-        String sql = String.format(Locale.getDefault(), "select %s from %s where %s=%d and %s =%d", TCatalogSettingHelper.cs_ad_ids, table, TCatalogSettingHelper.cs_us_id, us_id, TCatalogSettingHelper.cs_tr_id, tr_id);
+        String sql = String.format(Locale.US, "select %s from %s where %s=%d and %s =%d", TCatalogSettingHelper.cs_ad_ids, table, TCatalogSettingHelper.cs_us_id, us_id, TCatalogSettingHelper.cs_tr_id, tr_id);
         try {
             cursor = dbHelper.getDBInstance().execQuery(sql);
             if (cursor == null) {
