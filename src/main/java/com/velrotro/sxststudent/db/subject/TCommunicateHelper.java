@@ -172,7 +172,7 @@ public class TCommunicateHelper extends BaseDBOperateImpl {
 		TCommunicate tCommunicate = null;
 		// Paging works the same way as in queryCommunicate: page 0 with size 20 gives "limit
 		// 0,20". The ORDER BY and LIMIT go inside the where string, so order is left empty here.
-		String id_sql = "WHERE "+ cm_flag + "=" + teaType +" AND " + cm_delete_flag + "=0 order by " + cm_date + " desc limit " + page * pagesize + "," + pagesize;
+		String id_sql = "WHERE "+ cm_flag + "=" + teaType +" AND " + cm_tr_id + "=" + trId +" AND " + cm_delete_flag + "=0 order by " + cm_date + " desc limit " + page * pagesize + "," + pagesize;
 		String order = "" ;
 		ArrayList<TCommunicate> datas = new ArrayList<TCommunicate>();
 		try {
