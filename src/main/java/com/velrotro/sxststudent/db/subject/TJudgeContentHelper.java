@@ -65,6 +65,7 @@ public class TJudgeContentHelper extends BaseDBOperateImpl {
     public Object setValue(Cursor cursor, boolean isAll) {
         TJudgeContent judgeContent = new TJudgeContent();
         judgeContent.setId(cursor.getInt(cursor.getColumnIndex(id)));
+        judgeContent.setJcId(cursor.getInt(cursor.getColumnIndex(jc_id)));
         judgeContent.setJuId(cursor.getInt(cursor.getColumnIndex(jc_ju_id)));
         judgeContent.setLocalJuId(cursor.getInt(cursor.getColumnIndex(jc_local_ju_id)));
         int usId = cursor.getInt(cursor.getColumnIndex(jc_us_id));
