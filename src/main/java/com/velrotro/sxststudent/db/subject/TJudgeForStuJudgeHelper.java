@@ -127,7 +127,7 @@ public class TJudgeForStuJudgeHelper extends BaseDBOperateImpl {
     private boolean insert(TJudgeForStuJudge tJudgeForStuJudge) {
         // sqlEscapeString wraps the date in single quotes, so the last %s needs no quotes of its
         // own. String.valueOf turns a null date into the text null, not SQL NULL.
-        String sql = String.format(Locale.getDefault(), "INSERT INTO %s('%s', '%s', '%s', '%s', '%s', '%s') VALUES('%d', '%d', '%d', '%d', %d ,%s); ",
+        String sql = String.format(Locale.US, "INSERT INTO %s('%s', '%s', '%s', '%s', '%s', '%s') VALUES('%d', '%d', '%d', '%d', %d ,%s); ",
                 table,
                 ju_id,
                 ju_us_id,
@@ -189,7 +189,7 @@ public class TJudgeForStuJudgeHelper extends BaseDBOperateImpl {
         ArrayList<TJudgeForStuJudge> tJudgeForStuJudges = new ArrayList<>();
         // offset is a row count here, not a page number. Rows with the same date are ordered by
         // ju_id, newest first.
-        String where = String.format(Locale.getDefault(), "WHERE %s in(%s) ORDER BY %s desc,%s desc limit %d, %d", ju_us_id, toInList(us_ids), ju_date, ju_id, offset, pagesize);
+        String where = String.format(Locale.US, "WHERE %s in(%s) ORDER BY %s desc,%s desc limit %d, %d", ju_us_id, toInList(us_ids), ju_date, ju_id, offset, pagesize);
         Cursor cursor = null;
         try {
             cursor = super.select(table, where, "");
