@@ -124,18 +124,21 @@ public class TPKDetailHelper extends BaseDBOperateImpl {
  	
 	public boolean dropAndCreateTable() {
 		// The two steps are tried independently, so a failed drop still runs the create.
+		boolean result = true;
 		try {
 			dbHelper.getDBInstance().execNonQuery(dropSqlString);
 		} catch (Exception e) {
 			e.printStackTrace();
+			result = false;
 		}
 
 		try {
 			dbHelper.getDBInstance().execNonQuery(createTableSqlString);
 		} catch (Exception e) {
 			e.printStackTrace();
+			result = false;
 		}
-		return false;
+		return result;
 	}
 	
 	public void createTable() {
@@ -184,7 +187,7 @@ public class TPKDetailHelper extends BaseDBOperateImpl {
 	// 增加PK记录
 	public boolean insert(TPKDetail pKDetail) {
 		
-		String insertSqlString = String.format(Locale.getDefault(),
+		String insertSqlString = String.format(Locale.US,
 				"insert into %s(%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s) values(%d,%d,%d,'%s',%d,%d,%d,%d,%d,'%s',%d,'%s',%d,'%s',%d)",
 			    table, pk_id, pk_source_us_id, pk_dest_us_id, pk_date, pk_state, pk_result, pk_src_up_id,
 			    pk_dest_up_id, pk_src_up_score, pk_src_up_score_list, pk_dest_up_score, pk_dest_up_score_list,
@@ -298,7 +301,7 @@ public class TPKDetailHelper extends BaseDBOperateImpl {
 	}
 	
 	public TPKDetail queryTPKDetailFromPkid(int pkId) {
-		String sqlString = String.format(Locale.getDefault(), "select * from %s where %s=%d", table, pk_id, pkId);
+		String sqlString = String.format(Locale.US, "select * from %s where %s=%d", table, pk_id, pkId);
 		Cursor cursor = null;
 		try {
 			cursor = dbHelper.getDBInstance().execQuery(sqlString);
@@ -341,7 +344,7 @@ public class TPKDetailHelper extends BaseDBOperateImpl {
 	// 根据pkId更新记录
 	private boolean update(TPKDetail item) {
 		
-		String updateSqlString = String.format(Locale.getDefault(),
+		String updateSqlString = String.format(Locale.US,
 			    "update %s set %s=%d,%s=%d,%s='%s',%s=%d,%s=%d,%s=%d,%s=%d,%s=%d,%s='%s',%s=%d,%s='%s', %s=%d,%s='%s',%s=%d where %s=%d",
 			    table, pk_source_us_id, item.getPk_source_us_id(), pk_dest_us_id, item.getPk_dest_us_id(),
 			    pk_date, escapeSql(item.getPk_date()), pk_state, item.getPk_state(), pk_result, item.getPk_result(),
@@ -371,7 +374,7 @@ public class TPKDetailHelper extends BaseDBOperateImpl {
 
 		// State 0 rows where this user is the destination. getCount counts them without reading
 		// their values.
-		String queryUnoperatePkSqlString = String.format(Locale.getDefault(), "select * from %s where %s=%d and %s=0", table,
+		String queryUnoperatePkSqlString = String.format(Locale.US, "select * from %s where %s=%d and %s=0", table,
 			    pk_dest_us_id, userId, pk_state);
 		Cursor cursor = null;
 		try {
@@ -399,7 +402,7 @@ public class TPKDetailHelper extends BaseDBOperateImpl {
 
 		boolean result = false;
 		Cursor cursor = null;
-		String queryUnoperatePkSqlString = String.format(Locale.getDefault(),
+		String queryUnoperatePkSqlString = String.format(Locale.US,
 			    "select * from %s where %s=%d and %s=%d and %s=0", table, pk_source_us_id, sourceUserId,
 			    pk_dest_us_id, destUserId, pk_state);
 		try {
@@ -424,7 +427,7 @@ public class TPKDetailHelper extends BaseDBOperateImpl {
 	// 获取需设置PK的记录
 	public ArrayList<TPKDetail> getUnoperatePkInfo(int userId) {
 		ArrayList<TPKDetail> dataList = new ArrayList<>();
-		String queryUnoperatePkSqlString = String.format(Locale.getDefault(), "select * from %s where %s=%d and %s=0", table,
+		String queryUnoperatePkSqlString = String.format(Locale.US, "select * from %s where %s=%d and %s=0", table,
 			    pk_dest_us_id, userId, pk_state);
 		Cursor cursor = null;
 		try {
@@ -572,7 +575,7 @@ public class TPKDetailHelper extends BaseDBOperateImpl {
 	//设置该PK为已结束状态
 	public void updateAgreePkToEnd(int pkId) throws Exception {
 		
-		final String updateAgreePkToEndSqlString = String.format(Locale.getDefault(),
+		final String updateAgreePkToEndSqlString = String.format(Locale.US,
 			    "update %s set %s=4 where %s=1 and %s=%d", table, pk_state, pk_state, pk_id, pkId);
 		try {
 			dbHelper.getDBInstance().execNonQuery(updateAgreePkToEndSqlString);
