@@ -175,7 +175,7 @@ public class TReduceScoreHelper extends BaseDBOperateImpl {
                 item.getRe_tr_id(),
                 item.getRe_ho_id(),
                 item.getRe_reason(),
-                DatabaseUtils.sqlEscapeString(String.valueOf(item.getRe_date())),
+                DatabaseUtils.sqlEscapeString(item.getRe_date() == null ? "" : item.getRe_date()),
                 item.getRe_type());
         try {
             dbHelper.getDBInstance().execNonQuery(sql);
@@ -198,7 +198,7 @@ public class TReduceScoreHelper extends BaseDBOperateImpl {
                 re_reason,
                 item.getRe_reason(),
                 re_date,
-                DatabaseUtils.sqlEscapeString(String.valueOf(item.getRe_date())),
+                DatabaseUtils.sqlEscapeString(item.getRe_date() == null ? "" : item.getRe_date()),
                 re_type,
                 item.getRe_type(),
                 re_id,
