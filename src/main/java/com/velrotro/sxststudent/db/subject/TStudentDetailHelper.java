@@ -1007,7 +1007,7 @@ public class TStudentDetailHelper extends BaseDBOperateImpl {
         ArrayList<TStudentDetail> list = queryLocalClassStudentsOrderByScore(cl_id);
         // Ranks are 1-based, and 0 means the student is not in the class list. Students with equal
         // credit get consecutive ranks in whatever order the query returns them.
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; list != null && i < list.size(); i++) {
             TStudentDetail item = list.get(i);
             if (item.getUs_id() == us_id) {
                 rank = i + 1;
