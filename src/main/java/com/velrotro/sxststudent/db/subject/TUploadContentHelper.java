@@ -226,12 +226,13 @@ public class TUploadContentHelper extends BaseDBOperateImpl {
                 table, uc_id, uc_up_id, uc_us_id, uc_date, uc_ad_id, uc_tr_id, uc_ho_id,
                 uc_answer, uc_answer_type, uc_score, uc_full_score, uc_spend_time, uc_finish_date, uc_update, uc_subtopic_num, uc_state, uc_chapter_id);
         stringBuilder.append(str);
-        // Text values are single-quoted and passed through escapeSql, and numbers use %d. The row
-        // starts as STATE_UNDO, _id is left to autoincrement, and up_identity stays NULL.
-        str = String.format(Locale.getDefault(), "values(%d, %d, %d,'%s',%d,%d, %d,'%s', %d, %d,%d,%d,'%s',%d,%d,%d,%d)",
-                item.getUc_id(), item.getUc_up_id(), item.getUc_us_id(), escapeSql(item.getUc_date()), item.getUc_ad_id(), item.getUc_tr_id(),
+        // Text values are single-quoted and passed through escapeSql, a null date is written as
+        // NULL, and numbers use %d. The row starts as STATE_UNDO, _id is left to autoincrement,
+        // and up_identity stays NULL.
+        str = String.format(Locale.getDefault(), "values(%d, %d, %d,%s,%d,%d, %d,'%s', %d, %d,%d,%d,%s,%d,%d,%d,%d)",
+                item.getUc_id(), item.getUc_up_id(), item.getUc_us_id(), sqlText(item.getUc_date()), item.getUc_ad_id(), item.getUc_tr_id(),
                 item.getUc_ho_id(), escapeSql(item.getUc_answer()), item.getUc_answer_type(), item.getUc_score(), item.getUc_full_score(),
-                item.getUc_spend_time(), escapeSql(item.getUc_finish_date()), item.getUc_update(), item.getUc_subtopic_num(), STATE_UNDO, item.getUc_chapter_id());
+                item.getUc_spend_time(), sqlText(item.getUc_finish_date()), item.getUc_update(), item.getUc_subtopic_num(), STATE_UNDO, item.getUc_chapter_id());
         stringBuilder.append(str);
 
         try {
@@ -850,5 +851,10 @@ public class TUploadContentHelper extends BaseDBOperateImpl {
     // 转义SQL字符串字面量中的单引号
     private static String escapeSql(String value) {
         return value == null ? null : value.replace("'", "''");
+    }
+
+    // 生成带引号的SQL文本字面量，null时为SQL NULL
+    private static String sqlText(String value) {
+        return value == null ? "NULL" : "'" + escapeSql(value) + "'";
     }
 }
