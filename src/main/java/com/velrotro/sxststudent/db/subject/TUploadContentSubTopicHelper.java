@@ -142,8 +142,9 @@ public class TUploadContentSubTopicHelper extends BaseDBOperateImpl {
         String sql;
         if (dateIsExist(ucs_up_id, ucs_tr_id, ucs_ho_id, ucs_slef_hoid))
             sql = String.format(Locale.getDefault(),
-                    "update %s set %s='%s' where %s=%d and %s=%d and %s=%d", table, ucs_answer, escapeSql(strokes),
+                    "update %s set %s='%s' where %s=%d and %s=%d and %s=%d and %s=%d", table, ucs_answer, escapeSql(strokes),
                     TUploadContentSubTopicHelper.ucs_up_id, ucs_up_id, TUploadContentSubTopicHelper.ucs_tr_id, ucs_tr_id,
+                    TUploadContentSubTopicHelper.ucs_ho_id, ucs_ho_id,
                     TUploadContentSubTopicHelper.ucs_self_hoid, ucs_slef_hoid);
         else sql = String.format(Locale.getDefault(),
                 "insert into %s(%s,%s,%s,%s,%s,%s) values(0,%d,%d,%d,'%s',%d)",
@@ -163,7 +164,7 @@ public class TUploadContentSubTopicHelper extends BaseDBOperateImpl {
 
     /**
      * The existence check uses all four keys, including ucs_ho_id. The update it selects filters
-     * without ucs_ho_id.
+     * on the same four keys.
      */
     private boolean dateIsExist(int ucs_up_id, int ucs_tr_id, int ucs_ho_id, int ucs_slef_hoid) {
         String where = String.format(Locale.getDefault(), "WHERE %s=%d and %s=%d and %s=%d and %s=%d;",
@@ -276,12 +277,13 @@ public class TUploadContentSubTopicHelper extends BaseDBOperateImpl {
         if (uploadContentSubTopics == null) return false;
         boolean insert = true;
         int size = uploadContentSubTopics.size();
-        // Each item is matched by ucs_id alone. The returned flag reflects only the last item, so
-        // an earlier failure is lost.
+        // Each item is matched by ucs_id alone. The returned flag is false if any item failed.
         for (int i = 0; i < size; i++) {
             TUploadContentSubTopic uploadContentSubTopic =  uploadContentSubTopics.get(i);
-            if (dateIsExist(uploadContentSubTopic))  insert = updateUploadContentSubTopic(uploadContentSubTopic);
-            else insert = insertUploadContentSubTopic(uploadContentSubTopic);
+            boolean ok;
+            if (dateIsExist(uploadContentSubTopic))  ok = updateUploadContentSubTopic(uploadContentSubTopic);
+            else ok = insertUploadContentSubTopic(uploadContentSubTopic);
+            if (!ok) insert = false;
         }
         return insert;
     }
