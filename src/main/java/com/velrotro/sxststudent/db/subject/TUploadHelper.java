@@ -232,7 +232,7 @@ public class TUploadHelper extends BaseDBOperateImpl {
         String finish_date = cursor.getString(cursor.getColumnIndex(TUploadHelper.up_finish_date)); // 完成时间
         // Rows with no up_date take their finish date, so sorting by date still has a value to
         // use.
-        if (date == null || date.equals("")) {
+        if (date == null || date.equals("") || date.equals("null")) {
             date = finish_date;
         }
         int ao_id = cursor.getInt(cursor.getColumnIndex(TUploadHelper.up_ao_id)); // 题目id
