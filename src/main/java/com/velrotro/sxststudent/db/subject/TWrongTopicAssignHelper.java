@@ -161,7 +161,7 @@ public class TWrongTopicAssignHelper extends BaseDBOperateImpl {
 
     //单引号转义,防止拼接到 SQL 中的文本破坏语句
     private static String escapeSql(String value) {
-        return value == null ? null : value.replace("'", "''");
+        return value == null ? "" : value.replace("'", "''");
     }
 
 }
