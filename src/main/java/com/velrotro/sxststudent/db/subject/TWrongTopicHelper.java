@@ -192,10 +192,13 @@ public class TWrongTopicHelper extends BaseDBOperateImpl{
 	}
 	
 	/**
-	 * A null value becomes the quoted text 'null', because String.valueOf turns null into "null".
+	 * A null value becomes SQL NULL rather than quoted text.
 	 */
 	private static String sqlLiteral(String value) {
-		return DatabaseUtils.sqlEscapeString(String.valueOf(value));
+		if (value == null) {
+			return "NULL";
+		}
+		return DatabaseUtils.sqlEscapeString(value);
 	}
 
 	/**
