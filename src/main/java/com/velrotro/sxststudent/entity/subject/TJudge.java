@@ -153,6 +153,10 @@ public class TJudge implements Serializable{
 		return this.getId() == judge.getId();
 	}
 	@Override
+	public int hashCode() {
+		return id;
+	}
+	@Override
 	public String toString() {
 		return "TJudge [id=" + id + ", juId=" + juId + ", usId=" + usId + ", appealUsId=" + appealUsId
 				+ ", appealUsName=" + appealUsName + ", usName=" + usName + ", hoId=" + hoId + ", trId=" + trId
