@@ -110,6 +110,7 @@ public class GetAssignInfoTask extends BaseTask {
                     if(callback!=null){
                         callback.executeFailure(GetAssignInfo);
                     }
+                    TaskHelper.getInstance().removeKeys(getKey());
                 }else{
                     // Assign info is requested from the teacher web URL.
                     InterfaceFunction.getInstance().function(netEntity.getBaseService(),GetAssignInfoTask.this,getZtyParam().getURL()+ConstantsUtil.getTeacherWebUrl(),GetAssignInfo,"",args,methodNames,getZtyParam().getProcessxmldatatimeout());
