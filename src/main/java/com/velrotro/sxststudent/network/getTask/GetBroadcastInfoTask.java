@@ -124,6 +124,7 @@ public class GetBroadcastInfoTask extends BaseTask {
                     if(callback!=null){
                         callback.executeFailure(GetBroadcastInfo);
                     }
+                    TaskHelper.getInstance().removeKeys(getKey());
                 }else{
                     // Broadcasts come from the student web URL.
                     InterfaceFunction.getInstance().function(netEntity.getBaseService(),GetBroadcastInfoTask.this,getZtyParam().getURL()+ConstantsUtil.getStudentWebUrl(),GetBroadcastInfo,"",args,methodNames,getZtyParam().getProcessxmldatatimeout());
