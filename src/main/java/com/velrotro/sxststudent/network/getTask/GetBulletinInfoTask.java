@@ -122,6 +122,7 @@ public class GetBulletinInfoTask extends BaseTask {
                     if(callback!=null){
                         callback.executeFailure(GetBulletinInfo);
                     }
+                    TaskHelper.getInstance().removeKeys(GetBulletinInfoTask.this.getKey());
                 }else{
                     // Bulletins come from the student web URL.
                     InterfaceFunction.getInstance().function(netEntity.getBaseService(),GetBulletinInfoTask.this,getZtyParam().getURL()+ConstantsUtil.getStudentWebUrl(),GetBulletinInfo,"",args,methodNames,getZtyParam().getProcessxmldatatimeout());
