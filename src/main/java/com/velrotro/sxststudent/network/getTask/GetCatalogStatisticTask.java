@@ -143,6 +143,7 @@ public class GetCatalogStatisticTask extends BaseTask {
                 if (netEntity.getBaseService() == null) {
                     if (callback != null)
                         callback.executeFailure(GetCatalogStatistics);
+                    TaskHelper.getInstance().removeKeys(getKey());
                 } else {
                     InterfaceFunction.getInstance().function(netEntity.getBaseService(), GetCatalogStatisticTask.this, getZtyParam().getURL() + ConstantsUtil.getTeacherWebUrl(), GetCatalogStatistics, "", map, outList, getZtyParam().getProcessxmldatatimeout());
                 }
