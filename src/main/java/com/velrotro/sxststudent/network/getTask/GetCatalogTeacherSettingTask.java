@@ -97,6 +97,7 @@ public class GetCatalogTeacherSettingTask extends BaseTask {
                 if (netEntity.getBaseService() == null) {
                     if (callback != null)
                         callback.executeFailure(GetCatalogTeacherSetting);
+                    TaskHelper.getInstance().removeKeys(getKey());
                 } else {
                     // Goes to the student web URL.
                     InterfaceFunction.getInstance().function(netEntity.getBaseService(), GetCatalogTeacherSettingTask.this, getZtyParam().getURL() + ConstantsUtil.getStudentWebUrl(), GetCatalogTeacherSetting, "", xhMap, xhOutList, getZtyParam().getProcessxmldatatimeout());
