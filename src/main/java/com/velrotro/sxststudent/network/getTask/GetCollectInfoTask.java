@@ -99,10 +99,10 @@ public class GetCollectInfoTask extends BaseTask {
             public void callback() {
                 Map<String, String> map = buildMap();
                 upid_key = GetCollectInfoKey();
-                // With local rows, the update id stored for this key is sent for an incremental
-                // fetch. With none, 0 asks from the start.
+                // With local rows and no full update pending, the update id stored for this key
+                // is sent for an incremental fetch. Otherwise, 0 asks from the start.
                 int dataNum = collectHelper.dataExist();
-                if (dataNum > 0) {
+                if (dataNum > 0 && !isCanUpdateAll) {
                     upid_value = BaseNetworkHelper.upidHelper.getValue(upid_key);
                     map.put("sys_in_up_id", "" + upid_value);
                 } else {
@@ -120,6 +120,7 @@ public class GetCollectInfoTask extends BaseTask {
                 outList.add("sys_out_up_id");
 
                 if (netEntity.getBaseService() == null) {
+                    TaskHelper.getInstance().removeKeys(getKey());
                     if (callback != null)
                         callback.executeFailure(GetCollectInfo);
                 } else {
