@@ -121,6 +121,7 @@ public class GetHomeworkDetailsTask extends BaseTask {
                     if (callback != null) {
                         callback.executeFailure(GetHomeworkDetails);
                     }
+                    TaskHelper.getInstance().removeKeys(getKey());
                 } else
                     InterfaceFunction.getInstance().function(netEntity.getBaseService(), GetHomeworkDetailsTask.this, getZtyParam().getURL() + ConstantsUtil.getStudentWebUrl(), GetHomeworkDetails, "", map, outParameters, getZtyParam().getProcessxmldatatimeout());
             }
