@@ -126,6 +126,7 @@ public class GetJudgeListForStuJudgeTask extends BaseTask {
                     if (callback!=null){
                         callback.executeFailure(GetJudgeListForStuJudge);
                     }
+                    TaskHelper.getInstance().removeKeys(getKey());
                 }else
                     InterfaceFunction.getInstance().function(netEntity.getBaseService(),GetJudgeListForStuJudgeTask.this, getZtyParam().getURL()+ ConstantsUtil.getTeacherWebUrl(), GetJudgeListForStuJudge, "", map, outParameters, getZtyParam().getProcessxmldatatimeout());
             }
