@@ -111,6 +111,7 @@ public class GetPKHistoryTask extends BaseTask {
 					if ( callback != null ){
 						callback.executeFailure(GetPKHistory);
 					}
+					TaskHelper.getInstance().removeKeys(getKey());
 				} else {
 					InterfaceFunction.getInstance().function(StudentService.getInstance(), GetPKHistoryTask.this, getZtyParam().getURL() + ConstantsUtil.getStudentWebUrl(), "GetPKHistory", "", type, arrayList, getZtyParam().getProcessxmldatatimeout());
 				}
