@@ -39,7 +39,7 @@ public class GetReduceScoreTask extends BaseTask {
 		mNetworkOperationResult = new INetworkOperationResult() {
 			@Override
 			public boolean OperateSuccess(String key, String oprateCode, Map success_data_dic) {
-				boolean result = false;
+				boolean result = true;
 				// An absent or empty payload is not parsed and skips executeSuccessUpdate.
 				// executeSuccess still fires and the key is still released.
 				if (success_data_dic.containsKey(key) && !success_data_dic.get(key).toString().equals("")) {
@@ -102,6 +102,7 @@ public class GetReduceScoreTask extends BaseTask {
 					if ( callback != null ){
 						callback.executeFailure(GetReduceScore);
 					}
+					TaskHelper.getInstance().removeKeys(getKey());
 				} else {
 					InterfaceFunction.getInstance().function(StudentService.getInstance(),
 							GetReduceScoreTask.this,
