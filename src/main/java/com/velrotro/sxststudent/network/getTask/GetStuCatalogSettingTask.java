@@ -109,6 +109,7 @@ public class GetStuCatalogSettingTask extends BaseTask {
 					if ( callback != null ){
 						callback.executeFailure(GetStuCatalogSetting);
 					}
+					TaskHelper.getInstance().removeKeys(getKey());
 				} else {
 					InterfaceFunction.getInstance().function(StudentService.getInstance(), GetStuCatalogSettingTask.this, getZtyParam().getURL() + ConstantsUtil.getStudentWebUrl(), GetStuCatalogSetting, "", type, arrayList, getZtyParam().getProcessxmldatatimeout());
 				}
