@@ -130,6 +130,7 @@ public class GetStudentInfoTask extends BaseTask {
 					if ( callback != null ){
 						callback.executeFailure(GetStudentInfo);
 					}
+					TaskHelper.getInstance().removeKeys(getKey());
 				} else {
 					InterfaceFunction.getInstance().function(StudentService.getInstance(), GetStudentInfoTask.this, getZtyParam().getURL() + ConstantsUtil.getStudentWebUrl(), GetStudentInfo, "", type, arrayList, getZtyParam().getProcessxmldatatimeout());
 				}
