@@ -134,6 +134,7 @@ public class GetStudentListInfoTask extends BaseTask {
 				if(netEntity.getBaseService() == null){
 					if(callback!=null)
 					callback.executeFailure(GetStudentListInfo);
+					TaskHelper.getInstance().removeKeys(getKey());
 				}else{
 					// The service passed here is StudentService.getInstance(), even though the
 					// null check above tests netEntity.getBaseService().
