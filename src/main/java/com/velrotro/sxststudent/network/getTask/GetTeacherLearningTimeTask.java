@@ -102,6 +102,7 @@ public class GetTeacherLearningTimeTask extends BaseTask {
 				if(netEntity.getBaseService() == null){
 					if(callback!=null)
 					callback.executeFailure(GetTeacherLearningTime);
+					TaskHelper.getInstance().removeKeys(getKey());
 				}else{
 					InterfaceFunction.getInstance().function(netEntity.getBaseService(), GetTeacherLearningTimeTask.this, 
 							getZtyParam().getURL() + ConstantsUtil.getStudentWebUrl(), GetTeacherLearningTime, "", map, al, getZtyParam().getProcessxmldatatimeout());
