@@ -126,6 +126,8 @@ public class GetTeacherTopicCoursewareTask extends BaseTask{
                 if(netEntity.getBaseService() == null){
                     if(callback!=null)
                         callback.executeFailure(GetTeacherTopicCourseware);
+
+                    TaskHelper.getInstance().removeKeys(getKey());
                 }else{
                     InterfaceFunction.getInstance().function(netEntity.getBaseService(), GetTeacherTopicCoursewareTask.this,
                             getZtyParam().getURL() + ConstantsUtil.getStudentWebUrl(), GetTeacherTopicCourseware, "", map, al, getZtyParam().getProcessxmldatatimeout());
