@@ -116,6 +116,7 @@ public class GetUploadTask extends BaseTask {
                 if (null == netEntity.getBaseService()) {
                     if (null != callback)
                         callback.executeFailure(GetUpload);
+                    TaskHelper.getInstance().removeKeys(getKey());
                 } else {
                     InterfaceFunction.getInstance().function(StudentService.getInstance(), GetUploadTask.this, getZtyParam().getURL() + ConstantsUtil.getStudentWebUrl(),
                             GetUpload, "",
