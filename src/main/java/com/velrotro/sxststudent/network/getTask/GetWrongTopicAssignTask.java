@@ -113,6 +113,7 @@ public class GetWrongTopicAssignTask extends BaseTask {
                 if (null == netEntity.getBaseService()) {
                     if (null != callback)
                         callback.executeFailure(GetWrongTopicAssign);
+                    TaskHelper.getInstance().removeKeys(getKey());
                 } else {
                     // Sent through the entity's own base service, the same one checked for null
                     // just above.
