@@ -133,6 +133,7 @@ public class GetWrongTopicTask extends BaseTask {
                 if (null == netEntity.getBaseService()) {
                     if (null != callback)
                         callback.executeFailure(GetWrongTopic);
+                    TaskHelper.getInstance().removeKeys(getKey());
                 } else {
                     InterfaceFunction.getInstance().function(netEntity.getBaseService(), GetWrongTopicTask.this, getZtyParam().getURL() + ConstantsUtil.getStudentWebUrl(),
                             GetWrongTopic, "",
