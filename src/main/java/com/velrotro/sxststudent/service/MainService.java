@@ -75,8 +75,9 @@ public class MainService extends Service {
         } else {
             synchronized (instantLock) {
                 LogDevelopmentKit.i("task-instant---存在该任务 任务提前," + priorityTask.getKey());
-                instantQueue.remove(temp);
-                instantQueue.addFirst(temp);
+                if (instantQueue.remove(temp)) {
+                    instantQueue.addFirst(temp);
+                }
             }
         }
     }
@@ -239,6 +240,7 @@ public class MainService extends Service {
                 singleThreadExecutor = null;
                 singleThreadExecutor = Executors.newFixedThreadPool(MUTI_THREAD_NUM);
                 instantFlag = false;
+                mutiThreadIndex.set(0);
                 taskCallbacks = new ArrayList<>();
                 instantQueue = new LinkedList<>();
                 failedQueue = new LinkedList<>();
@@ -266,7 +268,9 @@ public class MainService extends Service {
         } else {
             int tmpStartThreadNum = mutiThreadIndex.incrementAndGet();
             LogDevelopmentKit.i("task-instant---任务加一,num:" + tmpStartThreadNum);
-            curInstantTasks.put(baseTask.getKey(), baseTask);
+            synchronized (instantLock) {
+                curInstantTasks.put(baseTask.getKey(), baseTask);
+            }
             // Offline, or after a failure in this run, the task is not executed. networkFailure
             // receives the key up to the first underscore; for example, "A_1" gives "A".
             if (!ztyParam.isOnline() || !lastExecuteSuccessFlag) {
