@@ -54,7 +54,7 @@ public class HtmlFormatUtil {
         StringBuilder sb = new StringBuilder();
         // Each start/end pair is replaced by its inner text in blue. The loop stops when there is
         // no start or the end is not after the start, so unpaired markers are left in place.
-        while (m1.start >= 0 && m2.start > m1.start) {
+        while (m1.end > 0 && m2.start > m1.start) {
             String str1 = rawData.substring(0, m1.start);
             sb.append(str1);
             String str2 = rawData.substring(m1.end, m2.start);
@@ -84,7 +84,7 @@ public class HtmlFormatUtil {
         StringBuilder sb = new StringBuilder();
         MatchResult m1 = getMatchIndex(rawData, answerStart);
         MatchResult m2 = getMatchIndex(rawData, answerEnd);
-        while (m1.start > 0 && m2.start > m1.start) {
+        while (m1.end > 0 && m2.start > m1.start) {
             String preContent = rawData.substring(0, m1.start);
             sb.append(preContent);
             // Without hasAnswer, the answer text between the markers is dropped. With it, the text
