@@ -92,12 +92,16 @@ public class ProblemUtils {
 
         // Text is cached by hoId. On a miss an async task builds it and the callback reads it back
         // from the cache, and a reused view keeps its old text until then.
+        contentTextView.setTag(R.id.topic_content_id, problem);
         Spanned spanned = TopicSpannedCache.getInstance().getSpannedLruCache(problem.getHoId());
         if (spanned == null) {
             final TextView view = contentTextView;
             CallBack back = new CallBack() {
                 @Override
                 public void back(int tag, Object obj) {
+                    if (view.getTag(R.id.topic_content_id) != problem) {
+                        return;
+                    }
                     // If the cache still has no entry, null is passed and the TextView shows empty
                     // text.
                     view.setText(TopicSpannedCache.getInstance().getSpannedLruCache(Integer.valueOf(problem.getHoId())));
