@@ -79,8 +79,10 @@ public class THDBManager {
 				String key = (String) iter.next();
 				DbDevelopmentKit dbManager = (DbDevelopmentKit) cacheManagers.get(key);
 
-				if (!dbManager.getDatabase().isOpen())
+				if (!dbManager.getDatabase().isOpen()) {
+					iter.remove();
 					continue;
+				}
 
 				// A database still locked by this thread or another one is left open here, so a
 				// transaction in progress is not cut off.
@@ -88,8 +90,8 @@ public class THDBManager {
 					continue;
 				}
 				dbManager.getDatabase().close();
+				iter.remove();
 			}
-			cacheManagers.clear();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
