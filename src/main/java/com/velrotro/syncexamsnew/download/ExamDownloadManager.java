@@ -238,10 +238,13 @@ public class ExamDownloadManager extends HandlerThread {
 								jsonContent);
 						if (homeWorkContent != null && homeWorkContent.getHo_id() > 0) {
 							homeWorkContentDao.insertOrUpdate(homeWorkContent, true);
+							// The server is told about each item that was updated successfully, after
+							// the local row has been written.
+							rsyncHomeWorkExamUpdateDeleteCallBack(hoId, rs_id);
+						} else {
+							downloadContentStatu = false;
+							downloadTotalContentStatu = false;
 						}
-						// The server is told about each item that was updated successfully, after
-						// the local row has been written.
-						rsyncHomeWorkExamUpdateDeleteCallBack(hoId, rs_id);
 
 					} else if (OprateHomeWorkCallBackDelete.equals(type)) {
 					}
@@ -807,6 +810,8 @@ public class ExamDownloadManager extends HandlerThread {
 			LOG.v("开启线程成功----------->");
 		} else {
 			LOG.v("开启线程失败----------->");
+			showFaild(HandlerResultType.SyncExamOprateHomeWorkContentFail,
+					LoadRes.string(context, "sync_exam_content_not_complete"));
 		}
 	}
 
