@@ -616,8 +616,20 @@ public class ExamsParams {
 	public void deleteMediaFile(){
 		LOG.i("删除音频文件 deleteMediaFile");
 		File file = new File(getMediaLocalPath());
-		// The path is a directory, and File.delete removes it only if it is empty.
-		file.delete();
+		// The path is a directory, so its contents are removed before the directory itself.
+		if(file.exists() && !deleteRecursively(file)){
+			LOG.i("删除音频文件失败 deleteMediaFile :"+file.getPath());
+		}
+	}
+	
+	private static boolean deleteRecursively(File f){
+		File[] children = f.listFiles();
+		if(children != null){
+			for(File c : children){
+				deleteRecursively(c);
+			}
+		}
+		return f.delete();
 	}
 	
 	/**
