@@ -61,7 +61,7 @@ public class HtmlFormatUtil {
 		StringBuilder sb = new StringBuilder();
 		// The loop only proceeds while an explain start is found ahead of its end marker.
 		// Otherwise the rest is copied unchanged.
-		while (start.start >= 0 && end.start > start.start) {
+		while (start.end > 0 && end.start > start.start) {
 
 			String preExplain = preData.substring(0, start.start);
 			sb.append(preExplain);
@@ -106,7 +106,7 @@ public class HtmlFormatUtil {
 		MatchResult start = getMatchIndex(preData, answerStart);
 		MatchResult end = getMatchIndex(preData, answerEnd);
 
-		while (start.start > 0 && end.start > start.start) {
+		while (start.end > 0 && end.start > start.start) {
 			String preContent = preData.substring(0, start.start);
 			stringBuilder.append(preContent);
 
