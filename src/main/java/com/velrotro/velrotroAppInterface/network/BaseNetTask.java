@@ -93,7 +93,8 @@ public abstract class BaseNetTask extends BaseNetworkHelper {
 					netEntity.setUrl(getUrl());
 				}
 				if(netEntity.getBaseService()==null&&callback!=null){
-					callback.executeFailure(getNetFunction());;
+					callback.executeFailure(getNetFunction());
+					return;
 				}
 				InterfaceFunction.getInstance().function(netEntity.getBaseService(),
 						BaseNetTask.this, getZtyParam().getURL()+ netEntity.getUrl(),getNetFunction(), "",params, answers,
