@@ -70,8 +70,8 @@ public class DBOperate implements BaseDBOperate{
 
 			try {
 				cursor = db.execQuery(SQL);
-				if (cursor != null) {
-					if (cursor.getCount() > 0) {
+				if (cursor != null && cursor.moveToNext()) {
+					if (cursor.getInt(0) > 0) {
 						result = true;
 					}
 				}
