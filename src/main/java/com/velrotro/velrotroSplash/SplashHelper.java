@@ -1292,6 +1292,8 @@ public class SplashHelper {
 		{
 			rsyExam.onDestroy();
 		}
+		mHandler.removeCallbacksAndMessages(null);
+		rsyExamHandler.removeCallbacksAndMessages(null);
 		// Cleared last, after the calls above.
 		activity=null;
 	}
