@@ -563,13 +563,15 @@ public class SplashMainActivityHelper {
                 splashDbHolder.isNeedDownloadAudio());
 
         CallBack callBack = new CallBack() {
+            // Results are forwarded until this download reports finish (3); further reports of
+            // this download after that are dropped.
+            private boolean finished;
 
             @Override
             public void back(int arg0, Object arg1) {
                 LogDevelopmentKit.e("rsyExams arg0:" + arg0);
-                // -1 means no result yet. Only the first reported result is forwarded; once
-                // rsyExamResult has changed, further reports are dropped.
-                if (rsyExamResult == -1) {
+                if (!finished) {
+                    finished = arg0 == 3;
                     rsyExamResult = arg0;
                     rsyExamHandler.sendEmptyMessage(arg0);
                 }
@@ -654,7 +656,7 @@ public class SplashMainActivityHelper {
                     String trDateString = map.get(type).toString();
                     //解压缩响应内容
                     trDateString = CompressString.gzipUnCompressString(trDateString);
-                    courseClassHelper.updateTrDateByQcCoTrId(trDateString, ztyParam.getXhQcId(), ztyParam.getXhCoId(), ztyParam.getTrId());
+                    courseClassHelper.updateTrDateByQcCoTrId(trDateString, ztyParam.getXhQcId(), ztyParam.getXhCoId(), ztyParam.getXhTrId());
                 }
                 // The flow ends here whether or not the response had an entry.
                 mHandler.sendEmptyMessage(THE_END);
