@@ -168,7 +168,7 @@ public class ChooseSemesterDialogHelper implements View.OnClickListener {
 		}
 		
 		public void dismiss(){
-			if(mContext!=null &&(!(mContext instanceof Activity) || !((Activity)mContext).isFinishing()))
+			if(mDialog!=null && mDialog.isShowing())
 				mDialog.dismiss();
 		}
 }
