@@ -572,11 +572,11 @@ public class TCourseClassHelper extends BaseDBOperateImpl {
      * @param item
      */
     public void update(TCourseClass item) {
-        // Rows are matched by co_id, qc_id and tr_id. cc_is_current and both stamp columns are
+        // Rows are matched by co_id, qc_id, tr_id and cl_id. cc_is_current and both stamp columns are
         // left unchanged.
-        String updateString = String.format(Locale.getDefault(), "update %s set %s='%s',%s=%d,%s='%s',%s='%s',%s=%d where %s=%d and %s=%d and %s='%s'", table,
+        String updateString = String.format(Locale.getDefault(), "update %s set %s='%s',%s=%d,%s='%s',%s='%s',%s=%d where %s=%d and %s=%d and %s='%s' and %s=%d", table,
                 this.co_name, escapeSql(item.getCo_name()), this.cl_id, item.getCl_id(), this.cl_name, escapeSql(item.getCl_name()),this.linkurl, escapeSql(item.getLinkurl()),this.co_status, item.getCo_status(),
-                this.co_id, item.getCo_id(), this.qc_id, item.getQc_id(), this.tr_id, escapeSql(item.getTr_id()));
+                this.co_id, item.getCo_id(), this.qc_id, item.getQc_id(), this.tr_id, escapeSql(item.getTr_id()), this.cl_id, item.getCl_id());
         try {
             dbHelper.getDBInstance().execNonQuery(updateString);
         } catch (Exception e) {
@@ -645,7 +645,7 @@ public class TCourseClassHelper extends BaseDBOperateImpl {
     }
 
     public String getClassName(int qc_id, int cl_id) {
-        String sqlString = String.format(Locale.getDefault(), "select %s from %s where %s=%d", this.cl_name, table, this.cl_id, cl_id);
+        String sqlString = String.format(Locale.getDefault(), "select %s from %s where %s=%d and %s=%d", this.cl_name, table, this.cl_id, cl_id, this.qc_id, qc_id);
         Cursor cursor = null;
         String clName = "";
         try {
