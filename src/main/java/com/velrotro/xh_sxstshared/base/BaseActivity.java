@@ -126,7 +126,8 @@ public class BaseActivity extends ManagedFragmentActivity {
 		// left as it is.
 		if (!existFlag) {
 			String key = getComponentName().getClassName();
-			activities.remove(key);
+			if (activities.get(key) == this)
+				activities.remove(key);
 		}
 		if (isRegisterEventBus() && EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().unregister(this);
