@@ -69,6 +69,7 @@ public class CwpListDialog implements CwpCallBack {
     private int progress; //下载进度
     private HttpHandler<File> handler = null; //下载任务句柄，根据它来停止任务
     private ZTYCurlHttpDownload ztyCurlHttpDownload;//系统下载通信黑盒
+    private DownloadCallback currentDownloadCallback;//当前有效的新下载回调
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
         @Override
@@ -234,7 +235,7 @@ public class CwpListDialog implements CwpCallBack {
        LogDevelopmentKit.v("downloadurl"+zParam.getURL() + url);
        LogDevelopmentKit.v("downloadpath"+path);
 
-        DownloadCallback downLoadCallback = new MyDownloadCallback(url);
+        DownloadCallback downLoadCallback = currentDownloadCallback = new MyDownloadCallback(url);
         ztyCurlHttpDownload = TopicUtil.createVelroTroDownload(downLoadCallback);
         if(ztyCurlHttpDownload == null){//用老的下载方式
             downLoadFile(zParam.getURL() + url, path,url);
@@ -259,6 +260,7 @@ public class CwpListDialog implements CwpCallBack {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                currentDownloadCallback = null;
                 if(handler != null){
                     handler.stop();
                 }
@@ -475,6 +477,9 @@ public class CwpListDialog implements CwpCallBack {
             mHandler.sendEmptyMessage(DOWN_UPDATE);
         }
         private void DownloadFileOnSuccess(final String sourceUrl) {
+            if (currentDownloadCallback != this) {
+                return;
+            }
             Message message = new Message();
             message.what = DOWN_OVER;
             message.obj = sourceUrl;
