@@ -109,7 +109,6 @@ public class ActivityManager {
     if (activity != null && !activity.isFinishing()) {
       activity.finish();
     }
-    Analytics.onKillProcess(activity);
   }
 
   public void setLOG(boolean lOG) {
