@@ -65,9 +65,9 @@ public class FileUtil {
                 byte[] buffer = new byte[1024 * 4];
                 int byteread = 0; // 读取的字节数
                 inStream = new FileInputStream(oldPath); // 读入原文件
-                // Opened in append mode, so an existing file at newPath is extended rather than
-                // replaced. Copying twice doubles its content.
-                fs = new FileOutputStream(newPath, true);
+                // Opened in overwrite mode, so an existing file at newPath is replaced rather
+                // than extended.
+                fs = new FileOutputStream(newPath);
                 while ( (byteread = inStream.read(buffer)) != -1) {
                     fs.write(buffer, 0, byteread);
                 }
