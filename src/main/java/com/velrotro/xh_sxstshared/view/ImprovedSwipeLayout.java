@@ -37,6 +37,9 @@ public class ImprovedSwipeLayout extends SwipeRefreshLayout {
     @Override
     public boolean canChildScrollUp() {
         ensureScrollableChild();
+        if (mScrollableChildView == null) {
+            return super.canChildScrollUp();
+        }
         // Below API 14 the check is done by hand. A list counts as scrolled if its first visible
         // item is past position 0 or has moved above the top padding.
         if (Build.VERSION.SDK_INT < 14) {
