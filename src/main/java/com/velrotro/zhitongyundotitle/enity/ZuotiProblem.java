@@ -17,7 +17,7 @@ public class ZuotiProblem extends TopicEntity {
     private String topicComment;
     
     /**返回时候用来显示评论内容的图*/
-    private Bitmap backTopicCommentBitmap;
+    private transient Bitmap backTopicCommentBitmap;
     
     /**返回时候文字评论*/
     private String backTopicCommentStr;
@@ -28,7 +28,7 @@ public class ZuotiProblem extends TopicEntity {
     private boolean result;
     
     /**返回时候用来显示手写内容的图*/
-    private Bitmap backReplyBitmap;
+    private transient Bitmap backReplyBitmap;
     
     private String backReplyStr;
     
