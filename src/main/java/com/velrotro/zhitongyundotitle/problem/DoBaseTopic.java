@@ -249,7 +249,7 @@ public abstract class DoBaseTopic extends BaseTopic{
 		data = data.replace("\\\"", "\"").replace("|gif", "");
 
 		if (!IMG_DIRECT_HTTP_CONNECT) {
-			Pattern p = Pattern.compile("<[img|IMG].*?src\\s*=\"");
+			Pattern p = Pattern.compile("<(?i:img)\\b[^>]*?src\\s*=\"");
 			Matcher m = p.matcher(data);
 			HashSet<String> set = new HashSet<String>();
 			while (m.find()) {
@@ -320,7 +320,7 @@ public abstract class DoBaseTopic extends BaseTopic{
 		// Answer blanks are numbered 0, 1, 2… in marker order, and blank i reads and writes
 		// mResult key i. Key 0 is also the main problem's result, so the first blank sets the
 		// answer on that existing entry and keeps its reply.
-		while (start.getStart() > 0 && end.getStart() > start.getStart()) {
+		while (start.getEnd() > 0 && end.getStart() > start.getStart()) {
 			String subString = data_.substring(0, start.getStart());
 			stringBuilder.append(subString);
 			String answer = data_.substring(start.getEnd(), end.getStart());
@@ -456,7 +456,7 @@ public abstract class DoBaseTopic extends BaseTopic{
 	private void initWebViewHandWrite() {
 		// A topic comment counts only when it contains "@". Finished problems show it read-only in
 		// red.
-		if ((doProblemState.equals(DoProblemState.finish) && mProblem
+		if ((!ZuotiConstants.isCanOverWebview() && doProblemState.equals(DoProblemState.finish) && mProblem
 				.getTopicComment() != null && mProblem.getTopicComment().contains("@"))) {// 学生看题目批注
 			frameLayout.removeView(handWritingViewOverTopic);
 			handWritingViewOverTopic = HandWritingViewHelper.getHandWriteViewByStroke(mContext, mProblem.getTopicComment());
