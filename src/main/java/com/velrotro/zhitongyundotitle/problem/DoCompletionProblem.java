@@ -358,8 +358,15 @@ public class DoCompletionProblem extends DoBaseTopic {
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialoginterface, int i) {
+                                    result.confirm();
                                 }
-                            }).show();
+                            })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            result.cancel();
+                        }
+                    }).show();
             return true;
         }
     }
