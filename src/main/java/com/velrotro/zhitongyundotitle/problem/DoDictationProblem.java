@@ -137,6 +137,9 @@ public class DoDictationProblem extends DoReadingProblem implements View.OnClick
      */
     private void startPlayMp3() {
         initMediaPlayer();
+        if (mediaPlayer == null) {
+            return;
+        }
         TimerTask mTimerTask = new TimerTask() {
             @Override
             public void run() {
@@ -179,7 +182,8 @@ public class DoDictationProblem extends DoReadingProblem implements View.OnClick
 
     /**
      * Any earlier player is stopped and released first, so only one instance holds the audio.
-     * Errors in setDataSource or prepare are only printed.
+     * Errors in setDataSource or prepare are printed, the player is released and left null, and a
+     * short message is shown.
      */
     private void initMediaPlayer() {
         if (mediaPlayer != null) {
@@ -189,9 +193,11 @@ public class DoDictationProblem extends DoReadingProblem implements View.OnClick
         }
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);// 设置音频文件类型
+        boolean prepared = false;
         try {
             mediaPlayer.setDataSource(mp3Path);
             mediaPlayer.prepare(); // 进行初始化工作
+            prepared = true;
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (SecurityException e) {
@@ -200,6 +206,14 @@ public class DoDictationProblem extends DoReadingProblem implements View.OnClick
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        if (!prepared) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+            if (mContext != null) {
+                Toast.makeText(mContext, "音频文件无法播放", Toast.LENGTH_SHORT).show();
+            }
+            return;
         }
 
         // On completion the timer is cancelled, the player rewinds to the start and the play icon
@@ -211,6 +225,7 @@ public class DoDictationProblem extends DoReadingProblem implements View.OnClick
                     Toast.makeText(mContext, "结束", Toast.LENGTH_SHORT).show();
                     if (mTimer != null) {
                         mTimer.cancel();
+                        mTimer = null;
                     }
                     mediaPlayer.seekTo(0);
                     if (playBtn != null) {
@@ -259,10 +274,11 @@ public class DoDictationProblem extends DoReadingProblem implements View.OnClick
         } else if (v.equals(playBtn)) {
             // The timer is created lazily. The first click with no player builds one and starts
             // playback; later clicks toggle pause and play.
+            boolean restart = mTimer == null;
             if (mTimer == null) {
                 mTimer = new Timer();
             }
-            if (mediaPlayer == null) {
+            if (mediaPlayer == null || restart) {
                 startPlayMp3();
             } else {
                 if (mediaPlayer.isPlaying()) {
