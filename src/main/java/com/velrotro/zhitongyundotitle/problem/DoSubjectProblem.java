@@ -489,7 +489,7 @@ public class DoSubjectProblem extends DoBaseTopic {
 	private void lineAdd() {
 		if(!handWritingView.getCanDraw()) return;
 		
-		if(curHeightScale == MAX_HEIGHT_SCALE) return;
+		if(curHeightScale >= MAX_HEIGHT_SCALE) return;
 		curHeightScale++;
 		changeAddRemoveBtnState(curHeightScale);
 		rebuildHandWriteViewForLineAddRemove();
@@ -1029,7 +1029,7 @@ public class DoSubjectProblem extends DoBaseTopic {
 			lineAddBtn.setEnabled(true);
 			lineRemoveBtn.setEnabled(false);
 		} else {
-			if(heightScale == MAX_HEIGHT_SCALE){
+			if(heightScale >= MAX_HEIGHT_SCALE){
 				lineAddBtn.setEnabled(false);
 				lineRemoveBtn.setEnabled(true);
 			} else {
@@ -1128,6 +1128,14 @@ public class DoSubjectProblem extends DoBaseTopic {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
+					result.confirm();
+				}
+			});
+			b.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					result.cancel();
 				}
 			});
 			b.show();
