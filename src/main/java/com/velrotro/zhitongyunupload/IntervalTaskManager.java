@@ -108,6 +108,9 @@ public class IntervalTaskManager {
                 @Override
                 public void run() {
                     LogDevelopmentKit.i("task-interval---定时任务苏醒");
+                    if (intervalFlag) {
+                        return;
+                    }
                     initTasks();
                     intervalFlag = true;
                     pollIntervalTaskAndExecute();
