@@ -131,8 +131,8 @@ public class IntervalTaskManager {
     }
 
     private void initTasks() {
-        // Running rows inserted at or before now minus five minutes go back to pending before the
-        // pending query runs.
+        // Running rows that started uploading at or before now minus five minutes go back to
+        // pending before the pending query runs.
         String endTime = DateUtils.currentDiffDate(intervalTime);
         intervalTaskHelper.judgeTaskTimeOut(endTime);
         tasks = intervalTaskHelper.querySimpleTasks();

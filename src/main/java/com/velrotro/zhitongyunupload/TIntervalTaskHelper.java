@@ -208,7 +208,7 @@ public class TIntervalTaskHelper extends BaseDBOperateImpl {
 
 
     /**
-     * The start time set here is not read by any query in this class.
+     * The start time set here is read by judgeTaskTimeOut.
      */
     public void updateTaskRunningState(int taskId) {
 
@@ -227,10 +227,10 @@ public class TIntervalTaskHelper extends BaseDBOperateImpl {
 
     public void judgeTaskTimeOut(String time) {
 
-        // Compares ta_insert_time as text. The time argument must share CURRENT_TIMESTAMP's
+        // Compares ta_upload_start_time as text. The time argument must share CURRENT_TIMESTAMP's
         // yyyy-MM-dd HH:mm:ss layout for string order to match time order.
         String sql1 = String.format(Locale.getDefault(),
-                "update %s set %s=0  where %s=1 and %s<='%s'", table, ta_state, ta_state, ta_insert_time, time);
+                "update %s set %s=0  where %s=1 and %s<='%s'", table, ta_state, ta_state, ta_upload_start_time, time);
         try {
             dbHelper.getDBInstance().execNonQuery(sql1);
         } catch (DbException e) {

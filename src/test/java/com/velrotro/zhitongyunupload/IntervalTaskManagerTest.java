@@ -63,7 +63,7 @@ public class IntervalTaskManagerTest {
         assertEquals("GetUpload_101", rows.queryTask(cutOff).getFunction());
         rows.updateTaskRunningState(cutOff);
         new DBHelper(context, DBType.subject).getDBInstance().execNonQuery(
-                "update TIntervalTask set ta_insert_time=datetime('now','-6 minutes') where _id=" + cutOff);
+                "update TIntervalTask set ta_upload_start_time=datetime('now','-6 minutes') where _id=" + cutOff);
         final int code = "UploadOneGame".hashCode();
         assertEquals(3, manager.queryCodeNum(code));
 
