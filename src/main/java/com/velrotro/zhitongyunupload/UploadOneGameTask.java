@@ -15,6 +15,8 @@ public class UploadOneGameTask extends BaseIntervalTask {
 
 	private String payContent;
 	
+	private String interfaceName;
+	
 	private String function;
 
 	
@@ -29,9 +31,10 @@ public class UploadOneGameTask extends BaseIntervalTask {
 	
 	public UploadOneGameTask(NetEntity netEntity,String interfaceName,String payContent,String function) {
 		super(netEntity);
-		// UploadOneGame is static, so each construction replaces it for every instance; the
-		// request code, getKey and the failure callback all use the latest name.
+		// UploadOneGame is static and keeps the latest name; this task's request code, getKey and
+		// the failure callback use its own interfaceName.
 		UploadOneGame=interfaceName;
+		this.interfaceName=interfaceName;
 		this.payContent=payContent;
 		this.function=function;
 	}
@@ -54,7 +57,7 @@ public class UploadOneGameTask extends BaseIntervalTask {
 			@SuppressWarnings("rawtypes")
 			@Override
 			public boolean OperateSuccess(String oprateCode, String oprateResult, Map action) {
-				if(oprateCode.equals(UploadOneGame)){
+				if(oprateCode.equals(interfaceName)){
 					
 				}
 				// Success reports the operate code returned with the result, while failure below
@@ -68,7 +71,7 @@ public class UploadOneGameTask extends BaseIntervalTask {
 			@Override
 			public void OperateFailure(String error) {			
 				if(callback!=null){
-					callback.executeFailure(UploadOneGame);
+					callback.executeFailure(interfaceName);
 				}
 			}
 		};
@@ -94,11 +97,11 @@ public class UploadOneGameTask extends BaseIntervalTask {
 				
 				ArrayList<String> list=new ArrayList<String>();
 				// The operate code list holds just this task's interface name.
-				list.add(UploadOneGame);
+				list.add(interfaceName);
 				
 				InterfaceFunction.getInstance().function(netEntity.getBaseService(),
 						UploadOneGameTask.this,getZtyParam().getURL()
-								+ netEntity.getUrl(), UploadOneGame, "",
+								+ netEntity.getUrl(), interfaceName, "",
 						dataMap,list,getZtyParam().getCheckurltimeout());
 			}
 		});
@@ -107,7 +110,7 @@ public class UploadOneGameTask extends BaseIntervalTask {
 
 	@Override
 	public String getKey() {
-		return UploadOneGame;
+		return interfaceName;
 	}
 
 }
