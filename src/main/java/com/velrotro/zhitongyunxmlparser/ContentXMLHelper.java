@@ -55,7 +55,7 @@ public class ContentXMLHelper {
 			"<TeacherCorrectStudentHomeWorkContent_student_an_fraction remark='\u5f97\u5206'>2</TeacherCorrectStudentHomeWorkContent_student_an_fraction>",
 			"<TeacherCorrectStudentHomeWorkContent_student_an_fraction remark='\u5f97\u5206'>4</TeacherCorrectStudentHomeWorkContent_student_an_fraction>",
 			"<TeacherCorrectStudentHomeWorkContent_student_an_fraction remark='\u5f97\u5206'>6</TeacherCorrectStudentHomeWorkContent_student_an_fraction>",
-			"<TeacherCorrectStudentHomeWorkContent_student_an_pg_flag remark='\u9898\u76ee\u662f\u5426\u6279\u6539 1\u5df2\u6279 0\u672a\u6279'>0</TeacherCorrectStudentHomeWorkContent_student_an_pg_flag>",
+			"<TeacherCorrectStudentHomeWorkContent_student_an_pg_flag remark='\u9898\u76ee\u662f\u5426\u6279\u6539 1\u5df2\u6279 0\u672a\u6279'></TeacherCorrectStudentHomeWorkContent_student_an_pg_flag>",
 			"<TeacherCorrectStudentHomeWorkContent_student_an_pg_flag remark='\u9898\u76ee\u662f\u5426\u6279\u6539 1\u5df2\u6279 0\u672a\u6279'>1</TeacherCorrectStudentHomeWorkContent_student_an_pg_flag>",
 			"<TeacherCorrectStudentHomeWorkContent_student_an_pg_flag remark='\u9898\u76ee\u662f\u5426\u6279\u6539 1\u5df2\u6279 0\u672a\u6279'>0</TeacherCorrectStudentHomeWorkContent_student_an_pg_flag>"
 	};
