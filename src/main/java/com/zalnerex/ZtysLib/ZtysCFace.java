@@ -41,10 +41,12 @@ public class ZtysCFace {
 	}
 	
 	/**
-	 * No listener is registered here, so this task's events reach someone only if its id was
-	 * registered earlier.
+	 * The given listener is registered for this task id; with a null listener, this task's events
+	 * reach someone only if its id was registered earlier.
 	 */
 	public int HttpReq(ZtysJFace iface, int taskid, String strUrl, int reqtype, String bkparam){
+		if(iface != null)
+			jFaces.put(taskid, iface);
 		return JNICurlHttp(taskid, strUrl, reqtype, bkparam);
 	}
 	
