@@ -63,8 +63,8 @@ public class ZTYCurlHttpDownload {
 		// A null or empty path is reported through onFailure and also returned.
 		if (savePath != null && !"".equals(savePath)) {
 			File file = new File(savePath);
-			File dir = new File(file.getParent());
-			if (!dir.exists()) {
+			File dir = file.getParentFile();
+			if (dir != null && !dir.exists()) {
 				if (!dir.mkdirs()) {
 					System.out
 							.println("excuteCurlHttp mkdirs : error_task_fail_create_dir -- "
