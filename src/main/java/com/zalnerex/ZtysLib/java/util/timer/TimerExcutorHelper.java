@@ -16,6 +16,7 @@ public class TimerExcutorHelper {
 	private Runnable runnable;
 	
 	private long delay = 100L;
+	private volatile boolean running;
 	
 	public TimerExcutorHelper(Runnable runnable, long delay) {
 		handler = new Handler(Looper.getMainLooper());
@@ -27,12 +28,14 @@ public class TimerExcutorHelper {
 	public void excutTimer() {
 		// Only the first run happens on a background thread. Because TimerThread reposts itself
 		// through the main-looper handler, every later run happens on the main thread.
+		running = true;
 		ThreadManager.getInstance().runInBackgroundThread(timerThread);
 	}
 	
 	public void stopTimer() {
 		// Removes only the queued main-thread repetitions; a run already executing still
 		// completes.
+		running = false;
 		handler.removeCallbacks(timerThread);
 	}
 
@@ -47,7 +50,9 @@ public class TimerExcutorHelper {
 				e.printStackTrace();
 			}
 			
-			handler.postDelayed(this, delay);
+			if (running) {
+				handler.postDelayed(this, delay);
+			}
 		}
 
 	}
