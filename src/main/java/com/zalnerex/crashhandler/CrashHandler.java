@@ -21,6 +21,7 @@ import java.io.PrintStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Process-wide crash handler. Crash reports are stored locally under "errorReports" and uploaded
@@ -51,6 +52,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	private static String packageName; // 包名
 
 	private CrashCallBack crashCallBack; // 回调函数
+
+	private final AtomicInteger exitPending = new AtomicInteger(); // sends still pending before exit
 	
 	private CrashHandler() {
 	}
@@ -130,6 +133,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		// Sends only reports not yet marked as submitted. Each report opens its own network
 		// request.
 		ArrayList<ErrorBean> errorBeans = getErrorBean();
+		if (needExit) {
+			for (ErrorBean bean : errorBeans) {
+				if (!bean.isSubmit()) {
+					exitPending.incrementAndGet();
+				}
+			}
+		}
 		for (int i = 0; i < errorBeans.size(); i++) {
 			ErrorBean errorBean = errorBeans.get(i);
 			if (!errorBean.isSubmit()) {
@@ -310,7 +320,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 						if (Constant.requestNum == 0) {
 							NetControl.closeNetwork("发送错误日志完成！");
 						}
-						if (needExit) {
+						if (needExit && exitPending.decrementAndGet() <= 0) {
 							kill();
 						}
 					}
@@ -325,7 +335,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 						// The failed report stays unsubmitted, so the next sendErrorLogs retries
 						// it.
 						updateErrorLog(errorBean.getId(), false);
-						if (needExit) {
+						if (needExit && exitPending.decrementAndGet() <= 0) {
 							kill();
 						}
 					}
@@ -345,7 +355,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					Log.v(TAG, "开网失败");
 					NetControl.closeNetwork("开网失败-发送错误日志！");
 					updateErrorLog(errorBean.getId(), false);
-					if (needExit) {
+					if (needExit && exitPending.decrementAndGet() <= 0) {
 						kill();
 					}
 				}
