@@ -94,8 +94,9 @@ public abstract class NetResponse {
 		if(Constant.isDebug){
 			//内部版写入日志
 			StringBuffer buff = new StringBuffer();
+			BufferedReader br = null;
 			try {
-				BufferedReader br = new BufferedReader(new InputStreamReader(is,
+				br = new BufferedReader(new InputStreamReader(is,
 						"UTF-8"));
 				String line = br.readLine();
 				while (line != null) {
@@ -104,12 +105,22 @@ public abstract class NetResponse {
 					line = br.readLine();
 				}
 				logger.writeToFile(buff.toString(),true);
-				br.close();
-				is.close();
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				setStatus(Status.XMLParseFailed);
+				return;
+			} finally {
+				try {
+					if (br != null) {
+						br.close();
+					} else {
+						is.close();
+					}
+				} catch (IOException e2) {
+					e2.printStackTrace();
+				}
 			}
 			is = new ByteArrayInputStream(buff.toString().getBytes());
 		}
@@ -178,6 +189,7 @@ public abstract class NetResponse {
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
 				System.gc();
+				throw new SAXException("Element text too large");
 			}
 		}
 
