@@ -25,7 +25,8 @@ public class CheckUrlUtil {
 				// With no retry pending, this reports the entity's main address rather than the
 				// url argument.
 				if(currentUrl == null){
-					currentUrl = entity.getUrl();
+					callBack.back(Constant.TAGSUCCESS, entity.getUrl());
+					return;
 				}
 				callBack.back(Constant.TAGSUCCESS, currentUrl);
 			}
@@ -42,8 +43,9 @@ public class CheckUrlUtil {
 					}else if(netType.equals(NetType.THREEG)){
 						currentUrl = entity.getUrl_lt();
 					}else{
-						// With no usable network, the method returns without ever calling
-						// callBack.
+						// With no usable network, the caller is told of the failure and the
+						// method returns.
+						callBack.back(Constant.TAGFAIL, "");
 						return;
 					}
 					CheckUrlUtil.check(context, currentUrl, entity, new CallBack() {
@@ -61,6 +63,7 @@ public class CheckUrlUtil {
 						}
 					});
 				}else{
+					callBack.back(Constant.TAGFAIL, "");
 					currentUrl = null;
 				}
 			}
