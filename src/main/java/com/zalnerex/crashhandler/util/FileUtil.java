@@ -42,7 +42,7 @@ public class FileUtil {
 
 			if (!rslt) {
 				files = dirdoc.listFiles();
-				int len = files.length;
+				int len = files == null ? 0 : files.length;
 				for (int j = 0; j <= len - 1; j++) {
 					if (files[j].isDirectory()) {
 						// Subfolders are emptied recursively before the delete below, since a
@@ -224,6 +224,7 @@ public class FileUtil {
 			file = createFileInSDCard(dir,fileName);
 		} catch (IOException e) {
 			Log.e(this.getClass().getName(), e.getLocalizedMessage());
+			return false;
 		}
 		
 		return write2SD(file,input);
@@ -318,9 +319,11 @@ public class FileUtil {
 	public static boolean CopySdcardFile(String fromFile,String toFile)
 	{
 		boolean result=false;
+		InputStream fosfrom = null;
+		OutputStream fosto = null;
 		try {
-			InputStream fosfrom = new FileInputStream(fromFile);
-			OutputStream fosto= new FileOutputStream(toFile);
+			fosfrom = new FileInputStream(fromFile);
+			fosto= new FileOutputStream(toFile);
 			byte bt[] = new byte[1024];
 			int c;
 			// Copies in 1024-byte chunks until read returns -1. Returns true only if every step
@@ -333,6 +336,21 @@ public class FileUtil {
 			return true;
 		} catch (Exception ex) {
 			Log.d("debug", "复制失败");
+		} finally {
+			if (fosfrom != null) {
+				try {
+					fosfrom.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (fosto != null) {
+				try {
+					fosto.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		return result;
