@@ -35,10 +35,9 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class NetworkClient{
 
 	/**
-	 * This field is static and every constructor overwrites it, so the last client built decides
-	 * dialog display for all instances.
+	 * Set by the constructor for this instance only.
 	 */
-	private static boolean showDialog=true;//是否显示加载条
+	private boolean showDialog=true;//是否显示加载条
 	int i=0;
 	private NetRequest request; //请求包装对象
 	private NetResponse response; //响应包装对象
@@ -111,7 +110,7 @@ public class NetworkClient{
 	public NetworkClient(Context view, RequestResultCallback callback,boolean showDialog) {
 	
 		this.activity = view;
-		NetworkClient.showDialog=showDialog;
+		this.showDialog=showDialog;
 		if(view != null) {
 			mDialog = new ProgressDialog(view);
 		}
@@ -257,6 +256,9 @@ public class NetworkClient{
 		private String httpurl = "";
 	
 		public void run() {
+			if (interfacesnativetool == null) {
+				interfacesnativetool = new VelroTroTools();
+			}
 			
 			if (showLoading) {
 				mHandler.sendEmptyMessage(0);
@@ -292,7 +294,7 @@ public class NetworkClient{
 				response.setMessage(e.getMessage());
 				response.setStatus(Status.NetworkError);
 			}
-			// The native tool is released after this request, so one client instance serves one
+			// The native tool is released after this request; run() creates a new one for the next
 			// sendMsg.
 			interfacesnativetool = null;
 			running = false;
