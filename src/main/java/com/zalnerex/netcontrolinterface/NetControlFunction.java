@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.RemoteException;
 
 import com.zalnerex.launcher.service.launcher;
@@ -38,6 +39,7 @@ public class NetControlFunction {
      */
     private static MyServiceConnection connection = new MyServiceConnection();
     private static boolean isBinded = false;
+    private static boolean isBindRequested = false;
 
     /**
      * 初始化
@@ -45,16 +47,16 @@ public class NetControlFunction {
      * @param mContext 上下文
      */
     public static NetControlFunction getInstance(Context mContext) {
-        context = mContext;
-        // isServiceWork compares running service class names against the action string, not a
-        // class name.
-        if (!isBinded || !isServiceWork(context, actionName)) {
+        context = mContext.getApplicationContext();
+        // isServiceWork checks running services by their package name.
+        if (!isBinded || !isServiceWork(context, packageName)) {
             Intent intent = new Intent(actionName);
             try {
                 intent.setPackage(packageName);
                 // bindService connects asynchronously, and isBinded and isnLauncher are set later
                 // in MyServiceConnection.
                 context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+                isBindRequested = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -72,7 +74,7 @@ public class NetControlFunction {
         List<ActivityManager.RunningServiceInfo> myList = myAM.getRunningServices(40);
         if (myList.size() > 0) {
             for (int i = 0; i < myList.size(); i++) {
-                String mName = myList.get(i).service.getClassName().toString();
+                String mName = myList.get(i).service.getPackageName();
                 if (mName.equals(serviceName)) {
                     isWork = true;
                     break;
@@ -94,10 +96,11 @@ public class NetControlFunction {
      * 关闭连接
      */
     public void closeConnect() {
-        if (isBinded && context != null) {
+        if (isBindRequested && context != null) {
             System.out.println("closeConnect");
             // isnLauncher is left set here, so later calls still go through the old proxy.
             context.unbindService(connection);
+            isBindRequested = false;
             isBinded = false;
         }
     }
@@ -150,7 +153,7 @@ public class NetControlFunction {
                             isNetworkAvailable(callBack, longestWaiting * 1000 / waitingInterval, waitingInterval);
                         }
                     }
-                } else {
+                } else if (callBack != null) {
                     callBack.back(OprateNetResult.ERROR.getCode(), OprateNetResult.ERROR);
                 }
             } catch (RemoteException e) {
@@ -212,8 +215,8 @@ public class NetControlFunction {
 
     /**
      * Checks once and reschedules itself after delayTime ms with one fewer try, giving ERROR when
-     * the tries reach zero. It must run on a thread with a Looper, or the retry is not scheduled
-     * and callBack is not called.
+     * the tries reach zero. Retries run on the calling thread's Looper, or on the main Looper when
+     * the calling thread has none.
      */
     public static void isNetworkAvailable(final NetControlCallBack callBack, final int requestNetworkMaxNum, final int delayTime) {
         if (requestNetworkMaxNum > 0) {
@@ -225,7 +228,8 @@ public class NetControlFunction {
                 } else {
                     try {
                         // 延迟后重新检查网络
-                        new Handler().postDelayed(new Runnable() {
+                        Looper looper = Looper.myLooper();
+                        new Handler(looper != null ? looper : Looper.getMainLooper()).postDelayed(new Runnable() {
                             public void run() {
                                 isNetworkAvailable(callBack, requestNetworkMaxNum - 1, delayTime);
                             }
