@@ -19,7 +19,7 @@ public class RsyncHomeWorkExamUpdateOut extends BaseContentResponse{
 	}
 	@Override
 	public void parser(String nodeType, String value) {
-		if("ExamTopicContent_ho_tr_id ".equals(nodeType)){
+		if("ExamTopicContent_ho_tr_id".equals(nodeType)){
 			he.setHomework_exam_tr_id(value);
 		}else if("ExamTopicContent_ho_id".equals(nodeType)){
 			he.setHomework_exam_ho_id(value);
