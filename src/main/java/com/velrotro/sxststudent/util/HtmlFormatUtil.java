@@ -24,7 +24,7 @@ public class HtmlFormatUtil {
     public static String formatImgTag(String img) {
         // Escaped quotes are unescaped first so the src=" pattern can match plain quotes.
         String replaceString = img.replace("\\\"", "\"").replace("|gif", "");
-        Pattern pattern = Pattern.compile("<[img|IMG].*?src\\s*=\"");
+        Pattern pattern = Pattern.compile("<(?i:img)\\b[^>]*?src\\s*=\"");
         Matcher matcher = pattern.matcher(replaceString);
         HashSet<String> h = new HashSet<String>();
         // replace() rewrites every occurrence of a matched prefix at once. The set makes sure each

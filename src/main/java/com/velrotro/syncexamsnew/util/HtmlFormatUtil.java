@@ -32,7 +32,7 @@ public class HtmlFormatUtil {
 		// Escaped quotes must become plain quotes before matching, or the src=" pattern finds
 		// nothing.
 		String s = img.replace("\\\"", "\"").replace("|gif", "");
-		Pattern pattern = Pattern.compile("<[img|IMG].*?src\\s*=\"");
+		Pattern pattern = Pattern.compile("<(?i:img)\\b[^>]*?src\\s*=\"");
 		Matcher matcher = pattern.matcher(s);
 		HashSet<String> hashSet=new HashSet<String>();
 		// The matcher keeps scanning the text as it was before any insertion, so prefixes added to
