@@ -52,7 +52,7 @@ public class XmlHelper extends DefaultHandler {
 	};
 	/**
 	 * Must stay the same length as ERROR_STRING and aligned with it by index. For example, entry 6
-	 * turns an empty pg_flag into one holding 0.
+	 * keeps an empty pg_flag empty.
 	 */
 	private static final String[] RIGHT_STRING = new String[]{
 		"<TeacherCorrectStudentHomeWorkContentCorrectContent remark='老师批评语'></TeacherCorrectStudentHomeWorkContentCorrectContent>",
@@ -61,7 +61,7 @@ public class XmlHelper extends DefaultHandler {
 		"<TeacherCorrectStudentHomeWorkContent_student_an_fraction remark='得分'>2</TeacherCorrectStudentHomeWorkContent_student_an_fraction>",
 		"<TeacherCorrectStudentHomeWorkContent_student_an_fraction remark='得分'>4</TeacherCorrectStudentHomeWorkContent_student_an_fraction>",
 		"<TeacherCorrectStudentHomeWorkContent_student_an_fraction remark='得分'>6</TeacherCorrectStudentHomeWorkContent_student_an_fraction>",
-		"<TeacherCorrectStudentHomeWorkContent_student_an_pg_flag remark='题目是否批改 1已批 0未批'>0</TeacherCorrectStudentHomeWorkContent_student_an_pg_flag>",
+		"<TeacherCorrectStudentHomeWorkContent_student_an_pg_flag remark='题目是否批改 1已批 0未批'></TeacherCorrectStudentHomeWorkContent_student_an_pg_flag>",
 		"<TeacherCorrectStudentHomeWorkContent_student_an_pg_flag remark='题目是否批改 1已批 0未批'>1</TeacherCorrectStudentHomeWorkContent_student_an_pg_flag>",
 		"<TeacherCorrectStudentHomeWorkContent_student_an_pg_flag remark='题目是否批改 1已批 0未批'>0</TeacherCorrectStudentHomeWorkContent_student_an_pg_flag>"
 
