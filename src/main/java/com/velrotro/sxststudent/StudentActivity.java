@@ -472,6 +472,7 @@ public class StudentActivity extends BaseActivity implements View.OnClickListene
             fragmentTransaction.remove(moreFragment);
         }
         fragmentTransaction.commitAllowingStateLoss();
+        fragmentManager.executePendingTransactions();
     }
 
     /**
