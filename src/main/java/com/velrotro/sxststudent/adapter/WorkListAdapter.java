@@ -265,9 +265,11 @@ public class WorkListAdapter extends BaseAdapter implements StickyListHeadersAda
         }
 
         public void showData(String head){
-            // A null or empty head leaves the header's current text unchanged.
+            // A null or empty head clears the header's text.
             if (!TextUtils.isEmpty(head)){
                 nameTxt.setText(head);
+            } else {
+                nameTxt.setText("");
             }
         }
     }
