@@ -1783,6 +1783,7 @@ public class RsyExam implements BaseVelroTro{
 					LogDevelopmentKit.v("开启线程成功----------->");
 				}else{
 					LogDevelopmentKit.v("开启线程失败----------->");
+					backHandler.sendMessage(backHandler.obtainMessage(4, ""));
 				}
 			}
 		}).start();
