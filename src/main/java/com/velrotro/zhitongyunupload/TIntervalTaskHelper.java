@@ -39,7 +39,7 @@ public class TIntervalTaskHelper extends BaseDBOperateImpl {
      */
     public void createTable() {
         String createTableSqlString = String
-                .format(Locale.getDefault(),
+                .format(Locale.US,
                         "create Table "
                                 + " if not exists %s(%s integer primary key autoincrement,%s varchar(50),%s integer,%s text,%s text,%s integer,%s datetime,%s datetime)",
                         table, id, ta_key, ta_key_hashcode, ta_function, ta_task,
@@ -62,7 +62,7 @@ public class TIntervalTaskHelper extends BaseDBOperateImpl {
 
         // ta_upload_start_time stays null until updateTaskRunningState sets it.
         String insertSqlString = String
-                .format(Locale.getDefault(),
+                .format(Locale.US,
                         "insert into %s(%s,%s,%s,%s,%s,%s) values('%s',%d,'%s',\"%s\",%d,CURRENT_TIMESTAMP)",
                         table, ta_key, ta_key_hashcode, ta_function, ta_task, ta_state,
                         ta_insert_time, escapeSql(task.getKey()), task.getCode(), escapeSql(task.getFunction()), taskMd5File,
@@ -89,7 +89,7 @@ public class TIntervalTaskHelper extends BaseDBOperateImpl {
         Cursor cursor = null;
         ArrayList<TIntervalTask> tasks = null;
         // Reads only state-0 rows and skips function and payload; queryTask loads those per row.
-        String sqlString = String.format(Locale.getDefault(),
+        String sqlString = String.format(Locale.US,
                 "select * from %s where %s=0", table, ta_state);
         try {
             cursor = dbHelper.getDBInstance().execQuery(sqlString);
@@ -124,7 +124,7 @@ public class TIntervalTaskHelper extends BaseDBOperateImpl {
     public TIntervalTask queryTask(int taskId) {
         TIntervalTask task = null;
         Cursor cursor = null;
-        String sqlString = String.format(Locale.getDefault(),
+        String sqlString = String.format(Locale.US,
                 "select * from %s where %s=%d", table, id, taskId);
 
         try {
@@ -167,7 +167,7 @@ public class TIntervalTaskHelper extends BaseDBOperateImpl {
      */
     public void finishTask(int taskId) {
 
-        String sql = String.format(Locale.getDefault(),
+        String sql = String.format(Locale.US,
                 "update %s set %s=2 where %s=%d", table, ta_state, id, taskId);
         try {
             dbHelper.getDBInstance().execNonQuery(sql);
@@ -183,7 +183,7 @@ public class TIntervalTaskHelper extends BaseDBOperateImpl {
     public int getSameCodeNum(int codeName) {
         Cursor cursor = null;
         int count = 0;
-        String sqlString = String.format(Locale.getDefault(),
+        String sqlString = String.format(Locale.US,
                 "select count(*) from %s where %s=%d and %s!=2", table, ta_key_hashcode, codeName, ta_state);
         try {
 
@@ -212,7 +212,7 @@ public class TIntervalTaskHelper extends BaseDBOperateImpl {
      */
     public void updateTaskRunningState(int taskId) {
 
-        String sql = String.format(Locale.getDefault(),
+        String sql = String.format(Locale.US,
                 "update %s set %s=1 , %s=CURRENT_TIMESTAMP where %s=%d", table, ta_state, ta_upload_start_time, id, taskId);
         try {
             dbHelper.getDBInstance().execNonQuery(sql);
@@ -229,7 +229,7 @@ public class TIntervalTaskHelper extends BaseDBOperateImpl {
 
         // Compares ta_upload_start_time as text. The time argument must share CURRENT_TIMESTAMP's
         // yyyy-MM-dd HH:mm:ss layout for string order to match time order.
-        String sql1 = String.format(Locale.getDefault(),
+        String sql1 = String.format(Locale.US,
                 "update %s set %s=0  where %s=1 and %s<='%s'", table, ta_state, ta_state, ta_upload_start_time, time);
         try {
             dbHelper.getDBInstance().execNonQuery(sql1);

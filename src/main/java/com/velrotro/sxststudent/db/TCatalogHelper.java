@@ -24,7 +24,7 @@ import java.util.Locale;
  */
 public class TCatalogHelper extends BaseDBOperateImpl implements IClean {
     private static final String table                    = "address_items_tree_user";
-    private static final String tableIsExistSqlString    = String.format(Locale.getDefault(), "SELECT count(*) FROM sqlite_master where type='table' and name='%s'", table);
+    private static final String tableIsExistSqlString    = String.format(Locale.US, "SELECT count(*) FROM sqlite_master where type='table' and name='%s'", table);
     private static final String selectAllSqlString       = "select * from " + table;
     private static final String ad_id    = "ad_id1";
     private static final String ad_level = "ad_level";
@@ -95,7 +95,7 @@ public class TCatalogHelper extends BaseDBOperateImpl implements IClean {
     private ArrayList<Integer> queryAdIdsByParentId(int parentId) {
         Cursor cursor = null;
         ArrayList<Integer> result = new ArrayList();
-        String sqlStirng = String.format(Locale.getDefault(), "select %s from %s where %s = %d",
+        String sqlStirng = String.format(Locale.US, "select %s from %s where %s = %d",
                 ad_id, table, ad_parentid, parentId);
         try {
             cursor = dbHelper.getDBInstance().execQuery(sqlStirng);
@@ -120,7 +120,7 @@ public class TCatalogHelper extends BaseDBOperateImpl implements IClean {
     public ArrayList<TCatalog> queryLevelTwo() {
         Cursor cursor = null;
         ArrayList<TCatalog> result = new ArrayList<TCatalog>();
-        String sqlStirng = String.format(Locale.getDefault(), "select %s,%s from %s where %s=(select %s from %s where %s=1) ",
+        String sqlStirng = String.format(Locale.US, "select %s,%s from %s where %s=(select %s from %s where %s=1) ",
                 ad_id, ad_name, table, ad_parentid, ad_id, table, ad_level);
         try {
             cursor = dbHelper.getDBInstance().execQuery(sqlStirng);
@@ -151,7 +151,7 @@ public class TCatalogHelper extends BaseDBOperateImpl implements IClean {
     public TCatalog queryLevelTwo(int parentId) {
         Cursor cursor = null;
         TCatalog catalog = new TCatalog();
-        String sqlStirng = String.format(Locale.getDefault(), "select %s from %s where %s=%s",
+        String sqlStirng = String.format(Locale.US, "select %s from %s where %s=%s",
                 ad_name, table, ad_id, parentId);
         try {
             cursor = dbHelper.getDBInstance().execQuery(sqlStirng);
@@ -179,7 +179,7 @@ public class TCatalogHelper extends BaseDBOperateImpl implements IClean {
     public ArrayList<TCatalog> queryLevelNext(int adId) throws Exception {
         ArrayList<TCatalog> array = null;
         Cursor cursor = null;
-        String string = String.format(Locale.getDefault(),
+        String string = String.format(Locale.US,
                 "select %s,%s from %s where %s=%d ", ad_id, ad_name, table, ad_parentid, adId);
         try {
             cursor = dbHelper.getDBInstance().execQuery(string);
@@ -210,7 +210,7 @@ public class TCatalogHelper extends BaseDBOperateImpl implements IClean {
      * 获取2级的父级id
      */
     private int getLevelTwoParentAdId() {
-        String sql = String.format(Locale.getDefault(),
+        String sql = String.format(Locale.US,
                 "select %s from %s where %s=1", ad_id, table, ad_level);
         Cursor cursor = null;
         int result = 1;
@@ -241,7 +241,7 @@ public class TCatalogHelper extends BaseDBOperateImpl implements IClean {
         StringBuilder resultBuilder = new StringBuilder();
         ArrayList<Integer> secondAdIdList = new ArrayList<>();
         try {
-            String string = String.format(Locale.getDefault(), "select * from %s where %s in (%s)", table, ad_id, toIdList(ads));
+            String string = String.format(Locale.US, "select * from %s where %s in (%s)", table, ad_id, toIdList(ads));
             cursor = dbHelper.getDBInstance().execQuery(string);
             if (cursor == null) return "";
             while (cursor.moveToNext()) {
@@ -286,7 +286,7 @@ public class TCatalogHelper extends BaseDBOperateImpl implements IClean {
         ArrayList<TCatalog> catalogs = new ArrayList<>();
         ArrayList<Integer> secondAdIdList = new ArrayList<>();
         try {
-            String string = String.format(Locale.getDefault(), "select * from %s where %s in (%s)", table, ad_id, toIdList(ads));
+            String string = String.format(Locale.US, "select * from %s where %s in (%s)", table, ad_id, toIdList(ads));
             cursor = dbHelper.getDBInstance().execQuery(string);
             if (cursor == null) return catalogs;
             while (cursor.moveToNext()) {
@@ -377,7 +377,7 @@ public class TCatalogHelper extends BaseDBOperateImpl implements IClean {
         int lastAdIdTmp = 0;
         Cursor cursor = null;
         try {
-            String string = String.format(Locale.getDefault(), "select * from %s where %s in (%s)", table, ad_id, toIdList(ads));
+            String string = String.format(Locale.US, "select * from %s where %s in (%s)", table, ad_id, toIdList(ads));
             cursor = dbHelper.getDBInstance().execQuery(string);
             if (cursor == null) return 0;
             while (cursor.moveToNext()) {

@@ -35,7 +35,7 @@ public class TTopicHelper extends BaseDBOperateImpl implements IClean {
     /**
      * The table name is written here separately and must match the table constant.
      */
-    private static final String tableIsExistSqlString = String.format(Locale.getDefault(), "SELECT count(*) FROM sqlite_master where type='table' and name='%s'", "homework_list_base");
+    private static final String tableIsExistSqlString = String.format(Locale.US, "SELECT count(*) FROM sqlite_master where type='table' and name='%s'", "homework_list_base");
 
 
     /**
@@ -221,7 +221,7 @@ public class TTopicHelper extends BaseDBOperateImpl implements IClean {
         Cursor cursor = null;
         // The column names in this SQL are literals and must stay in step with the ho_id and
         // ho_parent_id constants.
-        String sql = String.format(Locale.getDefault(), "select * from %s where ho_id=%s", table, quesId);
+        String sql = String.format(Locale.US, "select * from %s where ho_id=%s", table, quesId);
         try {
             cursor = dbHelper.getDBInstance().execQuery(sql);
             if (cursor == null) {
@@ -283,7 +283,7 @@ public class TTopicHelper extends BaseDBOperateImpl implements IClean {
     private ArrayList<ZuotiProblem> queryChildProblem(int parentHoId) {
         Cursor cursor = null;
         ArrayList<ZuotiProblem> itemProblems = null;
-        String sql = String.format(Locale.getDefault(), "select * from %s where ho_parent_id=%s", table, parentHoId);
+        String sql = String.format(Locale.US, "select * from %s where ho_parent_id=%s", table, parentHoId);
         try {
             cursor = dbHelper.getDBInstance().execQuery(sql);
             if (cursor == null) {
@@ -410,7 +410,7 @@ public class TTopicHelper extends BaseDBOperateImpl implements IClean {
             StringBuilder builder = new StringBuilder();
             // Unlike the list overload, the ids pass through idList, so malformed text throws
             // NumberFormatException.
-            builder.append(String.format(Locale.getDefault(), " AND %s not in (%s) ", ho_id, idList(wrongTopicsHoids)));
+            builder.append(String.format(Locale.US, " AND %s not in (%s) ", ho_id, idList(wrongTopicsHoids)));
             sql = builder.toString();
         }
         return sql;
@@ -424,7 +424,7 @@ public class TTopicHelper extends BaseDBOperateImpl implements IClean {
             sql = "";
         } else {
             StringBuilder builder = new StringBuilder();
-            builder.append(String.format(Locale.getDefault(), " AND %s in (%s) ", ho_id, idList(wrongTopicsHoids)));
+            builder.append(String.format(Locale.US, " AND %s in (%s) ", ho_id, idList(wrongTopicsHoids)));
             sql = builder.toString();
         }
         return sql;
@@ -437,7 +437,7 @@ public class TTopicHelper extends BaseDBOperateImpl implements IClean {
     public ArrayList<ZuotiProblem> queryRandomProblemHoidList(String selectTopicRange, ArrayList<Integer> doneTopicsHoids) throws Exception {
         Cursor cursor = null;
         // Only top-level problems (ho_parent_id=0) are drawn, with no level filter and no limit.
-        String sql = String.format(Locale.getDefault(), "select %s,%s,%s from %s where %s=0 and %s in (%s) ",
+        String sql = String.format(Locale.US, "select %s,%s,%s from %s where %s=0 and %s in (%s) ",
                 ho_id, ho_level, ho_zytype, table, ho_parent_id, ho_ad_id, idList(selectTopicRange));
         sql = sql + noInHoidsString(doneTopicsHoids);
         sql = sql + " ORDER BY random()";//随机
@@ -476,7 +476,7 @@ public class TTopicHelper extends BaseDBOperateImpl implements IClean {
     @Deprecated
     public ArrayList<ZuotiProblem> queryRandomProblemHoidList(String selectTopicRange, String doneTopicsHoids) throws Exception {
         Cursor cursor = null;
-        String sql = String.format(Locale.getDefault(), "select %s,%s,%s from %s where %s=0 and %s in (%s)", ho_id, ho_level, ho_zytype, table, ho_parent_id, ho_ad_id, idList(selectTopicRange));
+        String sql = String.format(Locale.US, "select %s,%s,%s from %s where %s=0 and %s in (%s)", ho_id, ho_level, ho_zytype, table, ho_parent_id, ho_ad_id, idList(selectTopicRange));
         sql = sql + noInHoidsString(doneTopicsHoids);
         sql = sql + " ORDER BY random()";//随机
         try {
@@ -518,7 +518,7 @@ public class TTopicHelper extends BaseDBOperateImpl implements IClean {
         // Filters on the chapter set, the level and the ids not yet done. ORDER BY random() with
         // LIMIT returns up to limit rows in random order, and in SQLite a negative limit means no
         // limit. Unlike the deprecated variants, rows are not restricted to ho_parent_id=0.
-        String sql = String.format(Locale.getDefault(), "select %s,%s,%s from %s where %s in (%s) and %s= %d ", ho_id, ho_level, ho_zytype, table, ho_ad_id, idList(selectTopicRange), ho_level, level);
+        String sql = String.format(Locale.US, "select %s,%s,%s from %s where %s in (%s) and %s= %d ", ho_id, ho_level, ho_zytype, table, ho_ad_id, idList(selectTopicRange), ho_level, level);
         sql = sql + noInHoidsString(doneTopicsHoids);
         sql = sql + " ORDER BY random() limit " + limit;//随机
         try {
@@ -562,7 +562,7 @@ public class TTopicHelper extends BaseDBOperateImpl implements IClean {
         Cursor cursor = null;
         LogUtils.showTimeStart();
         // Has no level filter and no limit, and skips rows whose content is empty.
-        String sql = String.format(Locale.getDefault(), "select %s,%s,%s from %s where %s in (%s) and %s != '' ", ho_id, ho_level, ho_zytype, table, ho_ad_id, idList(selectTopicRange), ho_zycontent);
+        String sql = String.format(Locale.US, "select %s,%s,%s from %s where %s in (%s) and %s != '' ", ho_id, ho_level, ho_zytype, table, ho_ad_id, idList(selectTopicRange), ho_zycontent);
         sql = sql + noInHoidsString(doneTopicsHoids);
         sql = sql + " ORDER BY random()";//随机
         try {
@@ -606,7 +606,7 @@ public class TTopicHelper extends BaseDBOperateImpl implements IClean {
         if (limit == 0 || wrongTopicHoids == null || wrongTopicHoids.trim().isEmpty()) {
             return new ArrayList<>();
         }
-        String sql = String.format(Locale.getDefault(), "select %s,%s,%s from %s where  %s in (%s) and %s= %d ", ho_id, ho_level, ho_zytype, table, ho_ad_id, idList(selectTopicRange), ho_level, level);
+        String sql = String.format(Locale.US, "select %s,%s,%s from %s where  %s in (%s) and %s= %d ", ho_id, ho_level, ho_zytype, table, ho_ad_id, idList(selectTopicRange), ho_level, level);
         // wrongTopicHoids is not empty here, so the draw is limited to those ids.
         sql = sql + inHoidsString(wrongTopicHoids);
         sql = sql + " ORDER BY random() LIMIT " + limit;//随机
@@ -650,10 +650,10 @@ public class TTopicHelper extends BaseDBOperateImpl implements IClean {
             // non-numeric id throws NumberFormatException, which is printed and swallowed here
             // along with any SQL error.
             if (courseWare == null) {
-                sql = String.format(Locale.getDefault(), "update %s set %s='' where %s=%s", table, ho_courseware_file, TTopicHelper.ho_id, idList(ho_id));
+                sql = String.format(Locale.US, "update %s set %s='' where %s=%s", table, ho_courseware_file, TTopicHelper.ho_id, idList(ho_id));
             } else {
                 // 单引号需转义，否则会破坏SQL语句
-                sql = String.format(Locale.getDefault(), "update %s set %s='%s' where %s=%s", table, ho_courseware_file, courseWare.replace("'", "''"), TTopicHelper.ho_id, idList(ho_id));
+                sql = String.format(Locale.US, "update %s set %s='%s' where %s=%s", table, ho_courseware_file, courseWare.replace("'", "''"), TTopicHelper.ho_id, idList(ho_id));
             }
             dbHelper.getDBInstance().execNonQuery(sql);
         } catch (Exception e) {
@@ -672,7 +672,7 @@ public class TTopicHelper extends BaseDBOperateImpl implements IClean {
     public int queryTopicTotalNum() {
         Cursor cursor = null;
         // Counts only top-level problems; child rows are excluded by ho_parent_id=0.
-        String sql = String.format(Locale.getDefault(), "select count(*) from %s where %s=0", table, ho_parent_id);
+        String sql = String.format(Locale.US, "select count(*) from %s where %s=0", table, ho_parent_id);
         try {
             cursor = dbHelper.getDBInstance().execQuery(sql);
             if (cursor == null) {
@@ -710,7 +710,7 @@ public class TTopicHelper extends BaseDBOperateImpl implements IClean {
      */
     @Deprecated
     public int queryTest() {
-        String sql = String.format(Locale.getDefault(), "select * from %s where %s like '%%%s%%'", table, ho_zycontent, "并合并同类项");
+        String sql = String.format(Locale.US, "select * from %s where %s like '%%%s%%'", table, ho_zycontent, "并合并同类项");
         Cursor cursor = null;
         try {
             cursor = dbHelper.getDBInstance().execQuery(sql);
@@ -741,7 +741,7 @@ public class TTopicHelper extends BaseDBOperateImpl implements IClean {
             Cursor cursor = null;
             LogUtils.showTimeStart();
             // Only top-level problems (ho_parent_id=0) with non-empty content are copied.
-            String sql = String.format(Locale.getDefault(), "select %s,%s,%s,%s from %s where %s=0 and %s != '' ", ho_id, ho_level, ho_zytype, ho_ad_id, table, ho_parent_id, ho_zycontent);
+            String sql = String.format(Locale.US, "select %s,%s,%s,%s from %s where %s=0 and %s != '' ", ho_id, ho_level, ho_zytype, ho_ad_id, table, ho_parent_id, ho_zycontent);
             try {
                 cursor = dbHelper.getDBInstance().execQuery(sql);
                 if (cursor == null) {
@@ -817,7 +817,7 @@ public class TTopicHelper extends BaseDBOperateImpl implements IClean {
     public int queryTopicLevel(int hoId) {
         Cursor cursor = null;
         // Returns 0 when no row matches or the query fails, the same value as a stored level of 0.
-        String sql = String.format(Locale.getDefault(), "select %s from %s where %s = %d ", ho_level, table, ho_id,hoId);
+        String sql = String.format(Locale.US, "select %s from %s where %s = %d ", ho_level, table, ho_id,hoId);
         try {
             cursor = dbHelper.getDBInstance().execQuery(sql);
             if (cursor == null) {
@@ -843,7 +843,7 @@ public class TTopicHelper extends BaseDBOperateImpl implements IClean {
         try {
             // Counts rows in the chapter set that are not in doneTopicsHoids, children included
             // since there is no ho_parent_id filter. Any failure, malformed ids included, gives 0.
-            String sql = String.format(Locale.getDefault(), "select count(*) from %s where %s in (%s) ", table, ho_ad_id, idList(selectAdIdWithSubAdIds));
+            String sql = String.format(Locale.US, "select count(*) from %s where %s in (%s) ", table, ho_ad_id, idList(selectAdIdWithSubAdIds));
             sql = sql + noInHoidsString(doneTopicsHoids);
             cursor = dbHelper.getDBInstance().execQuery(sql);
             if (cursor == null) {

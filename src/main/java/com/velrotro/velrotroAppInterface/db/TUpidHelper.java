@@ -39,11 +39,11 @@ public class TUpidHelper {
      * The table is created only when sqlite_master shows it does not exist yet.
      */
     public TUpidHelper(Context context, DBType dbType) {
-        tableIsExistSqlString = String.format(Locale.getDefault(), "SELECT count(*) FROM sqlite_master where type='table' and name='%s'", table);
-        dropSqlString = String.format(Locale.getDefault(), "drop table if exists %s", table);
+        tableIsExistSqlString = String.format(Locale.US, "SELECT count(*) FROM sqlite_master where type='table' and name='%s'", table);
+        dropSqlString = String.format(Locale.US, "drop table if exists %s", table);
         selectAllSqlString = "select * from Upid";
         selectDataCout = "select count(*) from Upid";
-        createTableSqlString = String.format(Locale.getDefault(),
+        createTableSqlString = String.format(Locale.US,
                 "create Table  if not exists %s(%s integer primary key autoincrement,%s text,%s integer)", table, id, key, value);
         dbHelper = new DBHelper(context, dbType);
         //表是否存在
@@ -155,7 +155,7 @@ public class TUpidHelper {
      */
     public boolean insert(TUpid tUpid) {
         boolean insertSuccess = true;
-        String insertString = String.format(Locale.getDefault(), "insert into %s(%s,%s) values('%s',%d)", table, key, value, escapeSql(tUpid.getKey()), tUpid.getValue());
+        String insertString = String.format(Locale.US, "insert into %s(%s,%s) values('%s',%d)", table, key, value, escapeSql(tUpid.getKey()), tUpid.getValue());
         // Only DbException counts as a failure here. Any other exception is passed to the caller.
         try {
             dbHelper.getDBInstance().execNonQuery(insertString);
@@ -172,7 +172,7 @@ public class TUpidHelper {
      */
     public boolean delete(String key) {
         boolean deleteSuccess = true;
-        String deleteSql = String.format(Locale.getDefault(), "delete from %s  where %s='%s'", table, this.key, escapeSql(key));
+        String deleteSql = String.format(Locale.US, "delete from %s  where %s='%s'", table, this.key, escapeSql(key));
         try {
             dbHelper.getDBInstance().execNonQuery(deleteSql);
         } catch (DbException e) {
@@ -265,7 +265,7 @@ public class TUpidHelper {
             up_id = upidHashMap.get(tempKey);
             return up_id;
         }
-        String selectSql = String.format(Locale.getDefault(), "select %s from %s where %s='%s'", value, table, key, escapeSql(tempKey));
+        String selectSql = String.format(Locale.US, "select %s from %s where %s='%s'", value, table, key, escapeSql(tempKey));
         Cursor cursor = null;
         try {
             cursor = dbHelper.getDBInstance().execQuery(selectSql);
@@ -300,7 +300,7 @@ public class TUpidHelper {
     private int queryValue(String tempKey) {
         // -1 means no row matched or the query failed. getValue uses 0 for the same cases.
         int up_id = -1;
-        String selectSql = String.format(Locale.getDefault(), "select %s from %s where %s='%s'", value, table, this.key, escapeSql(tempKey));
+        String selectSql = String.format(Locale.US, "select %s from %s where %s='%s'", value, table, this.key, escapeSql(tempKey));
         Cursor cursor = null;
         try {
             cursor = dbHelper.getDBInstance().execQuery(selectSql);
@@ -321,7 +321,7 @@ public class TUpidHelper {
      */
     public void update(TUpid tUpid) {
         // If no row has this key, the update changes nothing and no row is added.
-        String updateString = String.format(Locale.getDefault(), "update %s set %s=%d where %s='%s'", table, value, tUpid.getValue(), key, escapeSql(tUpid.getKey()));
+        String updateString = String.format(Locale.US, "update %s set %s=%d where %s='%s'", table, value, tUpid.getValue(), key, escapeSql(tUpid.getKey()));
         try {
             dbHelper.getDBInstance().execNonQuery(updateString);
         } catch (DbException e) {

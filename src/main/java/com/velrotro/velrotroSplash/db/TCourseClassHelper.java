@@ -35,15 +35,15 @@ public class TCourseClassHelper extends BaseDBOperateImpl {
     private final String co_status     = "cc_co_status";
     private final String tr_id_stamp   = "tr_id_stamp";
     private final String tr_id_stamp_server   = "tr_id_stamp_server";
-    private final String tableIsExistSqlString = String.format(Locale.getDefault(), "SELECT count(*) FROM sqlite_master where type='table' and name='%s'", table);
-    private final String dropSqlString         = String.format(Locale.getDefault(), "drop table if exists %s", table);
+    private final String tableIsExistSqlString = String.format(Locale.US, "SELECT count(*) FROM sqlite_master where type='table' and name='%s'", table);
+    private final String dropSqlString         = String.format(Locale.US, "drop table if exists %s", table);
     private final String selectAllSqlString    = "select * from " + table;
     private final String selectDataCout        = "select count(*) from " + table;
     /**
      * Uses "if not exists" so every constructor call can run it. The integer autoincrement key
      * means cc_id values are never reused after deletes.
      */
-    private final String createTableSqlString  = String.format(Locale.getDefault(), "create Table  if not exists %s(%s integer primary key autoincrement,%s integer,%s nvarchar(100),%s integer,%s nvarchar(100),%s text,%s integer,%s nvarchar(100),%s integer,%s integer,%s nvarchar(100),%s nvarchar(100))",
+    private final String createTableSqlString  = String.format(Locale.US, "create Table  if not exists %s(%s integer primary key autoincrement,%s integer,%s nvarchar(100),%s integer,%s nvarchar(100),%s text,%s integer,%s nvarchar(100),%s integer,%s integer,%s nvarchar(100),%s nvarchar(100))",
             table, id, co_id, co_name, cl_id, cl_name, linkurl, qc_id, tr_id, isCurrent,co_status,tr_id_stamp,tr_id_stamp_server);
 
 
@@ -164,7 +164,7 @@ public class TCourseClassHelper extends BaseDBOperateImpl {
         boolean result = true;
 
         try {
-            String sqlString = String.format(Locale.getDefault(), "delete from %s where %s=%d ",
+            String sqlString = String.format(Locale.US, "delete from %s where %s=%d ",
                     table, this.qc_id, qc_id);
             dbHelper.getDBInstance().execNonQuery(sqlString);
         } catch (Exception e) {
@@ -191,7 +191,7 @@ public class TCourseClassHelper extends BaseDBOperateImpl {
         }
 
         // Text columns are quoted and escaped, while numeric columns use %d and need no quoting.
-        String insertString = String.format(Locale.getDefault(), "insert into %s(%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s" +
+        String insertString = String.format(Locale.US, "insert into %s(%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s" +
                         ") values(%d,'%s',%d,'%s','%s',%d,'%s',%d,%d,'%s','%s')",
                 table, co_id, co_name, cl_id, cl_name, linkurl, qc_id, tr_id, isCurrent,co_status,tr_id_stamp,tr_id_stamp_server,
                 item.getCo_id(), escapeSql(item.getCo_name()), item.getCl_id(), escapeSql(item.getCl_name()), escapeSql(item.getLinkurl()), item.getQc_id(), escapeSql(item.getTr_id()), item.getIsCurrent(),item.getCo_status(),escapeSql(item.getTr_id_stamp()),escapeSql(item.getTr_id_stamp()));
@@ -300,7 +300,7 @@ public class TCourseClassHelper extends BaseDBOperateImpl {
 
         // Returns null when the query throws.
         ArrayList<Integer> list = null;
-        String sqlString = String.format(Locale.getDefault(), "select %s from %s where %s=%d and %s=%d", cl_id, table, this.qc_id, qc_id, this.co_id, co_id);
+        String sqlString = String.format(Locale.US, "select %s from %s where %s=%d and %s=%d", cl_id, table, this.qc_id, qc_id, this.co_id, co_id);
         Cursor cursor = null;
 
         try {
@@ -331,7 +331,7 @@ public class TCourseClassHelper extends BaseDBOperateImpl {
 
         // Only active courses (co_status = 1) are included. On an exception an empty list is
         // returned instead of null.
-        String sqlString = String.format(Locale.getDefault(), "select %s from %s where %s=%d and %s=1 ", cl_id, table, this.qc_id, qc_id, co_status);
+        String sqlString = String.format(Locale.US, "select %s from %s where %s=%d and %s=1 ", cl_id, table, this.qc_id, qc_id, co_status);
         Cursor cursor = null;
 
         ArrayList<Integer> list;
@@ -365,7 +365,7 @@ public class TCourseClassHelper extends BaseDBOperateImpl {
 
         // Keyed by cl_id. When several rows share a cl_id, the name from the last row read wins. A
         // null cursor returns null, while an exception returns what was collected so far.
-        String sqlString = String.format(Locale.getDefault(), "select %s,%s from %s where %s=%d", cl_id, cl_name, table, this.qc_id, qc_id);
+        String sqlString = String.format(Locale.US, "select %s,%s from %s where %s=%d", cl_id, cl_name, table, this.qc_id, qc_id);
         Cursor cursor = null;
 
         SparseArray<String> list = new SparseArray<>();
@@ -398,7 +398,7 @@ public class TCourseClassHelper extends BaseDBOperateImpl {
     public int getCoId(int qc_id, int cl_id) {
 
         // Returns 0 when no row matches. If several rows match, the first row's co_id is used.
-        String sqlString = String.format(Locale.getDefault(), "select %s from %s where %s=%d and %s=%d", co_id, table, this.qc_id, qc_id, this.cl_id, cl_id);
+        String sqlString = String.format(Locale.US, "select %s from %s where %s=%d and %s=%d", co_id, table, this.qc_id, qc_id, this.cl_id, cl_id);
         int result = 0;
         Cursor cursor = null;
         try {
@@ -428,7 +428,7 @@ public class TCourseClassHelper extends BaseDBOperateImpl {
     public String getTrId(int qc_id, int cl_id) {
 
         // Returns null when no row matches, or when the stored tr_id is null.
-        String sqlString = String.format(Locale.getDefault(), "select %s from %s where %s=%d and %s=%d", tr_id, table, this.qc_id, qc_id, this.cl_id, cl_id);
+        String sqlString = String.format(Locale.US, "select %s from %s where %s=%d and %s=%d", tr_id, table, this.qc_id, qc_id, this.cl_id, cl_id);
         String result = null;
         Cursor cursor = null;
         try {
@@ -458,7 +458,7 @@ public class TCourseClassHelper extends BaseDBOperateImpl {
         // A null cursor returns null. An exception returns whatever rows were already added.
         Cursor cursor = null;
         ArrayList<TCourseClass> items = new ArrayList<>();
-        String sqlString = String.format(Locale.getDefault(), "select * from %s where %s=%d", table, this.qc_id, qc_id);
+        String sqlString = String.format(Locale.US, "select * from %s where %s=%d", table, this.qc_id, qc_id);
         try {
 
             cursor = dbHelper.getDBInstance().execQuery(sqlString);
@@ -492,7 +492,7 @@ public class TCourseClassHelper extends BaseDBOperateImpl {
         // SQLite returns one row per co_id. Columns that are not grouped take their values from
         // some row of that group, so cl_id, cl_name and the stamps are not tied to any particular
         // class.
-        String sqlString = String.format(Locale.getDefault(), "select * from %s where %s=%d group by %s ", table, this.qc_id, qc_id, co_id);
+        String sqlString = String.format(Locale.US, "select * from %s where %s=%d group by %s ", table, this.qc_id, qc_id, co_id);
         try {
 
             cursor = dbHelper.getDBInstance().execQuery(sqlString);
@@ -527,7 +527,7 @@ public class TCourseClassHelper extends BaseDBOperateImpl {
 
 
         // Only the first matching row is returned, and null means no match.
-        String sqlString = String.format(Locale.getDefault(), "select * from %s where  %s=%d and %s=%d and %s=%d ", table,
+        String sqlString = String.format(Locale.US, "select * from %s where  %s=%d and %s=%d and %s=%d ", table,
                 this.qc_id, qc_id, this.co_id, co_id, this.cl_id, cl_id);
         try {
             cursor = dbHelper.getDBInstance().execQuery(sqlString);
@@ -574,7 +574,7 @@ public class TCourseClassHelper extends BaseDBOperateImpl {
     public void update(TCourseClass item) {
         // Rows are matched by co_id, qc_id, tr_id and cl_id. cc_is_current and both stamp columns are
         // left unchanged.
-        String updateString = String.format(Locale.getDefault(), "update %s set %s='%s',%s=%d,%s='%s',%s='%s',%s=%d where %s=%d and %s=%d and %s='%s' and %s=%d", table,
+        String updateString = String.format(Locale.US, "update %s set %s='%s',%s=%d,%s='%s',%s='%s',%s=%d where %s=%d and %s=%d and %s='%s' and %s=%d", table,
                 this.co_name, escapeSql(item.getCo_name()), this.cl_id, item.getCl_id(), this.cl_name, escapeSql(item.getCl_name()),this.linkurl, escapeSql(item.getLinkurl()),this.co_status, item.getCo_status(),
                 this.co_id, item.getCo_id(), this.qc_id, item.getQc_id(), this.tr_id, escapeSql(item.getTr_id()), this.cl_id, item.getCl_id());
         try {
@@ -589,7 +589,7 @@ public class TCourseClassHelper extends BaseDBOperateImpl {
      * no-argument constructor.
      */
     public ArrayList<TCourseClass> getTeaAllClassesData(int qc_id) {
-        String sqlString = String.format(Locale.getDefault(), "select * from %s where %s=%d", table, this.qc_id, qc_id);
+        String sqlString = String.format(Locale.US, "select * from %s where %s=%d", table, this.qc_id, qc_id);
         Cursor cursor = null;
         ArrayList<TCourseClass> list = new ArrayList<>();
         try {
@@ -619,7 +619,7 @@ public class TCourseClassHelper extends BaseDBOperateImpl {
      * literal, so 5 matches the stored text '5'.
      */
     public ArrayList<TCourseClass> getTeaAllClassesData(int qc_id, int tr_id) {
-        String sqlString = String.format(Locale.getDefault(), "select * from %s where %s=%d and %s=%d", table, this.qc_id, qc_id, this.tr_id, tr_id);
+        String sqlString = String.format(Locale.US, "select * from %s where %s=%d and %s=%d", table, this.qc_id, qc_id, this.tr_id, tr_id);
         Cursor cursor = null;
         ArrayList<TCourseClass> list = new ArrayList<>();
         try {
@@ -645,7 +645,7 @@ public class TCourseClassHelper extends BaseDBOperateImpl {
     }
 
     public String getClassName(int qc_id, int cl_id) {
-        String sqlString = String.format(Locale.getDefault(), "select %s from %s where %s=%d and %s=%d", this.cl_name, table, this.cl_id, cl_id, this.qc_id, qc_id);
+        String sqlString = String.format(Locale.US, "select %s from %s where %s=%d and %s=%d", this.cl_name, table, this.cl_id, cl_id, this.qc_id, qc_id);
         Cursor cursor = null;
         String clName = "";
         try {
@@ -671,7 +671,7 @@ public class TCourseClassHelper extends BaseDBOperateImpl {
 
         Cursor cursor = null;
         TCourseClass item = null;
-        String sqlString = String.format(Locale.getDefault(), "select * from %s where %s=%d ", table,
+        String sqlString = String.format(Locale.US, "select * from %s where %s=%d ", table,
                 this.id, id);
         try {
             cursor = dbHelper.getDBInstance().execQuery(sqlString);
@@ -707,11 +707,11 @@ public class TCourseClassHelper extends BaseDBOperateImpl {
             // so at most one row in the table is current. The two statements run without a
             // transaction. A failure between them leaves no row current, and an unknown cc_id has
             // the same effect.
-            String updateStringClear = String.format(Locale.getDefault(), "update %s set %s=0 where %s=1 ", table,
+            String updateStringClear = String.format(Locale.US, "update %s set %s=0 where %s=1 ", table,
                     isCurrent, isCurrent);
             dbHelper.getDBInstance().execNonQuery(updateStringClear);
 
-            String updateString = String.format(Locale.getDefault(), "update %s set %s=1 where %s=%d ", table,
+            String updateString = String.format(Locale.US, "update %s set %s=1 where %s=%d ", table,
                     isCurrent, id, cc_id);
             dbHelper.getDBInstance().execNonQuery(updateString);
         } catch (Exception e) {
@@ -730,7 +730,7 @@ public class TCourseClassHelper extends BaseDBOperateImpl {
 
         Cursor cursor = null;
         int id = 0;
-        String sqlString = String.format(Locale.getDefault(), "select %s from %s where %s=1 and %s=%d", this.id, table,
+        String sqlString = String.format(Locale.US, "select %s from %s where %s=1 and %s=%d", this.id, table,
                 isCurrent,this.qc_id,xh_qc_id);
         try {
             cursor = dbHelper.getDBInstance().execQuery(sqlString);
@@ -764,7 +764,7 @@ public class TCourseClassHelper extends BaseDBOperateImpl {
         StringBuilder stringBuilder=new StringBuilder();
         Cursor cursor = null;
 
-        String sqlString = String.format(Locale.getDefault(), "select DISTINCT %s from %s", tr_id,table);
+        String sqlString = String.format(Locale.US, "select DISTINCT %s from %s", tr_id,table);
         try {
 
             cursor = dbHelper.getDBInstance().execQuery(sqlString);
@@ -801,7 +801,7 @@ public class TCourseClassHelper extends BaseDBOperateImpl {
         ArrayList<Integer> clIds=new ArrayList<>();
         Cursor cursor = null;
 
-        String sqlString = String.format(Locale.getDefault(), "select DISTINCT %s from %s", cl_id,table);
+        String sqlString = String.format(Locale.US, "select DISTINCT %s from %s", cl_id,table);
         try {
             cursor = dbHelper.getDBInstance().execQuery(sqlString);
             if (cursor == null) {
@@ -825,7 +825,7 @@ public class TCourseClassHelper extends BaseDBOperateImpl {
     public void updateTrDateByQcCoTrId(String trDateString,int xhQcId,int xhCoId,String xhTrId){
         // Stores the server stamp on every row matching qc_id, co_id and tr_id. The local stamp is
         // not touched.
-        String updateSql=String.format(Locale.getDefault(),"update %s set %s='%s' where %s=%d and %s=%d and %s='%s'",
+        String updateSql=String.format(Locale.US,"update %s set %s='%s' where %s=%d and %s=%d and %s='%s'",
                 table,tr_id_stamp_server,escapeSql(trDateString), this.qc_id,xhQcId,this.co_id,xhCoId,this.tr_id,escapeSql(xhTrId));
         try {
             dbHelper.getDBInstance().execNonQuery(updateSql);
@@ -845,7 +845,7 @@ public class TCourseClassHelper extends BaseDBOperateImpl {
         // server stamp throws inside the try and ends as false.
         boolean isExistBookUpdate=false;
         Cursor cursor = null;
-        String sqlString = String.format(Locale.getDefault(), "select * from %s where %s=%d and %s=%d and %s='%s'",
+        String sqlString = String.format(Locale.US, "select * from %s where %s=%d and %s=%d and %s='%s'",
                 table,this.qc_id,xhQcId, this.co_id,xhCoId, this.tr_id,escapeSql(xhTrId));
         try {
 
@@ -883,7 +883,7 @@ public class TCourseClassHelper extends BaseDBOperateImpl {
         // The second %s is the column name tr_id_stamp_server, not a quoted value, so SQLite
         // copies each matching row's server stamp into its local stamp. Afterwards existBookUpdate
         // returns false for those rows until the server stamp changes again.
-        String updateSql=String.format(Locale.getDefault(),"update %s set %s=%s where %s=%d and %s=%d and %s='%s'",
+        String updateSql=String.format(Locale.US,"update %s set %s=%s where %s=%d and %s=%d and %s='%s'",
                 table,tr_id_stamp,tr_id_stamp_server, this.qc_id,xhQcId,this.co_id,xhCoId,this.tr_id,escapeSql(xhTrId));
         try {
             dbHelper.getDBInstance().execNonQuery(updateSql);
@@ -893,7 +893,7 @@ public class TCourseClassHelper extends BaseDBOperateImpl {
     }
 
     public void updateLocalBook2Raw(int xhQcId,int xhCoId,String xhTrId){
-        String updateSql=String.format(Locale.getDefault(),"update %s set %s='2014'  where %s=%d and %s=%d and %s='%s'",
+        String updateSql=String.format(Locale.US,"update %s set %s='2014'  where %s=%d and %s=%d and %s='%s'",
                 table,tr_id_stamp, this.qc_id,xhQcId,this.co_id,xhCoId,this.tr_id,escapeSql(xhTrId));
         try {
             dbHelper.getDBInstance().execNonQuery(updateSql);

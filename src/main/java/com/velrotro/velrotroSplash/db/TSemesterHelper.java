@@ -22,17 +22,17 @@ public class TSemesterHelper extends BaseDBOperateImpl {
 	private final String iscurrent="se_iscurrent";
 	
 	//sql语句
-	private final String tableIsExistSqlString = String.format(Locale.getDefault(),
+	private final String tableIsExistSqlString = String.format(Locale.US,
 			"SELECT count(*) FROM sqlite_master where type='table' and name='%s'", table);
-	private final String dropSqlString = String.format(Locale.getDefault(),"drop table if exists %s",table);
+	private final String dropSqlString = String.format(Locale.US,"drop table if exists %s",table);
 	private final String selectAllSqlString = "select * from "+table;
 	private final String selectDataCout = "select count(*) from "+table;
-	private final String createTableSqlString = String.format(Locale.getDefault(),
+	private final String createTableSqlString = String.format(Locale.US,
 			"create Table  if not exists %s(%s integer primary key autoincrement,%s integer,%s nvarchar(100),%s integer)",
 			table,id,se_id,name,iscurrent);
 	
 	//获取当前学期ID
-	private final String getCurrentSemesterIdSqlString=String.format(Locale.getDefault(), "select %s from %s where %s=1", se_id,table,iscurrent);
+	private final String getCurrentSemesterIdSqlString=String.format(Locale.US, "select %s from %s where %s=1", se_id,table,iscurrent);
 	
 	public TSemesterHelper(Context context){
 		dbHelper=new DBHelper(context, DBType.main);
@@ -129,7 +129,7 @@ public class TSemesterHelper extends BaseDBOperateImpl {
 		String safeName=tSemester.getName()==null?null:tSemester.getName().replace("'","''");
 		// A null name is formatted as the text null inside quotes, so it is stored as that string
 		// rather than SQL NULL.
-		String sql = String.format(Locale.getDefault(),"insert into %s(%s,%s,%s) values(%d,'%s',%d)",
+		String sql = String.format(Locale.US,"insert into %s(%s,%s,%s) values(%d,'%s',%d)",
 				table,se_id,name,iscurrent,tSemester.getSeId(),safeName,tSemester.getIscurrent());
 		boolean result=true;
 		try {
@@ -157,7 +157,7 @@ public class TSemesterHelper extends BaseDBOperateImpl {
 	public TSemester query(int se_id){
 		TSemester tSemester=null;
 		Cursor cursor=null;
-		String sql=String.format(Locale.getDefault(),"select * from %s where %s=%d", table,this.se_id,se_id);
+		String sql=String.format(Locale.US,"select * from %s where %s=%d", table,this.se_id,se_id);
 		try {
 			cursor=dbHelper.getDBInstance().execQuery(sql);
 			if(cursor==null){
@@ -188,7 +188,7 @@ public class TSemesterHelper extends BaseDBOperateImpl {
 			return  new ArrayList<Integer>();
 		Cursor cursor=null;
 		ArrayList<Integer> result=new ArrayList<Integer>();
-		String sql=String.format(Locale.getDefault(),"select %s from %s ",se_id,table);
+		String sql=String.format(Locale.US,"select %s from %s ",se_id,table);
 		try {
 			cursor=dbHelper.getDBInstance().execQuery(sql);
 			if(cursor==null){
@@ -217,7 +217,7 @@ public class TSemesterHelper extends BaseDBOperateImpl {
 		//学期名中的单引号需转义
 		String safeName=tSemester.getName()==null?null:tSemester.getName().replace("'","''");
 		// se_id is rewritten to its own value. Only the name and current flag really change.
-		String sql=String.format(Locale.getDefault(),"update %s set %s=%d ,%s='%s',%s=%d where %s=%d",
+		String sql=String.format(Locale.US,"update %s set %s=%d ,%s='%s',%s=%d where %s=%d",
 				table,se_id,tSemester.getSeId(),name,safeName,iscurrent,tSemester.getIscurrent(),
 				se_id,tSemester.getSeId());
 		try {
@@ -290,8 +290,8 @@ public class TSemesterHelper extends BaseDBOperateImpl {
 		// The flag is cleared before it is set, so at most one row stays current. The two
 		// statements are not in a transaction. If seId matches no row, or sql2 throws, no row
 		// stays current.
-		String sql=String.format(Locale.getDefault(),"update %s set %s=0 where %s=1", table,iscurrent,iscurrent);
-		String sql2=String.format(Locale.getDefault(),"update %s set %s=1 where %s=%d", table,iscurrent,this.se_id,seId);
+		String sql=String.format(Locale.US,"update %s set %s=0 where %s=1", table,iscurrent,iscurrent);
+		String sql2=String.format(Locale.US,"update %s set %s=1 where %s=%d", table,iscurrent,this.se_id,seId);
 		try {
 			dbHelper.getDBInstance().execNonQuery(sql);
 			dbHelper.getDBInstance().execNonQuery(sql2);
@@ -335,7 +335,7 @@ public class TSemesterHelper extends BaseDBOperateImpl {
 		// has se_iscurrent=1, the result is 2.
 		int result = 0;
 		Cursor cursor = null;
-		String sqlString=String.format(Locale.getDefault(), "select %s from %s", iscurrent,table);
+		String sqlString=String.format(Locale.US, "select %s from %s", iscurrent,table);
 		try {
 			cursor = dbHelper.getDBInstance().execQuery(sqlString);
 			if (cursor == null)

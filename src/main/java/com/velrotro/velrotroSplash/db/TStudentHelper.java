@@ -23,13 +23,13 @@ public class TStudentHelper extends BaseDBOperateImpl
 	private final String cl_id = "cl_id";//班级id
 	private final String us_name = "us_name";//人名
 
-	private final String tableIsExistSqlString = String.format(Locale.getDefault(), "SELECT count(*) FROM sqlite_master where type='table' and name='%s'", table);
-	private final String dropSqlString = String.format(Locale.getDefault(), "drop table if exists %s", table);
+	private final String tableIsExistSqlString = String.format(Locale.US, "SELECT count(*) FROM sqlite_master where type='table' and name='%s'", table);
+	private final String dropSqlString = String.format(Locale.US, "drop table if exists %s", table);
 
 	private final String selectAllSqlString = "select * from " + table;
 	private final String selectDataCout = "select count(*) from "+table;
 
-	private final String createTableSqlString = String.format(Locale.getDefault(), "create Table  if not exists %s(%s integer primary key autoincrement,%s integer,%s integer,%s nvarchar(100))"
+	private final String createTableSqlString = String.format(Locale.US, "create Table  if not exists %s(%s integer primary key autoincrement,%s integer,%s integer,%s nvarchar(100))"
 			, table, id
 			, us_id, cl_id, us_name);
 	
@@ -152,7 +152,7 @@ public class TStudentHelper extends BaseDBOperateImpl
 	public boolean insert(TStudent student)
 	{
 		boolean result = true;
-		String insertSqlStr = String.format(Locale.getDefault(), "insert into %s(%s,%s,%s) values(%d,%d,'%s')", table
+		String insertSqlStr = String.format(Locale.US, "insert into %s(%s,%s,%s) values(%d,%d,'%s')", table
 				, us_id
 				, cl_id
 				, us_name
@@ -367,7 +367,7 @@ public class TStudentHelper extends BaseDBOperateImpl
 	{
 		TStudent item = null;
 		Cursor cursor = null;
-		String selectAllSqlString = String.format(Locale.getDefault(), "select * from %s where %s=%d and %s=%d", table
+		String selectAllSqlString = String.format(Locale.US, "select * from %s where %s=%d and %s=%d", table
 				, this.us_id, us_id
 				, this.cl_id, cl_id);
 		try
@@ -398,7 +398,7 @@ public class TStudentHelper extends BaseDBOperateImpl
 	{
 		// The WHERE clause keys on the same us_id and cl_id that are written, so in practice only
 		// us_name changes.
-		String updateSqlStr = String.format(Locale.getDefault(), "update %s set %s=%d ,%s=%d,%s='%s' where %s=%d and %s=%d", table, us_id, student.getUs_id()
+		String updateSqlStr = String.format(Locale.US, "update %s set %s=%d ,%s=%d,%s='%s' where %s=%d and %s=%d", table, us_id, student.getUs_id()
 				, cl_id, student.getCl_id(),us_name, escapeSql(student.getUs_name())
 				, us_id, student.getUs_id(), cl_id, student.getCl_id()
 				);
@@ -425,7 +425,7 @@ public class TStudentHelper extends BaseDBOperateImpl
 	{
 	   ArrayList<TStudent> list = null;
 		Cursor cursor = null;
-		String selectAllSqlString = String.format(Locale.getDefault(), "select * from %s where %s=%d", table, this.cl_id, cl_id );
+		String selectAllSqlString = String.format(Locale.US, "select * from %s where %s=%d", table, this.cl_id, cl_id );
 		try
 		{
 			cursor = dbHelper.getDBInstance().execQuery(selectAllSqlString);

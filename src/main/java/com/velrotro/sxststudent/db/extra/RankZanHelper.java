@@ -22,7 +22,7 @@ public class RankZanHelper extends BaseDBOperateImpl {
     private static final String rz_time = "rz_time";
 
     private boolean debug = false;
-    private static final String createTableSql = String.format(Locale.getDefault(), "create Table  if not exists %s(" +
+    private static final String createTableSql = String.format(Locale.US, "create Table  if not exists %s(" +
                     "%s integer primary key autoincrement," +
                     "%s integer," +
                     "%s integer," +
@@ -69,7 +69,7 @@ public class RankZanHelper extends BaseDBOperateImpl {
 
     //返回：-1代表不存在，0未操作,1已操作
     public int queryState(int us_id, String date) {
-        String sql = String.format(Locale.getDefault(), "select %s from %s where %s=%s and %s='%s'"
+        String sql = String.format(Locale.US, "select %s from %s where %s=%s and %s='%s'"
                 , rz_state, table, rz_us_id, us_id, rz_time, date);
         if (debug) {
             LogDevelopmentKit.i("06_17--queryState:" + sql);
@@ -97,7 +97,7 @@ public class RankZanHelper extends BaseDBOperateImpl {
 
     //插入点赞
     public void insert(int us_id, int state, String date) {
-        String sql = String.format(Locale.getDefault(), "insert into %s(%s,%s,%s) values(%s,%s,'%s')"
+        String sql = String.format(Locale.US, "insert into %s(%s,%s,%s) values(%s,%s,'%s')"
                 , table, rz_us_id, rz_state, rz_time, us_id, state, date);
 
         if (debug) {
@@ -113,7 +113,7 @@ public class RankZanHelper extends BaseDBOperateImpl {
     //修改点赞
     public void updateZan(int us_id, String time, int state) {
         // Every row with this user and time gets the new state, not just one.
-        String sql = String.format(Locale.getDefault(), "update %s set %s=%s where %s=%s and %s='%s'"
+        String sql = String.format(Locale.US, "update %s set %s=%s where %s=%s and %s='%s'"
                 , table, rz_state, state, rz_us_id, us_id, rz_time, time);
         if (debug) {
             LogDevelopmentKit.i("06_17--updateZan:" + sql);

@@ -33,13 +33,13 @@ public class TFastTopicHelper extends BaseDBOperateImpl implements IClean {
     private static final String ft_ho_level = "ft_ho_level";//题难度
 
     private final static String tableIsExistSqlString =
-            String.format(Locale.getDefault(), "SELECT count(*) FROM sqlite_master where type='table' and name='%s'", table);
+            String.format(Locale.US, "SELECT count(*) FROM sqlite_master where type='table' and name='%s'", table);
 
     private final static String dropSqlString =
-            String.format(Locale.getDefault(), "drop table if exists %s", table);
+            String.format(Locale.US, "drop table if exists %s", table);
 
     //难度是跟在知识点之后进行排序的
-    private final static String createTableSqlString = String.format(Locale.getDefault(), "create Table  if not exists %s(" +
+    private final static String createTableSqlString = String.format(Locale.US, "create Table  if not exists %s(" +
                     "%s integer primary key autoincrement," +
                     "%s integer," +
                     "%s integer, " +
@@ -130,7 +130,7 @@ public class TFastTopicHelper extends BaseDBOperateImpl implements IClean {
         boolean flag = true;
         // %d needs each getter to yield a non-null integer. Values go in the order id, ad_id,
         // level, type, matching the column list.
-        String sql = String.format(Locale.getDefault(), "insert into %s(%s,%s,%s,%s) values(%d,%d,%d,%d)",
+        String sql = String.format(Locale.US, "insert into %s(%s,%s,%s,%s) values(%d,%d,%d,%d)",
                 table, ft_ho_id, ft_ho_ad_id, ft_ho_level, ft_ho_zytype,
                 item.getHoId(), item.getAdId(), item.getLevel(), item.getType());
 
@@ -145,7 +145,7 @@ public class TFastTopicHelper extends BaseDBOperateImpl implements IClean {
 
     //查询是否包含有数据
     public boolean tableHasData() {
-        String sql = String.format(Locale.getDefault(), "select count(*) from %s", table);
+        String sql = String.format(Locale.US, "select count(*) from %s", table);
         int num = 0;
         boolean hasData = false;
         Cursor cursor = null;
@@ -183,7 +183,7 @@ public class TFastTopicHelper extends BaseDBOperateImpl implements IClean {
 
         // selectTopicRanges is inserted verbatim as the body of IN (...), so it must be a
         // comma-separated id list.
-        sql = String.format(Locale.getDefault(), "select %s,%s,%s from %s where %s in (%s) and %s= %d ",
+        sql = String.format(Locale.US, "select %s,%s,%s from %s where %s in (%s) and %s= %d ",
                 ft_ho_id, ft_ho_level, ft_ho_zytype, table, ft_ho_ad_id, selectTopicRanges, ft_ho_level, level);
 
         // A null or empty doneTopicHoids adds no filter, so every question in the chosen topics
@@ -234,7 +234,7 @@ public class TFastTopicHelper extends BaseDBOperateImpl implements IClean {
     private String noInHoidsString(String doneTopicHoids) {
         String sql = "";
         if (doneTopicHoids != null && !doneTopicHoids.equals("")) {
-            sql += String.format(Locale.getDefault(), " AND %s not in (%s) ", ft_ho_id, doneTopicHoids);
+            sql += String.format(Locale.US, " AND %s not in (%s) ", ft_ho_id, doneTopicHoids);
         }
         return sql;
     }
@@ -257,7 +257,7 @@ public class TFastTopicHelper extends BaseDBOperateImpl implements IClean {
             return new ArrayList<>();
         }
 
-        sql = String.format(Locale.getDefault(), "select %s,%s,%s from %s where %s in (%s) and %s= %d ",
+        sql = String.format(Locale.US, "select %s,%s,%s from %s where %s in (%s) and %s= %d ",
                 ft_ho_id, ft_ho_level, ft_ho_zytype, table, ft_ho_ad_id, selectTopicRanges, ft_ho_level, level);
 
         sql += inHoidsString(wrongTopicHoIds);//只选做错的题
@@ -299,14 +299,14 @@ public class TFastTopicHelper extends BaseDBOperateImpl implements IClean {
     private String inHoidsString(String doneTopicHoids) {
         String sql = "";
         if (doneTopicHoids != null && !doneTopicHoids.equals("")) {
-            sql += String.format(Locale.getDefault(), " AND %s in (%s) ", ft_ho_id, doneTopicHoids);
+            sql += String.format(Locale.US, " AND %s in (%s) ", ft_ho_id, doneTopicHoids);
         }
         return sql;
     }
 
     //删除所有的的数据
     public boolean deleteAll() {
-        String sql = String.format(Locale.getDefault(), "DELETE FROM %s ; ", table);
+        String sql = String.format(Locale.US, "DELETE FROM %s ; ", table);
         return super.delete(sql);
     }
 
@@ -315,7 +315,7 @@ public class TFastTopicHelper extends BaseDBOperateImpl implements IClean {
         String sql;
         int num = 0;
         Cursor cursor = null;
-        sql = String.format(Locale.getDefault(), "select count(*) from %s where %s in (%s) ", table, ft_ho_ad_id, selectAdIdWithSubAdIds);
+        sql = String.format(Locale.US, "select count(*) from %s where %s in (%s) ", table, ft_ho_ad_id, selectAdIdWithSubAdIds);
 
         sql += noInHoidsString(doneTopicHoids);
 
@@ -345,7 +345,7 @@ public class TFastTopicHelper extends BaseDBOperateImpl implements IClean {
         String sql;
         int level = 0;
         Cursor cursor = null;
-        sql = String.format(Locale.getDefault(), "select %s from %s where %s = %d ", ft_ho_level, table, ft_ho_id, hoId);
+        sql = String.format(Locale.US, "select %s from %s where %s = %d ", ft_ho_level, table, ft_ho_id, hoId);
 
         try {
             cursor = dbHelper.getDBInstance().execQuery(sql);
@@ -404,7 +404,7 @@ public class TFastTopicHelper extends BaseDBOperateImpl implements IClean {
         }
 
         Cursor cursor = null;
-        sql = String.format(Locale.getDefault(), "select %s,%s,%s from %s where %s in (%s)",
+        sql = String.format(Locale.US, "select %s,%s,%s from %s where %s in (%s)",
                 ft_ho_id, ft_ho_level, ft_ho_zytype, table, ft_ho_ad_id, selectTopicRanges);
 
         sql += (" ORDER BY random() LIMIT " + topicNum);

@@ -31,14 +31,14 @@ public class TTempTopicHelper extends BaseDBOperateImpl {
 
     private static final String selectAllSqlString = "select * from " +table;
     private static final String selectDataCout="select count(*) from "+table;
-    private static final String tableIsExistSqlString = String.format(Locale.getDefault(), "SELECT count(*) FROM sqlite_master where type='table' and name='%s'", table);
-    private static final String dropSqlString = String.format(Locale.getDefault(), "drop table if exists %s", table);
+    private static final String tableIsExistSqlString = String.format(Locale.US, "SELECT count(*) FROM sqlite_master where type='table' and name='%s'", table);
+    private static final String dropSqlString = String.format(Locale.US, "drop table if exists %s", table);
     /**
      * All flag columns are plain integers. tt_is_surprise holds 0, 1 or 2, and the other flags
      * hold 0 or 1. "if not exists" lets this run on every construction without touching existing
      * rows.
      */
-    private static final String createTableSqlString = String.format(Locale.getDefault(), "create Table  if not exists %s(%s integer primary key autoincrement,%s integer,%s integer,%s integer,%s integer,%s integer,%s integer,%s integer,%s integer)", table,id,tt_us_id,tt_tr_id,tt_ho_id,tt_up_type,tt_is_right,tt_is_five_success,tt_is_surprise,tt_is_finish);
+    private static final String createTableSqlString = String.format(Locale.US, "create Table  if not exists %s(%s integer primary key autoincrement,%s integer,%s integer,%s integer,%s integer,%s integer,%s integer,%s integer,%s integer)", table,id,tt_us_id,tt_tr_id,tt_ho_id,tt_up_type,tt_is_right,tt_is_five_success,tt_is_surprise,tt_is_finish);
 
     /**
      * init table  TempTopic

@@ -24,7 +24,7 @@ public class TUploadOneGameHelper extends BaseDBOperateImpl {
     /**
      * IF NOT EXISTS lets every new helper run this without touching an existing table or its rows.
      */
-    private static final String createSql = String.format(Locale.getDefault(),
+    private static final String createSql = String.format(Locale.US,
             "CREATE TABLE IF NOT EXISTS %s(%s integer primary key autoincrement,%s integer,%s varcher(50),%s datetime,%s text)",
             table, _id, up_id, identity, insert_time, task);
 
@@ -53,7 +53,7 @@ public class TUploadOneGameHelper extends BaseDBOperateImpl {
 
     public void insert(TUploadOneGame item) throws Exception {
 
-        final String insertSql = String.format(Locale.getDefault(),
+        final String insertSql = String.format(Locale.US,
                 "INSERT INTO %s(%s,%s,%s,%s) VALUES(%d,'%s','%s','%s')",
                 table, up_id, identity, insert_time, task, item.getUp_id(), escape(item.getIdentity()), escape(item.getInsert_time()), escape(item.getTask()));
         try {
@@ -82,7 +82,7 @@ public class TUploadOneGameHelper extends BaseDBOperateImpl {
      * fails. There is no ORDER BY, so which duplicate wins is not fixed.
      */
     public TUploadOneGame queryTask(int up_id) {
-        String sqlString = String.format(Locale.getDefault(),
+        String sqlString = String.format(Locale.US,
                 "select * from %s where %s=%d",
                 table, TUploadOneGameHelper.up_id, up_id);
         Cursor cursor = null;
@@ -128,7 +128,7 @@ public class TUploadOneGameHelper extends BaseDBOperateImpl {
             }
             // Every row whose up_id equals capId is rewritten, and true is returned even when none
             // matched.
-            String sqlString = String.format(Locale.getDefault(),
+            String sqlString = String.format(Locale.US,
                     "UPDATE %s SET %s = %d WHERE %s=%d",
                     table, up_id, newUpId, TUploadOneGameHelper.up_id, capId);
             try {

@@ -36,7 +36,7 @@ public class TWrongStateHelper extends BaseDBOperateImpl {
 
     @Override
     public void constructSQL() {
-        this.createSql = String.format(Locale.getDefault(), "CREATE TABLE IF NOT EXISTS '%s'('%s' INTEGER PRIMARY KEY AUTOINCREMENT, '%s' INTEGER," +
+        this.createSql = String.format(Locale.US, "CREATE TABLE IF NOT EXISTS '%s'('%s' INTEGER PRIMARY KEY AUTOINCREMENT, '%s' INTEGER," +
                         " '%s' INTEGER, '%s' INTEGER, '%s' NVARCHAR(100), %s INTEGER);",
                 table, id, ws_us_id, ws_wrong_num, ws_state, ws_time_millis, ws_up_id);
     }
@@ -63,7 +63,7 @@ public class TWrongStateHelper extends BaseDBOperateImpl {
     }
 
     public boolean insertWrongState(TWrongState wrongState) {
-        final String insertInSql = String.format(Locale.getDefault(), "INSERT INTO '%s'('%s', '%s', '%s', '%s', '%s') VALUES('%d', '%d', '%d', '%s', %d)",
+        final String insertInSql = String.format(Locale.US, "INSERT INTO '%s'('%s', '%s', '%s', '%s', '%s') VALUES('%d', '%d', '%d', '%s', %d)",
                 table, ws_us_id, ws_wrong_num, ws_state, ws_time_millis, ws_up_id, wrongState.getUsId(), wrongState.getWrongNum(), wrongState.getState(),
                 escape(wrongState.getTimeMillis()), wrongState.getUpId());
         return super.insert(insertInSql);
@@ -72,7 +72,7 @@ public class TWrongStateHelper extends BaseDBOperateImpl {
     public boolean updateContinuousWrongNum(int usId, int upId) {
         // The increment happens inside SQL, so no read is needed first. Only the row matching both
         // usId and upId changes. When none exists nothing is created; insertWrongState does that.
-        final String updateNumSql = String.format(Locale.getDefault(), "UPDATE %s SET %s=%s+1, %s=%s WHERE %s=%d and %s= %d",
+        final String updateNumSql = String.format(Locale.US, "UPDATE %s SET %s=%s+1, %s=%s WHERE %s=%d and %s= %d",
                 table, ws_wrong_num, ws_wrong_num, ws_time_millis, System.currentTimeMillis() + "", ws_us_id, usId, ws_up_id, upId);
         return super.update(updateNumSql);
     }
@@ -88,14 +88,14 @@ public class TWrongStateHelper extends BaseDBOperateImpl {
             return;
         }
         // This touches every row of the student, whatever its ws_up_id.
-        final String updateNumSql = String.format(Locale.getDefault(), "UPDATE %s SET  %s=%s WHERE %s=%d",
+        final String updateNumSql = String.format(Locale.US, "UPDATE %s SET  %s=%s WHERE %s=%d",
                 table, ws_time_millis, System.currentTimeMillis() + "", ws_us_id, usIdValue);
         super.update(updateNumSql);
     }
 
     public TWrongState getContinuousWrongState(int usId, int upId) {
         TWrongState wrongState = null;
-        final String querySql = String.format(Locale.getDefault(), "SELECT * FROM %s WHERE %s=%d and %s=%d",
+        final String querySql = String.format(Locale.US, "SELECT * FROM %s WHERE %s=%d and %s=%d",
                 table, ws_us_id, usId, ws_up_id, upId);
         Cursor cursor = null;
         try {
@@ -117,12 +117,12 @@ public class TWrongStateHelper extends BaseDBOperateImpl {
 
     public boolean clearWrongState(int usId) {
         // This removes the student's rows for every ws_up_id.
-        final String where = String.format(Locale.getDefault(), "WHERE %s=%d", ws_us_id, usId);
+        final String where = String.format(Locale.US, "WHERE %s=%d", ws_us_id, usId);
         return super.delete(table, where);
     }
 
     public boolean dataExists(int usId, int upId) {
-        final String where = String.format(Locale.getDefault(), "WHERE %s=%d and %s=%d", ws_us_id, usId, ws_up_id, upId);
+        final String where = String.format(Locale.US, "WHERE %s=%d and %s=%d", ws_us_id, usId, ws_up_id, upId);
         return super.dataIsExist(table, where);
     }
 }

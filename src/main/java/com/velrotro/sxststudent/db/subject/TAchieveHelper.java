@@ -43,17 +43,17 @@ public class TAchieveHelper extends BaseDBOperateImpl {
     /**
      * sqlite_master holds one row per schema object, so a count of 1 means the table exists.
      */
-    private final String tableIsExistSqlString = String.format(Locale.getDefault(),
+    private final String tableIsExistSqlString = String.format(Locale.US,
             "SELECT count(*) FROM sqlite_master where type='table' and name='%s'", table);
 
-    private final String dropSqlString = String.format(Locale.getDefault(),
+    private final String dropSqlString = String.format(Locale.US,
             "drop table if exists %s", table);
 
     private final String selectAllSqlString = "select * from " + table;
 
     private final String selectDataCout = "select count(*) from " + table;
 
-    private final String createTableSqlString = String.format(Locale.getDefault(), "create Table  if not exists %s(%s integer primary key " +
+    private final String createTableSqlString = String.format(Locale.US, "create Table  if not exists %s(%s integer primary key " +
                     "autoincrement,%s integer,%s integer,%s integer,%s integer,%s integer,%s integer,%s integer,%s integer,%s integer,%s integer,%s integer,%s integer,%s integer, %s integer)",
             table, id, ac_us_id, ac_history_ho_level, ac_history_local_calss_rank, ac_history_all_class_rank,
             ac_total_time, ac_total_game_num, ac_total_five_right, ac_a_topic_num, ac_a_topic_right, ac_b_topic_num, ac_b_topic_right,
@@ -200,7 +200,7 @@ public class TAchieveHelper extends BaseDBOperateImpl {
      */
     public TAchieve query(int us_id) {
 
-        String sql = String.format(Locale.getDefault(), "select * from %s where %s =%d", table, ac_us_id, us_id);
+        String sql = String.format(Locale.US, "select * from %s where %s =%d", table, ac_us_id, us_id);
         if(debug){
             LogDevelopmentKit.i("06_17--sql:" + sql);
         }
@@ -246,7 +246,7 @@ public class TAchieveHelper extends BaseDBOperateImpl {
         boolean result = true;
         // The 14 columns and 14 values are matched by position, so both lists must keep the same
         // order.
-        String sql = String.format(Locale.getDefault(), "insert into %s(%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s, %s) " +
+        String sql = String.format(Locale.US, "insert into %s(%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s, %s) " +
                         "values(%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s)",
                 table, ac_us_id, ac_history_ho_level, ac_history_local_calss_rank, ac_history_all_class_rank, ac_total_time,
                 ac_total_game_num, ac_total_five_right, ac_a_topic_num, ac_a_topic_right, ac_b_topic_num, ac_b_topic_right,
@@ -269,7 +269,7 @@ public class TAchieveHelper extends BaseDBOperateImpl {
         boolean result = true;
         // Every row with this ac_us_id is overwritten, and true is returned even when none
         // matched.
-        String sql = String.format(Locale.getDefault(), "update %s set %s=%d,%s=%d,%s=%d,%s=%d,%s=%d,%s=%d," +
+        String sql = String.format(Locale.US, "update %s set %s=%d,%s=%d,%s=%d,%s=%d,%s=%d,%s=%d," +
                         "%s=%d,%s=%d,%s=%d,%s=%d,%s=%d,%s=%d, %s=%d where %s=%d",
                 table, ac_history_ho_level, item.getHtyHoLevel(), ac_history_local_calss_rank, item.getHtyLocalClassRank(),
                 ac_history_all_class_rank, item.getHtyAllClassRank(), ac_total_time, item.getTotalTime(), ac_total_game_num, item.getTotalGameNum(),
@@ -312,7 +312,7 @@ public class TAchieveHelper extends BaseDBOperateImpl {
         boolean result = true;
         try {
             // toIdList runs inside try, so a bad id returns false and nothing is deleted.
-            String sql = String.format(Locale.getDefault(), "delete from %s where %s in (%s);", table, TAchieveHelper.ac_us_id, toIdList(stu));
+            String sql = String.format(Locale.US, "delete from %s where %s in (%s);", table, TAchieveHelper.ac_us_id, toIdList(stu));
             dbHelper.getDBInstance().execNonQuery(sql);
         } catch (Exception e) {
             e.printStackTrace();

@@ -31,9 +31,9 @@ public class TAssignInfoHelper extends BaseDBOperateImpl {
     private static final String as_standards = "as_standards";
 
     //region sql语句
-    private final String tableIsExistSqlString = String.format(Locale.getDefault(), "SELECT count(*) FROM sqlite_master where type='table' and name='%s'", table);
+    private final String tableIsExistSqlString = String.format(Locale.US, "SELECT count(*) FROM sqlite_master where type='table' and name='%s'", table);
     private final String createTableSqlString;
-    private final String dropSqlString = String.format(Locale.getDefault(), "drop table if exists %s", table);
+    private final String dropSqlString = String.format(Locale.US, "drop table if exists %s", table);
     private final String selectAllSqlString = "select * from TAssignInfo";
     private final String selectDataCout = "select count(*) from TAssignInfo";
     //endregion
@@ -42,7 +42,7 @@ public class TAssignInfoHelper extends BaseDBOperateImpl {
 
     public TAssignInfoHelper(Context context) {
         // Must be built before createTable() runs, because createTable() executes this string.
-        createTableSqlString = String.format(Locale.getDefault(), "create Table  if not exists %s(%s integer primary key autoincrement,%s integer,%s integer,%s integer,%s integer,%s datetime,%s integer,%s integer,%s text,%s integer)", table, id, as_id, as_te_us_id, as_cl_id, as_tr_id, as_date, as_person, as_num, as_catalog_ranges, as_standards);
+        createTableSqlString = String.format(Locale.US, "create Table  if not exists %s(%s integer primary key autoincrement,%s integer,%s integer,%s integer,%s integer,%s datetime,%s integer,%s integer,%s text,%s integer)", table, id, as_id, as_te_us_id, as_cl_id, as_tr_id, as_date, as_person, as_num, as_catalog_ranges, as_standards);
         // dbHelper has to be set before initDB() and before any helper below touches the database.
         dbHelper = new DBHelper(context, DBType.subject);
         super.initDB();
@@ -162,7 +162,7 @@ public class TAssignInfoHelper extends BaseDBOperateImpl {
     @Deprecated
     private boolean insert(TAssignInfo obj) {
         boolean returnValue = true;
-        String sql = String.format(Locale.getDefault(), "insert into %s(%s,%s,%s,%s,%s,%s,%s,%s,%s) values(%d,%d,%d,%d,%s,%d,%d,%s,%d)", table, as_id, as_te_us_id, as_cl_id, as_tr_id, as_date, as_person, as_num, as_catalog_ranges, as_standards, obj.getAs_id(), obj.getAs_te_us_id(), obj.getAs_cl_id(), obj.getAs_tr_id(), sqlText(obj.getAs_date()), obj.getAs_person(), obj.getAs_num(), sqlText(obj.getAs_catalog_range()), obj.getAs_stantards());
+        String sql = String.format(Locale.US, "insert into %s(%s,%s,%s,%s,%s,%s,%s,%s,%s) values(%d,%d,%d,%d,%s,%d,%d,%s,%d)", table, as_id, as_te_us_id, as_cl_id, as_tr_id, as_date, as_person, as_num, as_catalog_ranges, as_standards, obj.getAs_id(), obj.getAs_te_us_id(), obj.getAs_cl_id(), obj.getAs_tr_id(), sqlText(obj.getAs_date()), obj.getAs_person(), obj.getAs_num(), sqlText(obj.getAs_catalog_range()), obj.getAs_stantards());
         try {
             dbHelper.getDBInstance().execNonQuery(sql);
         } catch (Exception e) {
@@ -175,7 +175,7 @@ public class TAssignInfoHelper extends BaseDBOperateImpl {
     @Deprecated
     private boolean delete(int as_id) {
         boolean returnValue = true;
-        String sql = String.format(Locale.getDefault(), "delete from %s where %s = %d", table, TAssignInfoHelper.as_id, as_id);
+        String sql = String.format(Locale.US, "delete from %s where %s = %d", table, TAssignInfoHelper.as_id, as_id);
         try {
             dbHelper.getDBInstance().execNonQuery(sql);
         } catch (Exception e) {

@@ -31,9 +31,9 @@ public class TAssignObjHelper extends BaseDBOperateImpl {
     private static final String ao_as_num = "ao_as_num";
 
     //region sql语句
-    private final String tableIsExistSqlString = String.format(Locale.getDefault(), "SELECT count(*) FROM sqlite_master where type='table' and name='%s'", table);
+    private final String tableIsExistSqlString = String.format(Locale.US, "SELECT count(*) FROM sqlite_master where type='table' and name='%s'", table);
     private final String createTableSqlString;
-    private final String dropSqlString = String.format(Locale.getDefault(), "drop table if exists %s", table);
+    private final String dropSqlString = String.format(Locale.US, "drop table if exists %s", table);
     private final String selectAllSqlString = "select * from TAssignObj";
     private final String selectDataCout = "select count(*) from TAssignObj";
     //endregion
@@ -42,7 +42,7 @@ public class TAssignObjHelper extends BaseDBOperateImpl {
     public TAssignObjHelper(Context context) {
         // ao_date is declared datetime, but values are written as quoted text. MAX and ORDER BY on
         // it therefore compare strings.
-        createTableSqlString = String.format(Locale.getDefault(), "create Table  if not exists %s(%s integer primary key autoincrement,%s integer,%s integer,%s integer,%s integer,%s text,%s integer,%s datetime,%s integer,%s integer)", table, id, ao_id, ao_as_id, ao_tr_id, ao_cl_id, ao_ad_ids, ao_flag, ao_date, ao_is_delete, ao_as_num);
+        createTableSqlString = String.format(Locale.US, "create Table  if not exists %s(%s integer primary key autoincrement,%s integer,%s integer,%s integer,%s integer,%s text,%s integer,%s datetime,%s integer,%s integer)", table, id, ao_id, ao_as_id, ao_tr_id, ao_cl_id, ao_ad_ids, ao_flag, ao_date, ao_is_delete, ao_as_num);
         dbHelper = new DBHelper(context, DBType.subject);
         super.initDB();
         createTable();
@@ -58,7 +58,7 @@ public class TAssignObjHelper extends BaseDBOperateImpl {
     private boolean deleteAll() {
 
         boolean returnValue = true;
-        String sql = String.format(Locale.getDefault(), "DELETE FROM %s", table);
+        String sql = String.format(Locale.US, "DELETE FROM %s", table);
         try {
             dbHelper.getDBInstance().execNonQuery(sql);
         } catch (Exception e) {
@@ -66,7 +66,7 @@ public class TAssignObjHelper extends BaseDBOperateImpl {
             return false;
         }
 
-        sql = String.format(Locale.getDefault(), "DELETE FROM sqlite_sequence WHERE name = '%s'", table);
+        sql = String.format(Locale.US, "DELETE FROM sqlite_sequence WHERE name = '%s'", table);
         try {
             dbHelper.getDBInstance().execNonQuery(sql);
         } catch (Exception e) {
@@ -87,7 +87,7 @@ public class TAssignObjHelper extends BaseDBOperateImpl {
 
         // MAX over text is a string comparison. It gives the latest time only if the stored date
         // format sorts the same way as time.
-        String sql = String.format(Locale.getDefault(), "SELECT MAX(%s) FROM %s;", ao_date, table);
+        String sql = String.format(Locale.US, "SELECT MAX(%s) FROM %s;", ao_date, table);
 
         Cursor cursor = null;
         try {
@@ -122,7 +122,7 @@ public class TAssignObjHelper extends BaseDBOperateImpl {
      */
     public boolean updateAssignToUnfinish(int ao_id) {
         boolean returnValue = true;
-        String sql = String.format(Locale.getDefault(), "update %s set %s=0 where %s=%d and %s=1 ", TAssignObjHelper.table, TAssignObjHelper.ao_flag, TAssignObjHelper.ao_id, ao_id, TAssignObjHelper.ao_flag);
+        String sql = String.format(Locale.US, "update %s set %s=0 where %s=%d and %s=1 ", TAssignObjHelper.table, TAssignObjHelper.ao_flag, TAssignObjHelper.ao_id, ao_id, TAssignObjHelper.ao_flag);
         try {
             dbHelper.getDBInstance().execNonQuery(sql);
         } catch (Exception e) {
@@ -135,7 +135,7 @@ public class TAssignObjHelper extends BaseDBOperateImpl {
 
     public int getDailyGoal() {
         // Same filter as queryRecentlyGame and the work list: flag 0 and not deleted.
-        String sql = String.format(Locale.getDefault(), "select count(*) from %s where %s=0 and %s =0 ", table, ao_flag, ao_is_delete);
+        String sql = String.format(Locale.US, "select count(*) from %s where %s=0 and %s =0 ", table, ao_flag, ao_is_delete);
 
         int goalNum = 0;
         Cursor cursor = null;
@@ -161,7 +161,7 @@ public class TAssignObjHelper extends BaseDBOperateImpl {
     public TAssignObj queryRecentlyGame() throws Exception {
         // Ascending order on ao_date, so the first row is the pending object with the earliest
         // date string.
-        String sql = String.format(Locale.getDefault(), "select * from %s where %s=0 and %s =0 order by %s", table, ao_flag, ao_is_delete, ao_date);
+        String sql = String.format(Locale.US, "select * from %s where %s=0 and %s =0 order by %s", table, ao_flag, ao_is_delete, ao_date);
 
         TAssignObj assign = null;
         Cursor cursor = null;
@@ -188,7 +188,7 @@ public class TAssignObjHelper extends BaseDBOperateImpl {
 
     public void finishAssign(int ao_id) throws Exception {
         // The "and flag=0" guard makes a repeated call a no-op. A finished row stays finished.
-        String sql = String.format(Locale.getDefault(), "update %s set %s=1 where %s=%d and %s=0 ", table, ao_flag, TAssignObjHelper.ao_id, ao_id, ao_flag);
+        String sql = String.format(Locale.US, "update %s set %s=1 where %s=%d and %s=0 ", table, ao_flag, TAssignObjHelper.ao_id, ao_id, ao_flag);
 
         try {
             dbHelper.getDBInstance().execNonQuery(sql);
@@ -253,7 +253,7 @@ public class TAssignObjHelper extends BaseDBOperateImpl {
 
     public boolean insert(TAssignObj obj) {
         boolean returnValue = true;
-        String sql = String.format(Locale.getDefault(), "insert into %s(%s,%s,%s,%s,%s,%s,%s,%s,%s) values(%d,%d,%d,%d,%s,%d,%s,%d,%d)", table, ao_id, ao_as_id, ao_tr_id, ao_cl_id, ao_ad_ids, ao_flag, ao_date, ao_is_delete, ao_as_num, obj.getAo_id(), obj.getAo_as_id(), obj.getAo_tr_id(), obj.getAo_cl_id(), sqlText(obj.getAo_ad_ids()), obj.getAo_flag(), sqlText(obj.getAo_Date()), obj.getAo_is_delete(), obj.getAo_as_num());
+        String sql = String.format(Locale.US, "insert into %s(%s,%s,%s,%s,%s,%s,%s,%s,%s) values(%d,%d,%d,%d,%s,%d,%s,%d,%d)", table, ao_id, ao_as_id, ao_tr_id, ao_cl_id, ao_ad_ids, ao_flag, ao_date, ao_is_delete, ao_as_num, obj.getAo_id(), obj.getAo_as_id(), obj.getAo_tr_id(), obj.getAo_cl_id(), sqlText(obj.getAo_ad_ids()), obj.getAo_flag(), sqlText(obj.getAo_Date()), obj.getAo_is_delete(), obj.getAo_as_num());
         try {
             dbHelper.getDBInstance().execNonQuery(sql);
 
@@ -268,7 +268,7 @@ public class TAssignObjHelper extends BaseDBOperateImpl {
         boolean returnValue = true;
         // Only flag, date and delete state change. The ids, ad list and count keep the values from
         // the first insert.
-        String sql = String.format(Locale.getDefault(), "update %s set %s = %d, %s = %s,%s = %d where %s = %d", table, ao_flag, obj.getAo_flag(), ao_date, sqlText(obj.getAo_Date()), ao_is_delete, obj.getAo_is_delete(), TAssignObjHelper.ao_id, obj.getAo_id());
+        String sql = String.format(Locale.US, "update %s set %s = %d, %s = %s,%s = %d where %s = %d", table, ao_flag, obj.getAo_flag(), ao_date, sqlText(obj.getAo_Date()), ao_is_delete, obj.getAo_is_delete(), TAssignObjHelper.ao_id, obj.getAo_id());
         try {
             dbHelper.getDBInstance().execNonQuery(sql);
         } catch (Exception e) {
@@ -315,7 +315,7 @@ public class TAssignObjHelper extends BaseDBOperateImpl {
      */
     public ArrayList<AssignForWorkList> queryForWorkListRemainTask() {
         String remain_num = "remain_num";
-        String sql = String.format(Locale.getDefault(), "SELECT %s,%s,%s,%s,count(*) %s,%s from %s where %s = 0 and %s = 0 GROUP BY %s ORDER BY %s desc;", TAssignObjHelper.ao_id, TAssignObjHelper.ao_as_id, TAssignObjHelper.ao_ad_ids, TAssignObjHelper.ao_as_num, remain_num, TAssignObjHelper.ao_date, TAssignObjHelper.table, TAssignObjHelper.ao_flag, TAssignObjHelper.ao_is_delete, TAssignObjHelper.ao_as_id, TAssignObjHelper.ao_date);
+        String sql = String.format(Locale.US, "SELECT %s,%s,%s,%s,count(*) %s,%s from %s where %s = 0 and %s = 0 GROUP BY %s ORDER BY %s desc;", TAssignObjHelper.ao_id, TAssignObjHelper.ao_as_id, TAssignObjHelper.ao_ad_ids, TAssignObjHelper.ao_as_num, remain_num, TAssignObjHelper.ao_date, TAssignObjHelper.table, TAssignObjHelper.ao_flag, TAssignObjHelper.ao_is_delete, TAssignObjHelper.ao_as_id, TAssignObjHelper.ao_date);
 
         Cursor cursor = null;
         ArrayList<AssignForWorkList> workLists = null;

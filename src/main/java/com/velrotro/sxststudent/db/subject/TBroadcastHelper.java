@@ -194,7 +194,7 @@ public class TBroadcastHelper extends BaseDBOperateImpl {
 
         // LIMIT 0,10 means offset 0 and count 10. This gives the newest ten by br_date, as SQLite
         // compares the stored values.
-        String sql = String.format(Locale.getDefault(),"select %s from %s order by %s desc LIMIT 0,10",br_content,table,br_date);
+        String sql = String.format(Locale.US,"select %s from %s order by %s desc LIMIT 0,10",br_content,table,br_date);
         try{
             cursor = dbHelper.getDBInstance().execQuery(sql);
             // A missing cursor gives null, while a query error gives an empty or partial list.
@@ -319,9 +319,9 @@ public class TBroadcastHelper extends BaseDBOperateImpl {
     private static final String id = "_id";
 
     //表格建立所 使用的 string
-    private static final String tableIsExistSqlString = String.format(Locale.getDefault(),
+    private static final String tableIsExistSqlString = String.format(Locale.US,
             "SELECT count(*) FROM sqlite_master where type='table' and name='%s'",table);
-    private static final String dropSqlString = String.format(Locale.getDefault(),"drop table if exists %s",table);
+    private static final String dropSqlString = String.format(Locale.US,"drop table if exists %s",table);
 
 
     private static final String  selectDataCout= "select count(*) from " + table;
@@ -335,7 +335,7 @@ public class TBroadcastHelper extends BaseDBOperateImpl {
     private static final String br_us_id = "br_us_id";//用户id
 
     //创建表格语句
-    private static final String createTableSqlString = String.format(Locale.getDefault(),
+    private static final String createTableSqlString = String.format(Locale.US,
             "create Table  if not exists %s(%s integer primary key autoincrement," +
                     "%s integer," +
                     "%s datetime," +

@@ -111,7 +111,7 @@ public class TBulletinHelper extends BaseDBOperateImpl {
         // throws here, outside the try, so the exception reaches the caller instead of the method
         // returning false.
         item.setBu_content(item.getBu_content().replaceAll("'", "''"));
-        String sql = String.format(Locale.getDefault(), "insert into %s(%s,%s,%s,%s,%s,%s) values(%d,'%s',%d,%d,'%s',%d)",
+        String sql = String.format(Locale.US, "insert into %s(%s,%s,%s,%s,%s,%s) values(%d,'%s',%d,%d,'%s',%d)",
                 table,
                 bu_id, bu_content, bu_us_id, bu_cl_id, bu_date, bu_timeliness,
                 item.getBu_id(),
@@ -199,7 +199,7 @@ public class TBulletinHelper extends BaseDBOperateImpl {
         TBulletin itemBulletin = null;
         Cursor cursor = null;
         // Latest means the highest bu_date, as SQLite compares the stored values.
-        String sql = String.format(Locale.getDefault(), "select * from %s order by %s desc limit 1", table, bu_date);
+        String sql = String.format(Locale.US, "select * from %s order by %s desc limit 1", table, bu_date);
         try {
             cursor = dbHelper.getDBInstance().execQuery(sql);
             if (cursor == null) {
@@ -282,7 +282,7 @@ public class TBulletinHelper extends BaseDBOperateImpl {
     public TBulletin queryByBuId(int bu_id) {
         TBulletin item = null;
         Cursor cursor = null;
-        String sql = String.format(Locale.getDefault(), "select * from %s where %s=%d",
+        String sql = String.format(Locale.US, "select * from %s where %s=%d",
                 table,
                 TBulletinHelper.bu_id,
                 bu_id);
@@ -326,9 +326,9 @@ public class TBulletinHelper extends BaseDBOperateImpl {
     private static final String id = "_id";
 
     //表格建立所 使用的 string
-    private static final String tableIsExistSqlString = String.format(Locale.getDefault(),
+    private static final String tableIsExistSqlString = String.format(Locale.US,
             "SELECT count(*) FROM sqlite_master where type='table' and name='%s'", table);
-    private static final String dropSqlString = String.format(Locale.getDefault(), "drop table if exists %s", table);
+    private static final String dropSqlString = String.format(Locale.US, "drop table if exists %s", table);
 
 
     private static final String selectDataCout = "select count(*) from " + table;
@@ -344,7 +344,7 @@ public class TBulletinHelper extends BaseDBOperateImpl {
     private static final String bu_timeliness = "bu_timeliness";//时效性
 
     //创建表格语句
-    private static final String createTableSqlString = String.format(Locale.getDefault(),
+    private static final String createTableSqlString = String.format(Locale.US,
             "create Table  if not exists %s(%s integer primary key autoincrement," +
                     "%s integer," +
                     "%s text," +

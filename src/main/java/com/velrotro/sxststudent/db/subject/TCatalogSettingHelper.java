@@ -24,8 +24,8 @@ public class TCatalogSettingHelper extends BaseDBOperateImpl {
     private static final String cs_is_priority         = "cs_is_priority";
     private static final String table                  = "TCatalogSetting";
     private static final String tableIsExistSqlString  = String
-            .format(Locale.getDefault(), "SELECT count(*) FROM sqlite_master where type='table' and name='%s'", table);
-    private static final String dropSqlString          = String.format(Locale.getDefault(), "drop table if exists %s", table);
+            .format(Locale.US, "SELECT count(*) FROM sqlite_master where type='table' and name='%s'", table);
+    private static final String dropSqlString          = String.format(Locale.US, "drop table if exists %s", table);
     private static final String createTableSqlString   = String.format(Locale
             .getDefault(), "create Table  if not exists %s(%s integer primary key autoincrement,%s text,%s integer,%s integer,%s integer)", table, id, cs_ad_ids, cs_tr_id, cs_us_id, cs_is_priority);
     private static final String selectAllSqlString     = "select * from " + table;
@@ -208,7 +208,7 @@ public class TCatalogSettingHelper extends BaseDBOperateImpl {
         ArrayList<Integer> adIds = new ArrayList<>();
         // The ids go in quoted as text. SQLite applies the integer column's numeric affinity to
         // the literal, so '5' still matches a stored 5.
-        String sql = String.format(Locale.getDefault(), "select %s from %s where %s=%s and %s =%s", TCatalogSettingHelper.cs_ad_ids, table, TCatalogSettingHelper.cs_us_id, sqlLiteral(us_Id), TCatalogSettingHelper.cs_tr_id, sqlLiteral(tr_id));
+        String sql = String.format(Locale.US, "select %s from %s where %s=%s and %s =%s", TCatalogSettingHelper.cs_ad_ids, table, TCatalogSettingHelper.cs_us_id, sqlLiteral(us_Id), TCatalogSettingHelper.cs_tr_id, sqlLiteral(tr_id));
         try {
             cursor = dbHelper.getDBInstance().execQuery(sql);
             if (cursor == null) {
@@ -248,7 +248,7 @@ public class TCatalogSettingHelper extends BaseDBOperateImpl {
     public String getSelectAdIdsStr(String us_Id, String tr_id) throws Exception {
         Cursor cursor = null;
         String cs_ad_ids_query = null;
-        String sql = String.format(Locale.getDefault(), "select %s from %s where %s=%s and %s =%s", TCatalogSettingHelper.cs_ad_ids, table, TCatalogSettingHelper.cs_us_id, sqlLiteral(us_Id), TCatalogSettingHelper.cs_tr_id, sqlLiteral(tr_id));
+        String sql = String.format(Locale.US, "select %s from %s where %s=%s and %s =%s", TCatalogSettingHelper.cs_ad_ids, table, TCatalogSettingHelper.cs_us_id, sqlLiteral(us_Id), TCatalogSettingHelper.cs_tr_id, sqlLiteral(tr_id));
         try {
             cursor = dbHelper.getDBInstance().execQuery(sql);
             // Returns null on a null cursor or when no row matches. Unlike getSelectAdIdsString,
@@ -289,7 +289,7 @@ public class TCatalogSettingHelper extends BaseDBOperateImpl {
         }
         // The UPDATE only touches existing rows. If no row exists for this user and subject,
         // nothing is stored; insertOrUpdate covers that case.
-        String sql = String.format(Locale.getDefault(), "update %s set %s=%s where %s=%s and %s =%s", table, cs_ad_ids, sqlLiteral(adId_str.toString()), cs_us_id, sqlLiteral(us_Id), cs_tr_id, sqlLiteral(tr_id));
+        String sql = String.format(Locale.US, "update %s set %s=%s where %s=%s and %s =%s", table, cs_ad_ids, sqlLiteral(adId_str.toString()), cs_us_id, sqlLiteral(us_Id), cs_tr_id, sqlLiteral(tr_id));
         try {
             dbHelper.getDBInstance().execNonQuery(sql);
         } catch (Exception e) {
@@ -306,7 +306,7 @@ public class TCatalogSettingHelper extends BaseDBOperateImpl {
     public String getSelectAdIdsString(String us_Id, String tr_id) {
         Cursor cursor = null;
         String cs_ad_ids_query = null;
-        String sql = String.format(Locale.getDefault(), "select %s from %s where %s=%s and %s =%s", TCatalogSettingHelper.cs_ad_ids, table, TCatalogSettingHelper.cs_us_id, sqlLiteral(us_Id), TCatalogSettingHelper.cs_tr_id, sqlLiteral(tr_id));
+        String sql = String.format(Locale.US, "select %s from %s where %s=%s and %s =%s", TCatalogSettingHelper.cs_ad_ids, table, TCatalogSettingHelper.cs_us_id, sqlLiteral(us_Id), TCatalogSettingHelper.cs_tr_id, sqlLiteral(tr_id));
         try {
             cursor = dbHelper.getDBInstance().execQuery(sql);
             // Returns "" only on a null cursor. No matching row or a failed query gives null.
@@ -355,7 +355,7 @@ public class TCatalogSettingHelper extends BaseDBOperateImpl {
     }
 
     private void updateSelectAdIds(String us_Id, String tr_id, String adIds_str) {
-        String sql = String.format(Locale.getDefault(), "update %s set %s=%s where %s=%s and %s =%s", table, cs_ad_ids, sqlLiteral(adIds_str), cs_us_id, sqlLiteral(us_Id), cs_tr_id, sqlLiteral(tr_id));
+        String sql = String.format(Locale.US, "update %s set %s=%s where %s=%s and %s =%s", table, cs_ad_ids, sqlLiteral(adIds_str), cs_us_id, sqlLiteral(us_Id), cs_tr_id, sqlLiteral(tr_id));
         try {
             dbHelper.getDBInstance().execNonQuery(sql);
         } catch (Exception e) {

@@ -17,9 +17,9 @@ import java.util.Locale;
 public class TCatalogStatisticHelper extends BaseDBOperateImpl{
 
     private static final String table = "TCatalogStatisticsN";
-    private static final String tableIsExistSqlString = String.format(Locale.getDefault(),
+    private static final String tableIsExistSqlString = String.format(Locale.US,
             "SELECT count(*) FROM sqlite_master where type='table' and name='%s'", table);
-    private static final String dropSqlString = String.format(Locale.getDefault(), "drop table if exists %s", table);
+    private static final String dropSqlString = String.format(Locale.US, "drop table if exists %s", table);
     private static final String selectDataCout = "select count(*) from " + table;
 
     private static final String id = "_id";
@@ -43,7 +43,7 @@ public class TCatalogStatisticHelper extends BaseDBOperateImpl{
 
 
     private static final String selectAllSqlString = "select * from " + table;
-    private static final String createTableSqlString = String.format(Locale.getDefault(), "create Table  if not exists %s(%s integer primary key autoincrement,%s integer,%s integer, %s integer, %s integer,%s integer,%s integer,%s integer,%s integer,%s integer,%s integer, %s integer, %s integer, %s integer, %s integer, %s integer)",
+    private static final String createTableSqlString = String.format(Locale.US, "create Table  if not exists %s(%s integer primary key autoincrement,%s integer,%s integer, %s integer, %s integer,%s integer,%s integer,%s integer,%s integer,%s integer,%s integer, %s integer, %s integer, %s integer, %s integer, %s integer)",
             table, id,ct_ad_id,ct_us_id,ct_cl_id,ct_tr_id,ct_done_num, ct_accuracy, ct_done_level, ct_wrong_topic, ct_total_wrong_topic, ct_total_score, ct_level, ct_next_up_level_score, ct_topic_a_num, ct_topic_b_num, ct_topic_c_num);
 
     public TCatalogStatisticHelper(Context context) {
@@ -136,7 +136,7 @@ public class TCatalogStatisticHelper extends BaseDBOperateImpl{
         boolean isSuccess = true;
         // _id is left out so that autoincrement assigns it. Values are formatted with %d, so every
         // getter must return an integral type. The result is false only when execNonQuery throws.
-        String sql = String.format(Locale.getDefault(), "insert into %s(%s,%s,%s,%s,%s,%s, %s, %s, %s,%s, %s, %s, %s, %s, %s) " +
+        String sql = String.format(Locale.US, "insert into %s(%s,%s,%s,%s,%s,%s, %s, %s, %s,%s, %s, %s, %s, %s, %s) " +
                         "values(%d,%d,%d,%d,%d,%d,%d,%d,%d,%d, %d, %d, %d, %d, %d)",
                 table, ct_ad_id, ct_us_id, ct_cl_id, ct_tr_id,ct_done_num, ct_accuracy, ct_done_level, ct_wrong_topic, ct_total_wrong_topic,
                 ct_total_score, ct_level, ct_next_up_level_score, ct_topic_a_num, ct_topic_b_num, ct_topic_c_num,
@@ -267,7 +267,7 @@ public class TCatalogStatisticHelper extends BaseDBOperateImpl{
     public TCatalogStatistics queryByUsClAdId(int us_id, int cl_id, int ad_id, int tr_id){
         TCatalogStatistics tCatalogStatistic = null;
         Cursor c = null;
-        String sql = String.format(Locale.getDefault(), "select * from %s where %s=%d and %s=%d and %s=%d and %s =%d;",
+        String sql = String.format(Locale.US, "select * from %s where %s=%d and %s=%d and %s=%d and %s =%d;",
                 table, ct_us_id, us_id, ct_cl_id, cl_id, ct_ad_id, ad_id, ct_tr_id, tr_id);
         try {
             c = dbHelper.getDBInstance().execQuery(sql);
@@ -289,7 +289,7 @@ public class TCatalogStatisticHelper extends BaseDBOperateImpl{
         boolean isSuccess = true;
         // Sets the eleven non-key columns and matches by _id. The four id columns are never
         // changed here.
-        String sql = String.format(Locale.getDefault(), "update %s set %s=%d, %s=%d, %s=%d, %s=%d,%s=%d,%s=%d, %s=%d, %s=%d, %s=%d, %s=%d, %s=%d where %s=%d",
+        String sql = String.format(Locale.US, "update %s set %s=%d, %s=%d, %s=%d, %s=%d,%s=%d,%s=%d, %s=%d, %s=%d, %s=%d, %s=%d, %s=%d where %s=%d",
                 table, ct_done_num, tCatalogStatistics.getCt_done_num(), ct_accuracy, tCatalogStatistics.getCt_accuracy(),
                 ct_done_level, tCatalogStatistics.getCt_done_level(), ct_wrong_topic, tCatalogStatistics.getCt_wrong_topic(),
                 ct_total_wrong_topic, tCatalogStatistics.getCt_total_wrong_topic(), ct_total_score, tCatalogStatistics.getCt_total_score(),
@@ -317,7 +317,7 @@ public class TCatalogStatisticHelper extends BaseDBOperateImpl{
         // done_num, wrong_topic and total_wrong_topic are summed and accuracy and done_level are
         // averaged across the ad ids. The other six columns are bare columns in an aggregate, so
         // SQLite takes them from one of the matching rows with no defined choice.
-        String sql = String.format(Locale.getDefault(), "select sum(%s) %s, avg(%s) %s, avg(%s) %s, sum(%s) %s, sum(%s) %s, %s, %s, %s,%s,%s,%s from %s where %s=%s and %s=%d and %s = %s and %s in (%s) " +
+        String sql = String.format(Locale.US, "select sum(%s) %s, avg(%s) %s, avg(%s) %s, sum(%s) %s, sum(%s) %s, %s, %s, %s,%s,%s,%s from %s where %s=%s and %s=%d and %s = %s and %s in (%s) " +
                  " ", ct_done_num,ct_done_num,ct_accuracy,ct_accuracy,ct_done_level,ct_done_level,ct_wrong_topic,ct_wrong_topic,
                 ct_total_wrong_topic,ct_total_wrong_topic,ct_total_score,ct_level,ct_next_up_level_score, ct_topic_a_num, ct_topic_b_num, ct_topic_c_num,
                 table,ct_us_id, sqlValue(us_id), ct_cl_id, cl_id,ct_tr_id, sqlValue(tr_id), ct_ad_id, sqlValueList(ad_ids));
@@ -377,7 +377,7 @@ public class TCatalogStatisticHelper extends BaseDBOperateImpl{
         Cursor cursor = null;
         // This matches a single ad id and uses no aggregate, so it returns null when no row
         // matches, unlike queryCatalogStatistics.
-        String sql = String.format(Locale.getDefault(), "select %s, %s, %s, %s, %s, %s from %s where %s=%s and %s=%d and %s = %s and %s = %s",
+        String sql = String.format(Locale.US, "select %s, %s, %s, %s, %s, %s from %s where %s=%s and %s=%d and %s = %s and %s = %s",
                 ct_total_score, ct_level, ct_next_up_level_score, ct_topic_a_num, ct_topic_b_num, ct_topic_c_num,
                 table, ct_us_id, sqlValue(us_id), ct_cl_id, cl_id,ct_tr_id, sqlValue(tr_id), ct_ad_id, ad_id);
         try{

@@ -33,7 +33,7 @@ public class TClearDataStuHelper extends BaseDBOperateImpl {
      * Built once when the class loads. "if not exists" lets every constructor call run it without
      * error.
      */
-    private static final String createTableSqlString = String.format(Locale.getDefault(),
+    private static final String createTableSqlString = String.format(Locale.US,
             "create Table  if not exists %s" + "(" +
                     "%s integer primary key autoincrement,"
                     + "%s integer,"
@@ -81,7 +81,7 @@ public class TClearDataStuHelper extends BaseDBOperateImpl {
         String date = clearDataStu.getDate() == null ? null : clearDataStu.getDate().replace("'", "''");
         // A null date comes out of %s as the text null inside the quotes, so it is stored as that
         // text rather than SQL NULL.
-        String insertSqlString = String.format(Locale.getDefault(),
+        String insertSqlString = String.format(Locale.US,
                 "insert into %s" + "(" + "%s,%s,%s" + ") "
                         + "values"
                         + "(" + "%s,'%s',%s" + ")",
@@ -107,7 +107,7 @@ public class TClearDataStuHelper extends BaseDBOperateImpl {
         }
         // MAX on a datetime column stored as text compares strings. It picks the latest date only
         // if every row uses the same zero-padded, year-first format.
-        String selectStringSqlString = String.format(Locale.getDefault(),
+        String selectStringSqlString = String.format(Locale.US,
                 "SELECT MAX(%s) FROM %s;", cd_date, table);
         Cursor cursor = null;
         try {
@@ -138,7 +138,7 @@ public class TClearDataStuHelper extends BaseDBOperateImpl {
 
     //查找状态值为0的数据
     public ArrayList<TClearDataStu> queryAllDeleteStu() {
-        String selectStringSqlString = String.format(Locale.getDefault(),
+        String selectStringSqlString = String.format(Locale.US,
                 "select * from %s where %s = %d", table, cd_state, STATE_NONE);
         Cursor cursor = null;
         ArrayList<TClearDataStu> list = null;
@@ -189,7 +189,7 @@ public class TClearDataStuHelper extends BaseDBOperateImpl {
     public boolean updateToUpdated(ArrayList<TClearDataStu> list) {
         boolean isSuccess = true;
         String ids = getIdsFromList(list);
-        String sql = String.format(Locale.getDefault(),
+        String sql = String.format(Locale.US,
                 "update %s set %s = %d where %s in (%s)", table, cd_state, STATE_UPDATE, id, ids);
         try {
             this.dbHelper.getDBInstance().execNonQuery(sql);

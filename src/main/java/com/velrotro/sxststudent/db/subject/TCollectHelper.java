@@ -34,14 +34,14 @@ public class TCollectHelper extends BaseDBOperateImpl {
 	/**
 	 * The count is 1 when the table exists and 0 when it does not.
 	 */
-	private static final String tableIsExistSqlString = String.format(Locale.getDefault(),
+	private static final String tableIsExistSqlString = String.format(Locale.US,
 			"SELECT count(*) FROM sqlite_master where type='table' and name='%s'",
 			table);
 
-	private static final String dropSqlString = String.format(Locale.getDefault(),
+	private static final String dropSqlString = String.format(Locale.US,
 			"drop table if exists %s", table);
 
-	private static final String createTableSqlString = String.format(Locale.getDefault(),
+	private static final String createTableSqlString = String.format(Locale.US,
 			"create Table  if not exists %s" + "(" +
 					"%s integer primary key autoincrement," +
 					"%s integer," +
@@ -158,7 +158,7 @@ public class TCollectHelper extends BaseDBOperateImpl {
 		// ce_us_type is always written as 0, whatever the item holds. The values follow this
 		// column list, not the order used in the create statement. A null date is stored as the
 		// text null.
-		String insertSqlString = String.format(Locale.getDefault(),
+		String insertSqlString = String.format(Locale.US,
 				"insert into %s" + "(" + "%s,%s,%s,%s,%s,%s" + ") "
 						+ "values"
 						+ "(" + "%d,%d,%d,%d,%d,'%s'" + ")",
@@ -212,7 +212,7 @@ public class TCollectHelper extends BaseDBOperateImpl {
 		boolean isExist = false;
 		Cursor cursor = null;
 
-		String selectSqlString = String.format(Locale.getDefault(),
+		String selectSqlString = String.format(Locale.US,
 				"select * from %s  where %s=%d;", table, ce_ho_id, hoid);
 		try {
 			cursor = this.dbHelper.getDBInstance().execQuery(selectSqlString);
@@ -241,7 +241,7 @@ public class TCollectHelper extends BaseDBOperateImpl {
 	 */
 	public boolean deleteAll() {
 		boolean isOK = true;
-		String deleteAllSqlString = String.format(Locale.getDefault(), "DELETE FROM %s", table);
+		String deleteAllSqlString = String.format(Locale.US, "DELETE FROM %s", table);
 		try {
 			this.dbHelper.getDBInstance().execNonQuery(deleteAllSqlString);
 		} catch (Exception ex) {
@@ -250,7 +250,7 @@ public class TCollectHelper extends BaseDBOperateImpl {
 			return isOK;
 		}
 
-		String resetContmentSqlString = String.format(Locale.getDefault(),
+		String resetContmentSqlString = String.format(Locale.US,
 				"DELETE FROM sqlite_sequence WHERE name = '%s'", table);
 
 		try {
@@ -263,7 +263,7 @@ public class TCollectHelper extends BaseDBOperateImpl {
 	}
 
 	public void remove(int rec_id) {
-		String removeSqlString = String.format(Locale.getDefault(),
+		String removeSqlString = String.format(Locale.US,
 				"delete from %s where %s=%d", table, ce_id, rec_id);
 		try {
 			this.dbHelper.getDBInstance().execNonQuery(removeSqlString);
@@ -280,7 +280,7 @@ public class TCollectHelper extends BaseDBOperateImpl {
 		Cursor cursor = null;
 		ArrayList<TCollect> list = null;
 
-		String selectStringSqlString = String.format(Locale.getDefault(),
+		String selectStringSqlString = String.format(Locale.US,
 				"select * from %s  where %s=%d ORDER BY %s desc LIMIT %d, %d;",
 				table, ce_us_id, us_id, ce_date, pageNum * pageSize, pageSize);
 
@@ -377,7 +377,7 @@ public class TCollectHelper extends BaseDBOperateImpl {
 		TCollect item = null;
 		Cursor cursor = null;
 
-		String selectSqlString = String.format(Locale.getDefault(),
+		String selectSqlString = String.format(Locale.US,
 				"select * from %s where %s=%d", table, TCollectHelper.ce_id, ce_id);
 
 		try {

@@ -255,7 +255,7 @@ public class TCommunicateHelper extends BaseDBOperateImpl {
 		// Integers are written as quoted literals, and the INTEGER column type stores them as
 		// numbers again. The date is escaped and quoted by sqlEscapeString, so its %s is left
 		// bare.
-		sql = String.format(Locale.getDefault(),"INSERT INTO %s ('%s', '%s', '%s', '%s', '%s', '%s', '%s', '%s', '%s') VALUES('%d', '%d', '%d', '%d', '%d', '%d', '%d', %s, '%d')", table
+		sql = String.format(Locale.US,"INSERT INTO %s ('%s', '%s', '%s', '%s', '%s', '%s', '%s', '%s', '%s') VALUES('%d', '%d', '%d', '%d', '%d', '%d', '%d', %s, '%d')", table
 				, cm_id, cm_us_id, cm_us_type, cm_ho_id, cm_tr_id, cm_flag, cm_response_num, cm_date, cm_delete_flag
 				, communicate.getCmId(), communicate.getUsId(), communicate.getUsType(), communicate.getHoId(), communicate.getTrId()
 				, communicate.getFlag(), communicate.getResponseNum()
@@ -290,7 +290,7 @@ public class TCommunicateHelper extends BaseDBOperateImpl {
 	public boolean updateResponseNum(int cmId, int num, int flag, String date, int isDelete) {
 		// The date is escaped and already quoted, so its %s has no quotes of its own. A null date
 		// becomes the text 'null', which getLastTime treats as no time.
-		String sql = String.format(Locale.getDefault(), "UPDATE %s SET %s=%d,%s=%d,%s=%s,%s=%d WHERE %s=%d"
+		String sql = String.format(Locale.US, "UPDATE %s SET %s=%d,%s=%d,%s=%s,%s=%d WHERE %s=%d"
 				, table , cm_response_num, num, cm_flag, flag, cm_date, DatabaseUtils.sqlEscapeString(String.valueOf(date)), cm_delete_flag, isDelete, cm_id, cmId);
 		return super.update(sql);
 	}
@@ -304,7 +304,7 @@ public class TCommunicateHelper extends BaseDBOperateImpl {
 		// Returns rows that a teacher joined, rows posted by us_id, or student rows under one of
 		// the ho_ids, always leaving out deleted rows. Newest date comes first. The offset is
 		// page*pagesize, so page 2 with size 10 gives "limit 20,10", and page counts from 0.
-		String sql = String.format(Locale.getDefault(), " WHERE ((%s = 1 OR %s = '%s' OR (%s = 0 AND %s in (%s)))) AND %s = 0 ORDER BY %s desc limit %d,%d", "cm_flag","cm_us_id", us_id, "cm_flag","cm_ho_id",toSqlList(ho_ids), "cm_delete_flag", "cm_date", page*pagesize, pagesize);
+		String sql = String.format(Locale.US, " WHERE ((%s = 1 OR %s = '%s' OR (%s = 0 AND %s in (%s)))) AND %s = 0 ORDER BY %s desc limit %d,%d", "cm_flag","cm_us_id", us_id, "cm_flag","cm_ho_id",toSqlList(ho_ids), "cm_delete_flag", "cm_date", page*pagesize, pagesize);
 		Cursor cursor = null;
 		try {
 			cursor = super.select(table, sql, "");
@@ -331,7 +331,7 @@ public class TCommunicateHelper extends BaseDBOperateImpl {
 		}
 		// cm_date is a text column, so MAX compares strings. This gives the latest time only when
 		// every date uses the same sortable format.
-		String sql = String.format(Locale.getDefault(),"SELECT MAX(%s) FROM %s;", cm_date, table);
+		String sql = String.format(Locale.US,"SELECT MAX(%s) FROM %s;", cm_date, table);
 		Cursor cursor = null;
 		try {
 			cursor = dbHelper.getDBInstance().execQuery(sql);
@@ -359,7 +359,7 @@ public class TCommunicateHelper extends BaseDBOperateImpl {
 	
 	public boolean deleteByStu(String us_ids) {
 		boolean ret = true;
-		 String sql = String.format(Locale.getDefault(), "delete from %s where %s in (%s);", table, cm_us_id, toSqlList(us_ids));
+		 String sql = String.format(Locale.US, "delete from %s where %s in (%s);", table, cm_us_id, toSqlList(us_ids));
 		 try {
 			 dbHelper.getDBInstance().execNonQuery(sql);
 		} catch (Exception e) {
@@ -390,7 +390,7 @@ public class TCommunicateHelper extends BaseDBOperateImpl {
 	
 	public boolean dropAndCreateTable(){
 		boolean ret = true;
-		String dropSqlString = String.format(Locale.getDefault(), "drop table if exists %s", table );
+		String dropSqlString = String.format(Locale.US, "drop table if exists %s", table );
 		 try {
 			 dbHelper.getDBInstance().execNonQuery(dropSqlString);
 		} catch (Exception e) {

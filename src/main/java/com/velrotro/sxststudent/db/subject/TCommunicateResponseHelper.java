@@ -180,7 +180,7 @@ public class TCommunicateResponseHelper extends BaseDBOperateImpl {
      * @Description 删除该交流下cr_id为0的回复数据
      */
     public boolean deleteTempDatas(int cmId) {
-        String where = String.format(Locale.getDefault(), " where %s=0 and %s=%d", cr_id, cr_cm_id, cmId);
+        String where = String.format(Locale.US, " where %s=0 and %s=%d", cr_id, cr_cm_id, cmId);
         return super.delete(table, where);
     }
 
@@ -196,7 +196,7 @@ public class TCommunicateResponseHelper extends BaseDBOperateImpl {
      */
     public boolean update(TCommunicateResponse data) {
         boolean result = true;
-        String sql = String.format(Locale.getDefault(), "UPDATE %s SET %s = '%s', %s = %s WHERE %s = %d;",
+        String sql = String.format(Locale.US, "UPDATE %s SET %s = '%s', %s = %s WHERE %s = %d;",
                 table, cr_date, escapeLiteral(data.getDate()), cr_delete_flag, data.getIsDelete(), cr_id, data.getCrId());
         try {
             dbHelper.getDBInstance().execNonQuery(sql);
@@ -210,7 +210,7 @@ public class TCommunicateResponseHelper extends BaseDBOperateImpl {
 
     public boolean deleteByStu(String us_ids) {
         boolean result = true;
-        String sql = String.format(Locale.getDefault(), "delete from %s where %s in (%s);",
+        String sql = String.format(Locale.US, "delete from %s where %s in (%s);",
                 table, cr_us_id, us_ids);
         try {
             dbHelper.getDBInstance().execNonQuery(sql);
@@ -226,7 +226,7 @@ public class TCommunicateResponseHelper extends BaseDBOperateImpl {
      */
     public boolean dropAndCreateTable() {
         // 删除表
-        String dropSqlString = String.format(Locale.getDefault(), "drop table if exists %s", table);
+        String dropSqlString = String.format(Locale.US, "drop table if exists %s", table);
         try {
             dbHelper.getDBInstance().execNonQuery(dropSqlString);
         } catch (Exception e) {

@@ -81,7 +81,7 @@ public class TJudgeForStuJudgeHelper extends BaseDBOperateImpl {
      */
     public boolean deleteAll() {
         boolean result = true;
-        String sql = String.format(Locale.getDefault(), "DELETE FROM %s", table);
+        String sql = String.format(Locale.US, "DELETE FROM %s", table);
         try {
             dbHelper.getDBInstance().execNonQuery(sql);
         } catch (Exception e) {
@@ -160,7 +160,7 @@ public class TJudgeForStuJudgeHelper extends BaseDBOperateImpl {
 
     public ArrayList<TJudgeForStuJudge> queryAll() {
         // Ascending by the date text, and unpaged.
-        String sql = String.format(Locale.getDefault(), "SELECT * FROM %s ORDER BY %s", table, ju_date);
+        String sql = String.format(Locale.US, "SELECT * FROM %s ORDER BY %s", table, ju_date);
         Cursor cursor = null;
         ArrayList<TJudgeForStuJudge> list = new ArrayList<>();
         try {
@@ -212,7 +212,7 @@ public class TJudgeForStuJudgeHelper extends BaseDBOperateImpl {
      */
     public TJudgeForStuJudge selectJudgeList(String us_ids) {
         TJudgeForStuJudge tJudgeForStuJudge = null;
-        String where = String.format(Locale.getDefault(), "WHERE %s in(%s) ORDER BY %s desc,%s desc limit 1", ju_us_id, toInList(us_ids), ju_date, ju_id);
+        String where = String.format(Locale.US, "WHERE %s in(%s) ORDER BY %s desc,%s desc limit 1", ju_us_id, toInList(us_ids), ju_date, ju_id);
         Cursor cursor = null;
         try {
             cursor = super.select(table, where, "");
@@ -234,7 +234,7 @@ public class TJudgeForStuJudgeHelper extends BaseDBOperateImpl {
     public boolean deleteByJuid(int juid) {
         boolean result = true;
         // Removes every row with this ju_id, since ju_id is not unique.
-        String sql = String.format(Locale.getDefault(), "DELETE FROM %s WHERE %s = %d", table, ju_id, juid);
+        String sql = String.format(Locale.US, "DELETE FROM %s WHERE %s = %d", table, ju_id, juid);
         try {
             dbHelper.getDBInstance().execNonQuery(sql);
         } catch (Exception e) {
@@ -249,7 +249,7 @@ public class TJudgeForStuJudgeHelper extends BaseDBOperateImpl {
      */
     public TJudgeForStuJudge queryByJuid(int juid) {
         Cursor cursor = null;
-        String sql = String.format(Locale.getDefault(), "SELECT * FROM %s WHERE %s = %d", table, ju_id, juid);
+        String sql = String.format(Locale.US, "SELECT * FROM %s WHERE %s = %d", table, ju_id, juid);
         TJudgeForStuJudge tJudgeForUpload = null;
         try {
             cursor = dbHelper.getDBInstance().execQuery(sql);
@@ -273,7 +273,7 @@ public class TJudgeForStuJudgeHelper extends BaseDBOperateImpl {
         ArrayList<TJudgeForStuJudge> tJudgeForStuJudges = new ArrayList<>();
         // page starts at 0 and is turned into a row offset. For example, page 2 with pagesize 10
         // skips 20 rows.
-        String sql = String.format(Locale.getDefault(), "SELECT * FROM %s ORDER BY %s desc,%s desc LIMIT %d, %d;", table, ju_date, ju_id, page * pagesize, pagesize);
+        String sql = String.format(Locale.US, "SELECT * FROM %s ORDER BY %s desc,%s desc LIMIT %d, %d;", table, ju_date, ju_id, page * pagesize, pagesize);
         Cursor cursor = null;
         try {
             cursor = super.select(sql);
@@ -297,7 +297,7 @@ public class TJudgeForStuJudgeHelper extends BaseDBOperateImpl {
     public boolean deleteByStu(String us_ids) {
         boolean result = true;
         // The same id-list rules as toInList apply. A null or empty list deletes nothing.
-        String sql = String.format(Locale.getDefault(), "delete from %s where %s in (%s);", table, ju_us_id, toInList(us_ids));
+        String sql = String.format(Locale.US, "delete from %s where %s in (%s);", table, ju_us_id, toInList(us_ids));
         try {
             dbHelper.getDBInstance().execNonQuery(sql);
         } catch (Exception e) {
@@ -312,7 +312,7 @@ public class TJudgeForStuJudgeHelper extends BaseDBOperateImpl {
      */
     public boolean dropAndCreateTable() {
         boolean result = true;
-        String sql = String.format(Locale.getDefault(), "drop table if exists %s", table);
+        String sql = String.format(Locale.US, "drop table if exists %s", table);
         try {
             // If the drop fails, false is returned and the table is not recreated.
             dbHelper.getDBInstance().execNonQuery(sql);

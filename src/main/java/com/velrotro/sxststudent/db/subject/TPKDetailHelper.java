@@ -36,9 +36,9 @@ public class TPKDetailHelper extends BaseDBOperateImpl {
 	private static final String pk_src_ho_level = "pk_src_ho_level";
 	private static final String pk_remark = "pk_remark";
 	private static final String pk_upid = "pk_upid";
-	private static final String tableIsExistSqlString = String.format(Locale.getDefault(),
+	private static final String tableIsExistSqlString = String.format(Locale.US,
 		    "SELECT count(*) FROM sqlite_master where type='table' and name='%s'",table);
-	private static final String dropSqlString = String.format(Locale.getDefault(), "drop table if exists %s", table);
+	private static final String dropSqlString = String.format(Locale.US, "drop table if exists %s", table);
 	
 	private static final String selectAllSqlString = "select * from " + table;
 	private static final String selectDataCout = "select count(*) from " + table;
@@ -47,7 +47,7 @@ public class TPKDetailHelper extends BaseDBOperateImpl {
 	 * "if not exists" lets this run on every construction without touching existing data. The %s
 	 * arguments follow the column order of the insert and update statements.
 	 */
-	private static final String createTableSqlString = String.format(Locale.getDefault(),
+	private static final String createTableSqlString = String.format(Locale.US,
 		    "create Table  if not exists %s(%s integer primary key autoincrement,"
 		    		+ "%s integer," + "%s integer," + "%s integer," + "%s datetime,"
 		    		+ "%s integer," + "%s integer," + "%s integer," + "%s intege,"
@@ -213,7 +213,7 @@ public class TPKDetailHelper extends BaseDBOperateImpl {
 		// pk_date is stored as text, so the descending order is by string comparison. If the
 		// cursor is null the result is null, and if reading fails partway the rows read so far are
 		// returned.
-		String sqlString = String.format(Locale.getDefault(), "select * from %s order by %s desc", table, pk_date);
+		String sqlString = String.format(Locale.US, "select * from %s order by %s desc", table, pk_date);
 		Cursor cursor = null;
 		ArrayList<TPKDetail> list = null;
 		try {
@@ -473,7 +473,7 @@ public class TPKDetailHelper extends BaseDBOperateImpl {
 		// Rows with pk_id 0 are read here and removed by deleteSetPk. This returns the first row's
 		// destination, or 0 when there is none. Unlike the other queries, errors are rethrown to
 		// the caller.
-		final String getSetPkDestUsIdSqlString = String.format(Locale.getDefault(), "select %s from %s where %s=0", pk_dest_us_id,
+		final String getSetPkDestUsIdSqlString = String.format(Locale.US, "select %s from %s where %s=0", pk_dest_us_id,
 			    table, pk_id);
 		try {
 			cursor = dbHelper.getDBInstance().execQuery(getSetPkDestUsIdSqlString);
@@ -495,7 +495,7 @@ public class TPKDetailHelper extends BaseDBOperateImpl {
 	
 	public void deleteSetPk() throws Exception {
 
-		String deleteAllPKSqlString = String.format(Locale.getDefault(), "delete from %s where %s=0", table, pk_id);
+		String deleteAllPKSqlString = String.format(Locale.US, "delete from %s where %s=0", table, pk_id);
 		try {
 			dbHelper.getDBInstance().execNonQuery(deleteAllPKSqlString);
 		} catch (Exception e) {
@@ -509,7 +509,7 @@ public class TPKDetailHelper extends BaseDBOperateImpl {
 	public void deleteReceivePk() throws Exception {
 
 		// Every row in state 1 moves to state 2. No row is deleted, and no user filter applies.
-		String deleteAllPKSqlString = String.format(Locale.getDefault(), "update %s set %s=2 where %s=1", table, pk_state, pk_state);
+		String deleteAllPKSqlString = String.format(Locale.US, "update %s set %s=2 where %s=1", table, pk_state, pk_state);
 		try {
 			dbHelper.getDBInstance().execNonQuery(deleteAllPKSqlString);
 		} catch (Exception e) {
@@ -530,7 +530,7 @@ public class TPKDetailHelper extends BaseDBOperateImpl {
 		// pk_source_us_id has integer affinity, so SQLite converts the quoted id to a number
 		// before comparing, and '12' matches 12. A null studentId yields "!= null", which matches
 		// no row, so null is returned.
-		String querySqlString = String.format(Locale.getDefault(), "select * from %s where %s=1 and %s!=%s ", table, pk_state,
+		String querySqlString = String.format(Locale.US, "select * from %s where %s=1 and %s!=%s ", table, pk_state,
 			    pk_source_us_id, quoteSql(studentId));
 		Cursor cursor = null;
 		try {
@@ -597,7 +597,7 @@ public class TPKDetailHelper extends BaseDBOperateImpl {
 		// user sent it or received it. A null userIds gives "in (null)" and deletes nothing, but
 		// still returns true.
 		String idList = quoteSqlList(userIds);
-		String deleteSql = String.format(Locale.getDefault(),
+		String deleteSql = String.format(Locale.US,
 			    "delete from %s where %s in (%s) or %s in (%s);", table, pk_dest_us_id, idList,
 			    pk_source_us_id, idList);
 

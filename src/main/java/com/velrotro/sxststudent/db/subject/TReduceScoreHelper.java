@@ -33,7 +33,7 @@ public class TReduceScoreHelper extends BaseDBOperateImpl {
     /**
      * 判断表是否存在的sql
      */
-    private static final String tableIsExistSqlString = String.format(Locale.getDefault(), "SELECT count(*) FROM sqlite_master where type='table' and name='%s'",
+    private static final String tableIsExistSqlString = String.format(Locale.US, "SELECT count(*) FROM sqlite_master where type='table' and name='%s'",
             table);
     /**
      * 判断数据数量的sql
@@ -47,13 +47,13 @@ public class TReduceScoreHelper extends BaseDBOperateImpl {
     /**
      * 删除表sql
      */
-    private static final String dropSqlString = String.format(Locale.getDefault(), "drop table if exists %s",
+    private static final String dropSqlString = String.format(Locale.US, "drop table if exists %s",
             table);
 
     /**
      * 创建表的sql
      */
-    private static final String createTableSqlString = String.format(Locale.getDefault(), "create Table  if not exists %s(%s integer primary key autoincrement," +
+    private static final String createTableSqlString = String.format(Locale.US, "create Table  if not exists %s(%s integer primary key autoincrement," +
                     "%s integer," +
                     "%s integer," +
                     "%s integer," +
@@ -137,7 +137,7 @@ public class TReduceScoreHelper extends BaseDBOperateImpl {
      * 根据re_id查询一条数据
      */
     private TReduceScore queryByJuIid(int re_id) {
-        String sql = String.format(Locale.getDefault(), "select * from %s where %s = %d;", table, TReduceScoreHelper.re_id, re_id);
+        String sql = String.format(Locale.US, "select * from %s where %s = %d;", table, TReduceScoreHelper.re_id, re_id);
         Cursor cursor = null;
         TReduceScore tTeaJudgeForReport = null;
         try {
@@ -161,7 +161,7 @@ public class TReduceScoreHelper extends BaseDBOperateImpl {
         boolean result = true;
         // sqlEscapeString adds the quotes around the date. The other values go into the SQL as
         // printed. The last %d needs getRe_type to be an integral value.
-        String sql = String.format(Locale.getDefault(), "insert into %s(%s,%s,%s,%s,%s,%s,%s) values(%s,%s,%s,%s,%s,%s,%d)",
+        String sql = String.format(Locale.US, "insert into %s(%s,%s,%s,%s,%s,%s,%s) values(%s,%s,%s,%s,%s,%s,%d)",
                 table,
                 re_id,
                 re_us_id,
@@ -193,7 +193,7 @@ public class TReduceScoreHelper extends BaseDBOperateImpl {
         boolean result = true;
         // %d requires getRe_reason, getRe_type and getRe_id to be integral values. A mismatch
         // throws from String.format, which is outside the try and so reaches the caller.
-        String sql = String.format(Locale.getDefault(), "update %s set %s = %d, %s = %s,%s = %d where %s = %d",
+        String sql = String.format(Locale.US, "update %s set %s = %d, %s = %s,%s = %d where %s = %d",
                 table,
                 re_reason,
                 item.getRe_reason(),
@@ -216,7 +216,7 @@ public class TReduceScoreHelper extends BaseDBOperateImpl {
      * 查询出所有展示的数据
      */
     public ArrayList<TReduceScore> queryAllForDisplay() {
-        String sql = String.format(Locale.getDefault(), "select * from %s order by %s desc;", table, re_date);
+        String sql = String.format(Locale.US, "select * from %s order by %s desc;", table, re_date);
         Cursor cursor = null;
         ArrayList<TReduceScore> arrayList;
         try {
@@ -245,7 +245,7 @@ public class TReduceScoreHelper extends BaseDBOperateImpl {
      */
     public ArrayList<TReduceScore> querySomeForDisplay( int some) {
         // The query has no LIMIT. The whole table is read in order and the loop stops early.
-        String sql = String.format(Locale.getDefault(), "select * from %s order by %s desc;", table, re_date);
+        String sql = String.format(Locale.US, "select * from %s order by %s desc;", table, re_date);
         Cursor cursor = null;
         ArrayList<TReduceScore> arrayList;
         try {
@@ -298,7 +298,7 @@ public class TReduceScoreHelper extends BaseDBOperateImpl {
      */
     public boolean deleteAll() {
         boolean result = true;
-        String sql = String.format(Locale.getDefault(), "delete from %s", table);
+        String sql = String.format(Locale.US, "delete from %s", table);
         try {
             dbHelper.getDBInstance().execNonQuery(sql);
         } catch (Exception e) {
@@ -318,7 +318,7 @@ public class TReduceScoreHelper extends BaseDBOperateImpl {
 
         // MAX compares the stored date values. With text dates, the latest time is the greatest
         // string.
-        String sql = String.format(Locale.getDefault(), "SELECT MAX(%s) FROM %s;", re_date, table);
+        String sql = String.format(Locale.US, "SELECT MAX(%s) FROM %s;", re_date, table);
         Cursor cursor = null;
         try {
             cursor = dbHelper.getDBInstance().execQuery(sql);

@@ -44,19 +44,19 @@ public class TStudentDetailHelper extends BaseDBOperateImpl {
     private static final Object OBJECT = new Object();
 
 
-    private static final String tableIsExistSqlString = String.format(Locale.getDefault(), "SELECT count(*) FROM sqlite_master where type='table' and name='%s'", table);
-    private static final String dropSqlString = String.format(Locale.getDefault(), "drop table if exists %s", table);
+    private static final String tableIsExistSqlString = String.format(Locale.US, "SELECT count(*) FROM sqlite_master where type='table' and name='%s'", table);
+    private static final String dropSqlString = String.format(Locale.US, "drop table if exists %s", table);
     /**
      * The format string has no placeholder, so the extra "" argument is ignored.
      */
-    private static final String selectAllSqlString = String.format(Locale.getDefault(), "select * from " + table, "");
-    private static final String selectDataCout = String.format(Locale.getDefault(), "select count(*) from " + table);
+    private static final String selectAllSqlString = String.format(Locale.US, "select * from " + table, "");
+    private static final String selectDataCout = String.format(Locale.US, "select count(*) from " + table);
 
     /**
      * There are 21 placeholders after the table name, in the same order as the arguments that
      * follow. _id is the AUTOINCREMENT key, and st_us_id is not unique here.
      */
-    private static final String createTableSqlString = String.format(Locale.getDefault(),
+    private static final String createTableSqlString = String.format(Locale.US,
             "create Table  if not exists %s(%s integer primary key autoincrement,%s integer,%s nvarchar(100)," +
                     "%s integer,%s nvarchar(100),%s integer,%s integer,%s integer,%s integer,%s integer," +
                     "%s integer,%s integer,%s integer,%s datetime,%s integer,%s integer,%s integer, %s integer, %s integer, %s integer, %s integer)", table, id, st_us_id, st_name, st_cl_id, st_cl_name, st_hun_level, st_ho_level,
@@ -251,7 +251,7 @@ public class TStudentDetailHelper extends BaseDBOperateImpl {
         boolean result = true;
         // The column list and the argument list must stay in the same order, with 20 columns and
         // 20 values. Text values go in '%s' after escapeSql, and numbers go in %d with no quotes.
-        String sql = String.format(Locale.getDefault(), "insert into %s(%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s, %s) " +
+        String sql = String.format(Locale.US, "insert into %s(%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s, %s) " +
                         "values(%d,'%s',%d,'%s',%d,%d,%d,%d,%d,%d,%d,%d,'%s',%d,%d,%d,%d,%d,%d, %d)",
                 table,
                 st_us_id, st_name, st_cl_id, st_cl_name, st_hun_level, st_ho_level, st_done_num, st_total_credit,
@@ -316,7 +316,7 @@ public class TStudentDetailHelper extends BaseDBOperateImpl {
      */
     public boolean updatePart(TStudentDetail item) {
         boolean isSuccess = true;
-        String sql = String.format(Locale.getDefault(),
+        String sql = String.format(Locale.US,
                 "update %s set %s='%s',%s=%d,%s=%d,%s=%d,%s=%d,%s =%d,%s = %d, %s = %d where %s=%d",
                 table,
                 st_cl_name,
@@ -388,7 +388,7 @@ public class TStudentDetailHelper extends BaseDBOperateImpl {
         boolean isSuccess = true;
         // Overwrites every column except _id and st_us_id. st_us_id is only used to find the row.
         // If no row matches, nothing is written and the method still returns true.
-        String sql = String.format(Locale.getDefault(),
+        String sql = String.format(Locale.US,
                 "update %s set %s=%d,%s=%d,%s=%d,%s=%d,%s=%d,%s=%d,%s=%d,%s=%d,%s='%s',%s=%d,%s=%d,%s=%d,%s='%s',%s=%d,%s='%s',%s=%d,%s=%d,%s=%d, %s=%d where %s=%d",
                 table,
                 st_hun_level,
@@ -451,7 +451,7 @@ public class TStudentDetailHelper extends BaseDBOperateImpl {
         boolean isSuccess = true;
         // Writes only the seven fields a finished game changes. Done count, total credit and the
         // other fields keep their stored values.
-        String sql = String.format(Locale.getDefault(),
+        String sql = String.format(Locale.US,
                 "update %s set %s=%d,%s=%d,%s=%d,%s='%s',%s=%d,%s=%d,%s=%d" +
                         " where %s=%d",
 
@@ -490,7 +490,7 @@ public class TStudentDetailHelper extends BaseDBOperateImpl {
      * @return
      */
     public TStudentDetail query(int us_id) {
-        String sql = String.format(Locale.getDefault(), "select * from %s where %s =%d", table, st_us_id, us_id);
+        String sql = String.format(Locale.US, "select * from %s where %s =%d", table, st_us_id, us_id);
 
         Cursor cursor = null;
         TStudentDetail item = null;
@@ -541,7 +541,7 @@ public class TStudentDetailHelper extends BaseDBOperateImpl {
         boolean isSuccess = true;
         // Same as update except that st_daily_goal is left as stored. st_today_do_num and
         // st_today_get_score are still overwritten.
-        String sql = String.format(Locale.getDefault(), "update %s set %s=%d,%s=%d,%s=%d,%s=%d,%s=%d,%s=%d,%s=%d,%s=%d,%s='%s',%s='%s',%s=%d,%s='%s',%s=%d,%s=%d,%s=%d,%s=%d,%s=%d,%s=%d" +
+        String sql = String.format(Locale.US, "update %s set %s=%d,%s=%d,%s=%d,%s=%d,%s=%d,%s=%d,%s=%d,%s=%d,%s='%s',%s='%s',%s=%d,%s='%s',%s=%d,%s=%d,%s=%d,%s=%d,%s=%d,%s=%d" +
                         " where %s=%d",
                 table,
                 st_hun_level,
@@ -656,7 +656,7 @@ public class TStudentDetailHelper extends BaseDBOperateImpl {
         // Both columns hold integers, so SQLite does integer division. Credit 7 with 2 done sorts
         // as 3, the same as credit 6 with 2 done. Rows with equal quotients come back in no fixed
         // order. The done>0 filter keeps the divisor non-zero.
-        String sql = String.format(Locale.getDefault(),
+        String sql = String.format(Locale.US,
                 "SELECT * FROM %s WHERE %s>0 ORDER BY %s/%s DESC;",
                 table, st_done_num, st_total_credit, st_done_num);
         try {
@@ -684,7 +684,7 @@ public class TStudentDetailHelper extends BaseDBOperateImpl {
         Cursor cursor = null;
         // Returns only students whose done count is 0. The method returns null when no cursor
         // comes back or the query fails.
-        String sql = String.format(Locale.getDefault(),
+        String sql = String.format(Locale.US,
                 "SELECT * FROM %s WHERE %s=0 ORDER BY %s/%s DESC;",
                 table, st_done_num, st_total_credit, st_done_num);
         try {
@@ -715,7 +715,7 @@ public class TStudentDetailHelper extends BaseDBOperateImpl {
     public ArrayList<TStudentDetail> queryAllStudentsByHunLevel() {
         ArrayList<TStudentDetail> list = null;
         Cursor cursor = null;
-        String sql = String.format(Locale.getDefault(),
+        String sql = String.format(Locale.US,
                 "SELECT * FROM %s ORDER BY %s DESC;",
                 table, st_hun_level);
         try {
@@ -747,7 +747,7 @@ public class TStudentDetailHelper extends BaseDBOperateImpl {
     public ArrayList<TStudentDetail> queryLocalClassStudents(int cl_id) {
         ArrayList<TStudentDetail> student_list = null;
         Cursor cursor = null;
-        String sql = String.format(Locale.getDefault(),
+        String sql = String.format(Locale.US,
                 "SELECT * FROM %s where %s=%d ;",
                 table, st_cl_id, cl_id);
         try {
@@ -774,7 +774,7 @@ public class TStudentDetailHelper extends BaseDBOperateImpl {
     public ArrayList<TStudentDetail> queryOtherSameHoLevelStudents(int us_id, int ho_level) {
         ArrayList<TStudentDetail> student_list = null;
         Cursor cursor = null;
-        String sql = String.format(Locale.getDefault(),
+        String sql = String.format(Locale.US,
                 "SELECT * FROM %s where %s!=%d and %s=%d ;",
                 table, st_us_id, us_id, st_ho_level, ho_level);
         try {
@@ -811,7 +811,7 @@ public class TStudentDetailHelper extends BaseDBOperateImpl {
             // '%%%s%%' becomes '%name%' after formatting, so the name can match anywhere. Only
             // quotes are escaped, so % or _ typed in the name also act as LIKE wildcards. A
             // non-numeric selfUsId throws in toId and the method returns null.
-            String sql = String.format(Locale.getDefault(), "select * from %s where %s!=%s and %s like '%%%s%%'", table, st_us_id, toId(selfUsId), st_name, escapeSql(name));
+            String sql = String.format(Locale.US, "select * from %s where %s!=%s and %s like '%%%s%%'", table, st_us_id, toId(selfUsId), st_name, escapeSql(name));
             cursor = dbHelper.getDBInstance().execQuery(sql);
             if (cursor == null) {
                 return null;
@@ -835,7 +835,7 @@ public class TStudentDetailHelper extends BaseDBOperateImpl {
         ArrayList<TStudentDetail> list = null;
         Cursor cursor = null;
         try {
-            String sql = String.format(Locale.getDefault(), "select * from %s where %s!=%s", table, st_us_id, toId(self_us_id));
+            String sql = String.format(Locale.US, "select * from %s where %s!=%s", table, st_us_id, toId(self_us_id));
             cursor = dbHelper.getDBInstance().execQuery(sql);
             if (cursor == null) {
                 return null;
@@ -858,7 +858,7 @@ public class TStudentDetailHelper extends BaseDBOperateImpl {
     //清空该学生的今日做题数量、今日获得学分和每日目标是否完成
     public void dailyClear(String us_id) {
         try {
-            String sql = String.format(Locale.getDefault(), "update  %s set %s=0,%s=0,%s=0 where %s=%s",
+            String sql = String.format(Locale.US, "update  %s set %s=0,%s=0,%s=0 where %s=%s",
                     table, st_today_do_num, st_today_get_score, st_daily_goal, st_us_id, toId(us_id));
             dbHelper.getDBInstance().execNonQuery(sql);
         } catch (Exception e) {
@@ -871,7 +871,7 @@ public class TStudentDetailHelper extends BaseDBOperateImpl {
         // cannot be told apart from a real score of 0.
         int score = 0;
         Cursor cursor = null;
-        String sql = String.format(Locale.getDefault(), "select %s from %s where %s=%s", st_benefit_score, table, st_us_id, us_id);
+        String sql = String.format(Locale.US, "select %s from %s where %s=%s", st_benefit_score, table, st_us_id, us_id);
         try {
             cursor = dbHelper.getDBInstance().execQuery(sql);
             if (cursor == null) {
@@ -895,7 +895,7 @@ public class TStudentDetailHelper extends BaseDBOperateImpl {
         String name = "";
         Cursor cursor = null;
 
-        String sql = String.format(Locale.getDefault(),
+        String sql = String.format(Locale.US,
                 "SELECT %s FROM %s WHERE %s=%d ;",
                 st_name,
                 table,
@@ -931,7 +931,7 @@ public class TStudentDetailHelper extends BaseDBOperateImpl {
             // The addition is done in SQL, so the current value never has to be read first. A
             // negative delta subtracts. Errors are printed and then rethrown to the caller, and a
             // non-numeric us_id fails in toId before any SQL runs.
-            String sql = String.format(Locale.getDefault(), "update %s set %s=%s+%d where %s=%s",
+            String sql = String.format(Locale.US, "update %s set %s=%s+%d where %s=%s",
                     table, st_benefit_score, st_benefit_score, deltaBenefitScore, st_us_id, toId(us_id));
             dbHelper.getDBInstance().execNonQuery(sql);
         } catch (Exception e) {
@@ -944,7 +944,7 @@ public class TStudentDetailHelper extends BaseDBOperateImpl {
         // Lowers the level by one only while it is above 1, so this method never takes a level
         // below 1. For a level of 1, or an unknown us_id, the statement changes no rows and does
         // not throw.
-        String sql = String.format(Locale.getDefault(), "update %s set %s=%s-1 where %s=%s and %s>1",
+        String sql = String.format(Locale.US, "update %s set %s=%s-1 where %s=%s and %s>1",
                 table, st_ho_level, st_ho_level, st_us_id, us_id, st_ho_level);
         try {
             dbHelper.getDBInstance().execNonQuery(sql);
@@ -955,7 +955,7 @@ public class TStudentDetailHelper extends BaseDBOperateImpl {
     }
 
     public ArrayList<TStudentDetail> queryLocalClassStudentsOrderByScore(int cl_id) {
-        String sql = String.format(Locale.getDefault(), "select * from %s where %s=%d order by %s desc;", table, st_cl_id, cl_id, st_total_credit);
+        String sql = String.format(Locale.US, "select * from %s where %s=%d order by %s desc;", table, st_cl_id, cl_id, st_total_credit);
         ArrayList<TStudentDetail> list = null;
         Cursor cursor = null;
         try {
@@ -979,7 +979,7 @@ public class TStudentDetailHelper extends BaseDBOperateImpl {
     }
 
     public ArrayList<TStudentDetail> queryAllClassStudentsOrderByScore() {
-        String sql = String.format(Locale.getDefault(), "select * from %s  order by %s desc;", table, st_total_credit);
+        String sql = String.format(Locale.US, "select * from %s  order by %s desc;", table, st_total_credit);
         ArrayList<TStudentDetail> list = null;
         Cursor cursor = null;
         try {
@@ -1039,7 +1039,7 @@ public class TStudentDetailHelper extends BaseDBOperateImpl {
      * @return
      */
     public ArrayList<String> queryClassNames(int cl_id) {
-        String sql = String.format(Locale.getDefault(), "SELECT DISTINCT %s FROM %s WHERE %s =%d",
+        String sql = String.format(Locale.US, "SELECT DISTINCT %s FROM %s WHERE %s =%d",
                 st_cl_name,
                 table,
                 st_cl_id,
@@ -1073,7 +1073,7 @@ public class TStudentDetailHelper extends BaseDBOperateImpl {
      */
     public void updateClNameByClId(String clName, int clId) {
         // Renames every row of the class, not one student.
-        String sql = String.format(Locale.getDefault(), "UPDATE %s SET %s='%s' WHERE %s=%d", table, st_cl_name, escapeSql(clName), st_cl_id, clId);
+        String sql = String.format(Locale.US, "UPDATE %s SET %s='%s' WHERE %s=%d", table, st_cl_name, escapeSql(clName), st_cl_id, clId);
         try {
             dbHelper.getDBInstance().execNonQuery(sql);
         } catch (Exception e) {
@@ -1089,7 +1089,7 @@ public class TStudentDetailHelper extends BaseDBOperateImpl {
      */
     public void updateStudentLikeNum(int usId, int num) {
         synchronized (OBJECT) {
-            String sql = String.format(Locale.getDefault(),
+            String sql = String.format(Locale.US,
                     "UPDATE %s SET %s=%s+%d WHERE %s=%d",
                     table, st_like_num, st_like_num, num, st_us_id, usId);
             try {
@@ -1110,7 +1110,7 @@ public class TStudentDetailHelper extends BaseDBOperateImpl {
 
         boolean result = true;
         synchronized (OBJECT) {
-            String sql1 = String.format(Locale.getDefault(), "DELETE FROM %s", table);
+            String sql1 = String.format(Locale.US, "DELETE FROM %s", table);
             try {
                 dbHelper.getDBInstance().execNonQuery(sql1);
             } catch (Exception e1) {
@@ -1121,7 +1121,7 @@ public class TStudentDetailHelper extends BaseDBOperateImpl {
             // AUTOINCREMENT keeps the highest _id used in sqlite_sequence. Removing that entry
             // after the rows are gone makes the next insert start again at 1. If the first DELETE
             // fails, the method returns early and the sequence is left unchanged.
-            String sql2 = String.format(Locale.getDefault(), "DELETE FROM sqlite_sequence WHERE name = '%s'", table);
+            String sql2 = String.format(Locale.US, "DELETE FROM sqlite_sequence WHERE name = '%s'", table);
             try {
                 dbHelper.getDBInstance().execNonQuery(sql2);
             } catch (Exception e) {
@@ -1137,7 +1137,7 @@ public class TStudentDetailHelper extends BaseDBOperateImpl {
         ArrayList<TStudentDetail> student_list = null;
         Cursor cursor = null;
         // Sorted by st_us_id ascending, not by the _id insert order.
-        String sql = String.format(Locale.getDefault(),
+        String sql = String.format(Locale.US,
                 "SELECT * FROM %s where %s=%d order by %s asc;",
                 table, st_cl_id, cl_id, st_us_id);
         try {
@@ -1165,7 +1165,7 @@ public class TStudentDetailHelper extends BaseDBOperateImpl {
         Cursor cursor = null;
         // Sorted by home level first. Students on the same level are ordered by total credit,
         // highest first.
-        String sql = String.format(Locale.getDefault(),
+        String sql = String.format(Locale.US,
                 "SELECT * FROM %s where %s=%d order by %s desc,%s desc;",
                 table, st_cl_id, cl_id, st_ho_level, st_total_credit);
         try {
@@ -1192,7 +1192,7 @@ public class TStudentDetailHelper extends BaseDBOperateImpl {
         ArrayList<TStudentDetail> student_list = null;
         Cursor cursor = null;
         // clId is an int formatted with %s, which prints the same digits as %d here.
-        String sql = String.format(Locale.getDefault(),
+        String sql = String.format(Locale.US,
                 "SELECT * FROM %s WHERE %s=%s ORDER BY %s DESC;",
                 table, st_cl_id, clId, st_done_num);
         try {
@@ -1225,7 +1225,7 @@ public class TStudentDetailHelper extends BaseDBOperateImpl {
         StringBuilder builder = new StringBuilder();
         // The result is a comma-separated list, for example "3,5,9", in the form toIdList accepts.
         // A class with no students, a missing cursor or an error gives "".
-        String sql = String.format(Locale.getDefault(), "select %s from %s where %s=%d", st_us_id, table, st_cl_id, cl_id);
+        String sql = String.format(Locale.US, "select %s from %s where %s=%d", st_us_id, table, st_cl_id, cl_id);
         Cursor cursor = null;
         try {
             cursor = dbHelper.getDBInstance().execQuery(sql);
@@ -1262,7 +1262,7 @@ public class TStudentDetailHelper extends BaseDBOperateImpl {
         synchronized (OBJECT) {
             // Sets the flag to the given value rather than adding to it, under the same lock as
             // like-count updates.
-            String sql = String.format(Locale.getDefault(), "update %s set %s=%d where %s=%d", table, st_is_black, flag, st_us_id, usId);
+            String sql = String.format(Locale.US, "update %s set %s=%d where %s=%d", table, st_is_black, flag, st_us_id, usId);
             try {
                 dbHelper.getDBInstance().execNonQuery(sql);
             } catch (Exception e) {
@@ -1275,7 +1275,7 @@ public class TStudentDetailHelper extends BaseDBOperateImpl {
         // With GROUP BY on st_cl_id, SQLite takes st_cl_name from any one row of the group.
         // Classes whose rows hold different names still give a single entry. Each entry has only
         // cl_id and cl_name set, because setValue needs columns this query does not select.
-        String sql = String.format(Locale.getDefault(), "select %s, %s from %s group by %s order by %s", st_cl_id, st_cl_name, table, st_cl_id, st_cl_id);
+        String sql = String.format(Locale.US, "select %s, %s from %s group by %s order by %s", st_cl_id, st_cl_name, table, st_cl_id, st_cl_id);
         Cursor cursor = null;
         ArrayList<TStudentDetail> result = null;
         try {
@@ -1308,7 +1308,7 @@ public class TStudentDetailHelper extends BaseDBOperateImpl {
         try {
             // COUNT(st_us_id) skips rows whose us_id is NULL. queryStuNum uses count(*), which
             // counts every row of the class.
-            String sql = String.format(Locale.getDefault(),
+            String sql = String.format(Locale.US,
                     "SELECT COUNT(%s) as count FROM %s WHERE %s=%s;",
                     st_us_id, table, st_cl_id, clId);
             cursor = dbHelper.getDBInstance().execQuery(sql);
@@ -1356,7 +1356,7 @@ public class TStudentDetailHelper extends BaseDBOperateImpl {
     }
 
     public String queryStuName(int us_id) {
-        String sql = String.format(Locale.getDefault(), "select %s from %s where %s=%d", st_name, table, st_us_id, us_id);
+        String sql = String.format(Locale.US, "select %s from %s where %s=%d", st_name, table, st_us_id, us_id);
         Cursor cursor = null;
         String result = null;
         try {
@@ -1379,7 +1379,7 @@ public class TStudentDetailHelper extends BaseDBOperateImpl {
 
     public int queryStuNum(int cl_id) {
         int stu_num = 0;
-        String sql = String.format(Locale.getDefault(), "select count(*) from %s where %s=%d", table, st_cl_id, cl_id);
+        String sql = String.format(Locale.US, "select count(*) from %s where %s=%d", table, st_cl_id, cl_id);
         Cursor cursor = null;
         try {
             cursor = dbHelper.getDBInstance().execQuery(sql);
@@ -1402,7 +1402,7 @@ public class TStudentDetailHelper extends BaseDBOperateImpl {
     public boolean updateTopicDoneNumByUsid(int topic_done_num, int us_id) {
         // Sets the count to the given value rather than adding to it. The method returns true even
         // when no row matches us_id.
-        String sql = String.format(Locale.getDefault(),
+        String sql = String.format(Locale.US,
                 "update %s set %s = %d where %s=%d",
                 table, st_topic_done_num, topic_done_num, st_us_id, us_id);
         boolean result = true;
@@ -1420,7 +1420,7 @@ public class TStudentDetailHelper extends BaseDBOperateImpl {
         try {
             // A single non-numeric id makes toIdList throw before any SQL runs. In that case
             // nothing is deleted and the method returns false.
-            String sql = String.format(Locale.getDefault(),
+            String sql = String.format(Locale.US,
                     "delete from %s where %s in (%s);",
                     table, st_us_id, toIdList(us_ids));
             dbHelper.getDBInstance().execNonQuery(sql);
@@ -1440,7 +1440,7 @@ public class TStudentDetailHelper extends BaseDBOperateImpl {
             // ids given. An id listed twice gives its name once, because IN matches each row once.
             // The result is null only when no cursor comes back. After an exception, the names
             // collected so far are still returned.
-            String sql = String.format(Locale.getDefault(), "select %s from %s where %s in (%s)", st_name, table, st_us_id, toIdList(us_ids));
+            String sql = String.format(Locale.US, "select %s from %s where %s in (%s)", st_name, table, st_us_id, toIdList(us_ids));
             cursor = dbHelper.getDBInstance().execQuery(sql);
             if (cursor == null) {
                 return result;

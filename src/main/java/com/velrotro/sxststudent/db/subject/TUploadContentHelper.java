@@ -52,7 +52,7 @@ public class TUploadContentHelper extends BaseDBOperateImpl {
     private final static int STATE_DONE = 3;
 
     // 创建表
-    private final static String createTableSqlString = String.format(Locale.getDefault(), "create Table  if not exists %s(" +
+    private final static String createTableSqlString = String.format(Locale.US, "create Table  if not exists %s(" +
             "%s integer primary key autoincrement," +
             "%s integer," +
             "%s integer," +
@@ -77,17 +77,17 @@ public class TUploadContentHelper extends BaseDBOperateImpl {
             uc_tr_id, uc_ho_id, uc_answer, uc_answer_type, uc_score, uc_full_score,
             uc_spend_time, uc_finish_date, uc_update, uc_subtopic_num, uc_identity, uc_state, uc_chapter_id);
 
-    private final static String tableIsExistSqlString = String.format(Locale.getDefault(),
+    private final static String tableIsExistSqlString = String.format(Locale.US,
             "SELECT count(*) FROM sqlite_master where type='table' and name='%s'", table);
 
     // 查询表中的所有数据
-    private final static String selectAllSqlString = String.format(Locale.getDefault(), "select * from %s", table);
+    private final static String selectAllSqlString = String.format(Locale.US, "select * from %s", table);
 
     // 查询只有数据的数量
-    private final static String selectDataCout = String.format(Locale.getDefault(), "select count(*) from %s", table);
+    private final static String selectDataCout = String.format(Locale.US, "select count(*) from %s", table);
 
     // 删除表
-    private final static String dropSqlString = String.format(Locale.getDefault(), "drop table if exists %s", table);
+    private final static String dropSqlString = String.format(Locale.US, "drop table if exists %s", table);
 
     private final static Object OBJECT = new Object();
 
@@ -222,14 +222,14 @@ public class TUploadContentHelper extends BaseDBOperateImpl {
         boolean flag = true;
         StringBuilder stringBuilder = new StringBuilder();
         // 需要增加本地的item_state参数
-        String str = String.format(Locale.getDefault(), "insert into %s(%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s)",
+        String str = String.format(Locale.US, "insert into %s(%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s)",
                 table, uc_id, uc_up_id, uc_us_id, uc_date, uc_ad_id, uc_tr_id, uc_ho_id,
                 uc_answer, uc_answer_type, uc_score, uc_full_score, uc_spend_time, uc_finish_date, uc_update, uc_subtopic_num, uc_state, uc_chapter_id);
         stringBuilder.append(str);
         // Text values are single-quoted and passed through escapeSql, a null date is written as
         // NULL, and numbers use %d. The row starts as STATE_UNDO, _id is left to autoincrement,
         // and up_identity stays NULL.
-        str = String.format(Locale.getDefault(), "values(%d, %d, %d,%s,%d,%d, %d,'%s', %d, %d,%d,%d,%s,%d,%d,%d,%d)",
+        str = String.format(Locale.US, "values(%d, %d, %d,%s,%d,%d, %d,'%s', %d, %d,%d,%d,%s,%d,%d,%d,%d)",
                 item.getUc_id(), item.getUc_up_id(), item.getUc_us_id(), sqlText(item.getUc_date()), item.getUc_ad_id(), item.getUc_tr_id(),
                 item.getUc_ho_id(), escapeSql(item.getUc_answer()), item.getUc_answer_type(), item.getUc_score(), item.getUc_full_score(),
                 item.getUc_spend_time(), sqlText(item.getUc_finish_date()), item.getUc_update(), item.getUc_subtopic_num(), STATE_UNDO, item.getUc_chapter_id());
@@ -249,7 +249,7 @@ public class TUploadContentHelper extends BaseDBOperateImpl {
         // Same columns as insertWhenDoProblem, but the row is stored as STATE_DONE. No unique
         // constraint exists on uc_id, so two calls for one record leave two rows; insertOrUpdate
         // looks the record up first.
-        String sbError = String.format(Locale.getDefault(), "insert into %s(%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s) values(%d,%d,%d,'%s',%d,%d,%d,'%s',%d,%d,%d,%d,'%s',%d,%d,%d,%d)", table, uc_id, uc_up_id, uc_us_id,
+        String sbError = String.format(Locale.US, "insert into %s(%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s) values(%d,%d,%d,'%s',%d,%d,%d,'%s',%d,%d,%d,%d,'%s',%d,%d,%d,%d)", table, uc_id, uc_up_id, uc_us_id,
                 uc_date, uc_ad_id, uc_tr_id, uc_ho_id, uc_answer, uc_answer_type, uc_score, uc_full_score, uc_spend_time, uc_finish_date, uc_update, uc_subtopic_num,
                 uc_state, uc_chapter_id,
                 item.getUc_id(), item.getUc_up_id(), item.getUc_us_id(), escapeSql(item.getUc_date()), item.getUc_ad_id(), item.getUc_tr_id(),
@@ -271,7 +271,7 @@ public class TUploadContentHelper extends BaseDBOperateImpl {
         ArrayList<TUploadContent> itemList = null;
         String str;
         try {
-            str = String.format(Locale.getDefault(), "select * from %s where %s=%d", table, uc_up_id, up_id);
+            str = String.format(Locale.US, "select * from %s where %s=%d", table, uc_up_id, up_id);
             cursor = dbHelper.getDBInstance().execQuery(str);
             if (cursor == null) {
                 return null;
@@ -341,7 +341,7 @@ public class TUploadContentHelper extends BaseDBOperateImpl {
         Cursor cursor = null;
         // Sums uc_score for one user, paper record and paper. With no matching rows, sum is NULL,
         // which getInt reads as 0.
-        String str = String.format(Locale.getDefault(), "select sum(%s) from %s where %s=%d and %s=%d and %s=%d ", uc_score, table, uc_up_id, up_id, uc_us_id,
+        String str = String.format(Locale.US, "select sum(%s) from %s where %s=%d and %s=%d and %s=%d ", uc_score, table, uc_up_id, up_id, uc_us_id,
                 us_id, uc_tr_id, tr_id);
         try {
             cursor = dbHelper.getDBInstance().execQuery(str);
@@ -368,7 +368,7 @@ public class TUploadContentHelper extends BaseDBOperateImpl {
         // Keyed by uc_up_id, uc_tr_id and uc_ho_id, not by user or uc_id, so every row matching
         // those three changes. Marks them STATE_DONE. uc_chapter_id, uc_date and up_identity are
         // untouched.
-        String str = String.format(Locale.getDefault(), "update %s set %s=%d, %s='%s',%s=%d,%s=%d,%s=%d,%s=%d,%s='%s',%s=%d,%s=%d,%s=%d  where %s=%d and %s=%d and %s=%d ",
+        String str = String.format(Locale.US, "update %s set %s=%d, %s='%s',%s=%d,%s=%d,%s=%d,%s=%d,%s='%s',%s=%d,%s=%d,%s=%d  where %s=%d and %s=%d and %s=%d ",
                 table,
                 uc_ad_id, item.getUc_ad_id(),
                 uc_answer, escapeSql(item.getUc_answer()),
@@ -399,7 +399,7 @@ public class TUploadContentHelper extends BaseDBOperateImpl {
         boolean flag = true;
         // Only score, full score and spend time change. uc_state, the answer and the answer type
         // stay as they were.
-        String str = String.format(Locale.getDefault(), "update %s set %s=%d, %s=%d, %s=%d  where %s=%d and %s=%d and %s=%d ", table,
+        String str = String.format(Locale.US, "update %s set %s=%d, %s=%d, %s=%d  where %s=%d and %s=%d and %s=%d ", table,
                 uc_score, item.getUc_score(),
                 // 全部分数
                 uc_full_score, item.getUc_full_score(), uc_spend_time, item.getUc_spend_time(),
@@ -418,7 +418,7 @@ public class TUploadContentHelper extends BaseDBOperateImpl {
         boolean flag = false;
         // True only when a STATE_DONE row exists for this paper record, paper and question and its
         // spend time is above zero. A done row with 0 spend time gives false.
-        String str = String.format(Locale.getDefault(), "select %s from %s where %s=%d and %s=%d and %s=%d and %s=%d ", uc_spend_time, table, uc_up_id, item.getUc_up_id(), uc_tr_id, item.getUc_tr_id(), uc_ho_id, item.getUc_ho_id(), uc_state, STATE_DONE);
+        String str = String.format(Locale.US, "select %s from %s where %s=%d and %s=%d and %s=%d and %s=%d ", uc_spend_time, table, uc_up_id, item.getUc_up_id(), uc_tr_id, item.getUc_tr_id(), uc_ho_id, item.getUc_ho_id(), uc_state, STATE_DONE);
         Cursor cursor = null;
         try {
             cursor = dbHelper.getDBInstance().execQuery(str);
@@ -448,7 +448,7 @@ public class TUploadContentHelper extends BaseDBOperateImpl {
      */
     public void delete(int up_id, int us_id, int tr_id) throws Exception {
         // 条件
-        String str = String.format(Locale.getDefault(), "delete from %s where %s=%d and %s=%d and %s=%d ", table, uc_up_id, up_id, uc_us_id, us_id, uc_tr_id, tr_id);
+        String str = String.format(Locale.US, "delete from %s where %s=%d and %s=%d and %s=%d ", table, uc_up_id, up_id, uc_us_id, us_id, uc_tr_id, tr_id);
         try {
             dbHelper.getDBInstance().execNonQuery(str);
         } catch (Exception e) {
@@ -478,7 +478,7 @@ public class TUploadContentHelper extends BaseDBOperateImpl {
         TUploadContent item = null;
         String str;
         try {
-            str = String.format(Locale.getDefault(), "select * from %s where %s=%d", table, uc_id, ucid);
+            str = String.format(Locale.US, "select * from %s where %s=%d", table, uc_id, ucid);
             cursor = dbHelper.getDBInstance().execQuery(str);
             if (cursor == null) {
                 return null;
@@ -502,7 +502,7 @@ public class TUploadContentHelper extends BaseDBOperateImpl {
         TUploadContent uploadContent = null;
         String str;
         try {
-            str = String.format(Locale.getDefault(), "SELECT %s, %s FROM %s WHERE %s=%d AND %s=%d AND %s=%d", uc_answer, uc_answer_type, table, uc_us_id, us_id, uc_ho_id, ho_id, uc_tr_id, tr_id);
+            str = String.format(Locale.US, "SELECT %s, %s FROM %s WHERE %s=%d AND %s=%d AND %s=%d", uc_answer, uc_answer_type, table, uc_us_id, us_id, uc_ho_id, ho_id, uc_tr_id, tr_id);
             cursor = dbHelper.getDBInstance().execQuery(str);
             if (cursor == null) {
                 return null;
@@ -532,7 +532,7 @@ public class TUploadContentHelper extends BaseDBOperateImpl {
      */
     private boolean update(final TUploadContent item) {
         boolean flag = true;
-        String sError = String.format(Locale.getDefault(), "update %s set %s=%d,%s=%d,%s='%s',%s=%d,%s=%d,%s=%d,%s='%s',%s=%d,%s=%d,%s=%d,%s=%d,%s='%s',%s=%d,%s=%d where %s=%d", table,
+        String sError = String.format(Locale.US, "update %s set %s=%d,%s=%d,%s='%s',%s=%d,%s=%d,%s=%d,%s='%s',%s=%d,%s=%d,%s=%d,%s=%d,%s='%s',%s=%d,%s=%d where %s=%d", table,
                 // 不用条件，都变
                 uc_up_id, item.getUc_up_id(), uc_us_id, item.getUc_us_id(), uc_date, escapeSql(item.getUc_date()), uc_ad_id, item.getUc_ad_id(), uc_tr_id, item.getUc_tr_id(), uc_ho_id,
                 item.getUc_ho_id(), uc_answer, escapeSql(item.getUc_answer()), uc_answer_type, item.getUc_answer_type(), uc_score, item.getUc_score(), uc_full_score,
@@ -579,7 +579,7 @@ public class TUploadContentHelper extends BaseDBOperateImpl {
         try {
             // uc_up_id > 0 leaves out rows without a positive paper record id. The first match
             // wins.
-            String str = String.format(Locale.getDefault(), "SELECT * FROM %s WHERE %s=%d AND %s=%d AND %s=%d AND %s > 0", table, uc_us_id, us_id, uc_ho_id, ho_id, uc_tr_id, tr_id, uc_up_id);
+            String str = String.format(Locale.US, "SELECT * FROM %s WHERE %s=%d AND %s=%d AND %s=%d AND %s > 0", table, uc_us_id, us_id, uc_ho_id, ho_id, uc_tr_id, tr_id, uc_up_id);
             cursor = dbHelper.getDBInstance().execQuery(str);
             if (cursor == null) {
                 return null;
@@ -605,7 +605,7 @@ public class TUploadContentHelper extends BaseDBOperateImpl {
     public void updateIdentityByUpid(int up_id, String new_identity) throws Exception {
         String str;
         // 条件
-        str = String.format(Locale.getDefault(), "update %s set %s='%s' where %s=%d", table, uc_identity, escapeSql(new_identity), uc_up_id, up_id);
+        str = String.format(Locale.US, "update %s set %s='%s' where %s=%d", table, uc_identity, escapeSql(new_identity), uc_up_id, up_id);
         try {
             dbHelper.getDBInstance().execNonQuery(str);
         } catch (Exception e) {
@@ -629,7 +629,7 @@ public class TUploadContentHelper extends BaseDBOperateImpl {
         // upids goes into in(...) as it is, so it must already be a comma list of numbers such as
         // "12,15,20". Only rows with uc_score >= uc_full_score count, and their full score is
         // summed: rows 5/5, 3/5 and 6/5 give 5 + 5 = 10.
-        str = String.format(Locale.getDefault(), "select sum(%s) from %s where %s in (%s) and %s>=%s ;", uc_full_score, table, uc_up_id, upids, uc_score,
+        str = String.format(Locale.US, "select sum(%s) from %s where %s in (%s) and %s>=%s ;", uc_full_score, table, uc_up_id, upids, uc_score,
                 uc_full_score);
         LogDevelopmentKit.i("" + str);
         try {
@@ -659,7 +659,7 @@ public class TUploadContentHelper extends BaseDBOperateImpl {
     public void deleteByUp(int up_id) throws Exception {
         String str;
         // 条件
-        str = String.format(Locale.getDefault(), "delete from %s where %s=%d", table, uc_up_id, up_id);
+        str = String.format(Locale.US, "delete from %s where %s=%d", table, uc_up_id, up_id);
         try {
             dbHelper.getDBInstance().execNonQuery(str);
         } catch (Exception e) {
@@ -677,7 +677,7 @@ public class TUploadContentHelper extends BaseDBOperateImpl {
         String str;
         // Only SQL NULL counts as unfinished. The empty string written by clearByUpIdHoId is not
         // NULL, so cleared rows are not counted. A null cursor gives -1.
-        str = String.format(Locale.getDefault(), "SELECT count(*) FROM %s WHERE %s = %d AND %s is null ;", table, uc_up_id, up_id, uc_finish_date);
+        str = String.format(Locale.US, "SELECT count(*) FROM %s WHERE %s = %d AND %s is null ;", table, uc_up_id, up_id, uc_finish_date);
         try {
             cursor = dbHelper.getDBInstance().execQuery(str);
             if (cursor == null) {
@@ -710,7 +710,7 @@ public class TUploadContentHelper extends BaseDBOperateImpl {
         Cursor cursor = null;
         String str;
         // 状态0.完成 1.修改 2.失败 1000未批改 1001标记为错题
-        str = String.format(Locale.getDefault(), "SELECT %s FROM %s WHERE %s=%d AND %s=%d AND %s=%d AND %s>1 AND %s =1 ", uc_ho_id, table, TUploadContentHelper.uc_up_id,
+        str = String.format(Locale.US, "SELECT %s FROM %s WHERE %s=%d AND %s=%d AND %s=%d AND %s>1 AND %s =1 ", uc_ho_id, table, TUploadContentHelper.uc_up_id,
                 uc_up_id, TUploadContentHelper.uc_us_id, uc_us_id, TUploadContentHelper.uc_tr_id, uc_tr_id, uc_subtopic_num, uc_answer_type);
         try {
             cursor = dbHelper.getDBInstance().execQuery(str);
@@ -740,7 +740,7 @@ public class TUploadContentHelper extends BaseDBOperateImpl {
         String answer = null;
         Cursor cursor = null;
         String str;
-        str = String.format(Locale.getDefault(), "SELECT %s FROM %s WHERE %s=%d AND %s=%d AND %s=%d", uc_answer, table, uc_up_id, upId, uc_ho_id, hoId, uc_tr_id, trId);
+        str = String.format(Locale.US, "SELECT %s FROM %s WHERE %s=%d AND %s=%d AND %s=%d", uc_answer, table, uc_up_id, upId, uc_ho_id, hoId, uc_tr_id, trId);
 
         try {
             cursor = dbHelper.getDBInstance().execQuery(str);
@@ -774,7 +774,7 @@ public class TUploadContentHelper extends BaseDBOperateImpl {
         boolean flag = true;
         // Text columns become '' and numbers become 0, not NULL, so getUnfinishTopicNum no longer
         // counts the row. uc_state, uc_ad_id, uc_update and uc_chapter_id are kept.
-        String sError = String.format(Locale.getDefault(), "update %s set %s='',%s=0,%s=0,%s=0,%s=0,%s='',%s=0  where %s=%d and %s=%d and %s=%d ", table,
+        String sError = String.format(Locale.US, "update %s set %s='',%s=0,%s=0,%s=0,%s=0,%s='',%s=0  where %s=%d and %s=%d and %s=%d ", table,
                 uc_answer, uc_answer_type, uc_score, uc_full_score, uc_spend_time,
                 uc_finish_date, uc_subtopic_num, uc_up_id, up_id, uc_tr_id, tr_id, uc_ho_id, ho_id);
         try {
@@ -797,7 +797,7 @@ public class TUploadContentHelper extends BaseDBOperateImpl {
         }
         // Moves the row to STATE_DOING, which existSavedProblem looks for. Score, answer type and
         // finish date stay as they were.
-        String str = String.format(Locale.getDefault(), "update %s set %s='%s',%s=%d,%s=%d,%s=%d  where %s=%d and %s=%d and %s=%d ",
+        String str = String.format(Locale.US, "update %s set %s='%s',%s=%d,%s=%d,%s=%d  where %s=%d and %s=%d and %s=%d ",
                 table,
                 //答案
                 uc_answer, escapeSql(item.getUc_answer()),
@@ -825,7 +825,7 @@ public class TUploadContentHelper extends BaseDBOperateImpl {
         Cursor cursor = null;
         String str;
         // Only STATE_DOING rows match, and the first one is returned.
-        str = String.format(Locale.getDefault(), "SELECT * FROM %s WHERE %s=%d AND %s=%d AND %s=%d AND %s = %d", table,
+        str = String.format(Locale.US, "SELECT * FROM %s WHERE %s=%d AND %s=%d AND %s=%d AND %s = %d", table,
                 uc_up_id, up_id,
                 uc_tr_id, tr_id, uc_ho_id, ho_id, uc_state, STATE_DOING);
         try {

@@ -26,14 +26,14 @@ public class TUploadContentSubTopicHelper extends BaseDBOperateImpl {
 
 
     //是否存在数据表指令
-    private final static String tableIsExistSqlString = String.format(Locale.getDefault(),
+    private final static String tableIsExistSqlString = String.format(Locale.US,
             "SELECT count(*) FROM sqlite_master where type='table' and name='%s'", table);
     //查询所有数据
     private final static String selectAllSqlString = "select * from " + table;
     private final static String selectDataCout = "select count(*) from " + table;
-    private final static String dropSqlString = String.format(Locale.getDefault(), "drop table if exists %s", table);
+    private final static String dropSqlString = String.format(Locale.US, "drop table if exists %s", table);
     //创建用户表指令
-    private final static String createTableSqlString = String.format(Locale.getDefault(),
+    private final static String createTableSqlString = String.format(Locale.US,
             "create Table  if not exists %s(" +
                     "%s integer primary key autoincrement," +//0
                     "%s integer," +//1
@@ -141,12 +141,12 @@ public class TUploadContentSubTopicHelper extends BaseDBOperateImpl {
     public boolean insertOrUpdateStroke(int ucs_up_id, int ucs_tr_id, int ucs_ho_id, String strokes, int ucs_slef_hoid) {
         String sql;
         if (dateIsExist(ucs_up_id, ucs_tr_id, ucs_ho_id, ucs_slef_hoid))
-            sql = String.format(Locale.getDefault(),
+            sql = String.format(Locale.US,
                     "update %s set %s='%s' where %s=%d and %s=%d and %s=%d and %s=%d", table, ucs_answer, escapeSql(strokes),
                     TUploadContentSubTopicHelper.ucs_up_id, ucs_up_id, TUploadContentSubTopicHelper.ucs_tr_id, ucs_tr_id,
                     TUploadContentSubTopicHelper.ucs_ho_id, ucs_ho_id,
                     TUploadContentSubTopicHelper.ucs_self_hoid, ucs_slef_hoid);
-        else sql = String.format(Locale.getDefault(),
+        else sql = String.format(Locale.US,
                 "insert into %s(%s,%s,%s,%s,%s,%s) values(0,%d,%d,%d,'%s',%d)",
                 table, TUploadContentSubTopicHelper.ucs_id, TUploadContentSubTopicHelper.ucs_up_id, TUploadContentSubTopicHelper.ucs_tr_id,
                 TUploadContentSubTopicHelper.ucs_ho_id, TUploadContentSubTopicHelper.ucs_answer, TUploadContentSubTopicHelper.ucs_self_hoid,
@@ -167,7 +167,7 @@ public class TUploadContentSubTopicHelper extends BaseDBOperateImpl {
      * on the same four keys.
      */
     private boolean dateIsExist(int ucs_up_id, int ucs_tr_id, int ucs_ho_id, int ucs_slef_hoid) {
-        String where = String.format(Locale.getDefault(), "WHERE %s=%d and %s=%d and %s=%d and %s=%d;",
+        String where = String.format(Locale.US, "WHERE %s=%d and %s=%d and %s=%d and %s=%d;",
                 TUploadContentSubTopicHelper.ucs_up_id, ucs_up_id, TUploadContentSubTopicHelper.ucs_tr_id, ucs_tr_id,
                 TUploadContentSubTopicHelper.ucs_ho_id, ucs_ho_id,
                 TUploadContentSubTopicHelper.ucs_self_hoid, ucs_slef_hoid);
@@ -180,7 +180,7 @@ public class TUploadContentSubTopicHelper extends BaseDBOperateImpl {
      */
     public ArrayList<String> queryStrokes(int ucs_up_id, int ucs_tr_id, int ucs_ho_id) {
         ArrayList<String> result = null;
-        String sql = String.format(Locale.getDefault(), "select %s from %s where %s=%d and %s=%d and %s=%d",
+        String sql = String.format(Locale.US, "select %s from %s where %s=%d and %s=%d and %s=%d",
                 ucs_answer, table, TUploadContentSubTopicHelper.ucs_up_id, ucs_up_id, TUploadContentSubTopicHelper.ucs_tr_id, ucs_tr_id,
                 TUploadContentSubTopicHelper.ucs_ho_id, ucs_ho_id);
 
@@ -208,7 +208,7 @@ public class TUploadContentSubTopicHelper extends BaseDBOperateImpl {
      * @param uploadContentSubTopic 试题子表
      */
     public boolean insertUploadContentSubTopic(TUploadContentSubTopic uploadContentSubTopic) {
-        String sql = String.format(Locale.getDefault(),
+        String sql = String.format(Locale.US,
                 "INSERT INTO %s(%s, %s, %s, %s, %s,%s,%s) " +
                         "VALUES(%d, %d, %d, %d,'%s',%d,%d)",
 
@@ -228,7 +228,7 @@ public class TUploadContentSubTopicHelper extends BaseDBOperateImpl {
     public boolean updateUploadContentSubTopic(TUploadContentSubTopic uploadContentSubTopic) {
         // Rows are found by server id ucs_id. Every other column, ucs_uc_id included, is
         // overwritten from the entity.
-        String sql = String.format(Locale.getDefault(),
+        String sql = String.format(Locale.US,
                 "UPDATE %s SET %s=%d, %s=%d, %s=%d, %s='%s',%s=%d,%s=%d WHERE %s=%d",
                 table, ucs_up_id, Integer.valueOf(uploadContentSubTopic.getUcsUpId()),
                 ucs_tr_id, Integer.valueOf(uploadContentSubTopic.getUcsTrId()), ucs_ho_id, Integer.valueOf(uploadContentSubTopic.getUcsHoId()),
@@ -244,7 +244,7 @@ public class TUploadContentSubTopicHelper extends BaseDBOperateImpl {
     public ArrayList<TUploadContentSubTopic> selectUploadContentSubTopic(int upId, int ts_id, int ho_id) throws Exception {
         // Matches up id, question id and blank id together. Returns null, not an empty list, when
         // nothing matches.
-        String where = String.format(Locale.getDefault(), "WHERE %s=%d AND %s=%d AND %s=%d", ucs_up_id, Integer.valueOf(upId),
+        String where = String.format(Locale.US, "WHERE %s=%d AND %s=%d AND %s=%d", ucs_up_id, Integer.valueOf(upId),
                 ucs_tr_id, Integer.valueOf(ts_id), ucs_ho_id, Integer.valueOf(ho_id));
         Cursor c = null;
         ArrayList<TUploadContentSubTopic> topics = null;
@@ -293,7 +293,7 @@ public class TUploadContentSubTopicHelper extends BaseDBOperateImpl {
      * record.
      */
     public boolean dateIsExist(TUploadContentSubTopic uploadContentSubTopic) {
-        String where = String.format(Locale.getDefault(), "WHERE %s=%d;", ucs_id, Integer.valueOf(uploadContentSubTopic.getUcsId()));
+        String where = String.format(Locale.US, "WHERE %s=%d;", ucs_id, Integer.valueOf(uploadContentSubTopic.getUcsId()));
         return dataIsExist(table, where);
     }
 
@@ -304,7 +304,7 @@ public class TUploadContentSubTopicHelper extends BaseDBOperateImpl {
      * @return 是否成功
      */
     public boolean deleteByUpId(int upId) {
-        String where = String.format(Locale.getDefault(), "WHERE %s=%d;", ucs_up_id, Integer.valueOf(upId));
+        String where = String.format(Locale.US, "WHERE %s=%d;", ucs_up_id, Integer.valueOf(upId));
         return delete(table, where);
     }
 
@@ -313,7 +313,7 @@ public class TUploadContentSubTopicHelper extends BaseDBOperateImpl {
      */
     public ArrayList<String> getAnswers(int upId, int hoId) {
         ArrayList<String> arrays = new ArrayList<>();
-        String sql = String.format(Locale.getDefault(), "SELECT %s FROM %s WHERE %s=%d AND %s=%d", ucs_answer, table,
+        String sql = String.format(Locale.US, "SELECT %s FROM %s WHERE %s=%d AND %s=%d", ucs_answer, table,
                 ucs_up_id, Integer.valueOf(upId),
                 ucs_ho_id, Integer.valueOf(hoId));
         Cursor c = null;
@@ -343,7 +343,7 @@ public class TUploadContentSubTopicHelper extends BaseDBOperateImpl {
      */
     public boolean deleteByUpIdHoid(int ucs_up_id, int ucs_tr_id, int ucs_ho_id) {
         boolean insert = true;
-        String sql = String.format(Locale.getDefault(), "delete from %s where %s=%d and %s=%d and %s=%d",
+        String sql = String.format(Locale.US, "delete from %s where %s=%d and %s=%d and %s=%d",
                 table, TUploadContentSubTopicHelper.ucs_up_id, ucs_up_id, TUploadContentSubTopicHelper.ucs_tr_id, ucs_tr_id,
                 TUploadContentSubTopicHelper.ucs_ho_id, ucs_ho_id);
         try {

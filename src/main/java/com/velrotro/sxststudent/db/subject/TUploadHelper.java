@@ -61,10 +61,10 @@ public class TUploadHelper extends BaseDBOperateImpl {
     private static final String up_update = "up_update"; // 最后修改时间
     private static final String up_is_delete = "up_is_delete"; // 是否被删除
 
-    private final String table_isExistSqlStr = String.format(Locale.getDefault(),
+    private final String table_isExistSqlStr = String.format(Locale.US,
             "SELECT count(*) FROM sqlite_master where type='table' and name='%s'", table);
 
-    private final String dropSqlStr = String.format(Locale.getDefault(), "drop table if exists %s", table);
+    private final String dropSqlStr = String.format(Locale.US, "drop table if exists %s", table);
 
     private final String selectAllSqlString = String.format("select * from %s", table);
     private final String selectDataCout = String.format("select count(*) from %s", table);
@@ -74,7 +74,7 @@ public class TUploadHelper extends BaseDBOperateImpl {
      * of "if not exists", a column change never reaches an existing table unless
      * dropAndCreateTable runs.
      */
-    private final String createTableSqlStr = String.format(Locale.getDefault(),
+    private final String createTableSqlStr = String.format(Locale.US,
             "create Table  if not exists %s(%s integer primary key autoincrement,%s integer,%s integer,%s integer,%s" +
                     " integer,%s integer,%s integer,%s integer,%s datetime,%s datetime,%s text,%s integer,%s " +
                     "integer,%s integer,%s integer,%s text,%s datetime,%s integer)", table, id, up_id, up_us_id,
@@ -181,7 +181,7 @@ public class TUploadHelper extends BaseDBOperateImpl {
      */
     public boolean insert(TUpload upload, TUploadContentHelper helper) {
         boolean result = true;
-        String exeSql = String.format(Locale.getDefault(), "insert into" + " %s" + "" + "" + "(" +
+        String exeSql = String.format(Locale.US, "insert into" + " %s" + "" + "" + "(" +
                         "%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s" + "," + "%s,%s,%s" +
                         ") values" +
                         "(%d,%d,%d,%d,%d,%d,%d" + "," + "'%s','%s','%s'," + "%d,%d,%d,%d,'%s'," + "'%s',%d)",
@@ -261,7 +261,7 @@ public class TUploadHelper extends BaseDBOperateImpl {
         // Returns null when the cursor is null or the query throws before the list exists.
         // Otherwise it returns a list, which may be empty.
         ArrayList<TUpload> uploads = null;
-        String exeSql = String.format(Locale.getDefault(), "select * from %s where %s=%d", table, up_us_id, usId);
+        String exeSql = String.format(Locale.US, "select * from %s where %s=%d", table, up_us_id, usId);
 
         try {
             cursor = dbHelper.getDBInstance().execQuery(exeSql);
@@ -310,7 +310,7 @@ public class TUploadHelper extends BaseDBOperateImpl {
 
     public int insertUnfinishUpload(TUpload upload) throws Exception {
         // 先删除所有未完成的记录
-        String exeSql = String.format(Locale.getDefault(), "delete from %s where %s = %d", table, up_state,
+        String exeSql = String.format(Locale.US, "delete from %s where %s = %d", table, up_state,
                 STATE_UN_FINISH);
         try {
             dbHelper.getDBInstance().execNonQuery(exeSql);
@@ -320,7 +320,7 @@ public class TUploadHelper extends BaseDBOperateImpl {
         }
         // Only some columns are written here. up_id is set by the update below, and up_identity,
         // scores, time and up_update stay NULL until a later update fills them.
-        exeSql = String.format(Locale.getDefault(), "insert into %s" + "(" + "%s,%s,%s,%s,%s,%s" + "," + "%s,%s,%s," +
+        exeSql = String.format(Locale.US, "insert into %s" + "(" + "%s,%s,%s,%s,%s,%s" + "," + "%s,%s,%s," +
                         "%s,%s" + ")" + " values" + "(" + "%d,%d,%d,%d,%d,%d" + "," + "'%s',%d,'%s'," + "'%s',%d" + ")",
                 table, up_us_id, up_ho_level, up_state, up_type, up_type_id,
                 up_as_id, up_finish_date, up_ao_id, up_ho_list, up_date, up_is_delete,
@@ -342,7 +342,7 @@ public class TUploadHelper extends BaseDBOperateImpl {
         int taskId = getUnfinishId(upload.getUp_us_id(), upload.getUp_type(), upload.getUp_state());
         int newUpId = -taskId;
 
-        exeSql = String.format(Locale.getDefault(), "update %s set %s=%d where %s=%d", table, up_id, -taskId, id,
+        exeSql = String.format(Locale.US, "update %s set %s=%d where %s=%d", table, up_id, -taskId, id,
                 taskId);
 
         try {
@@ -359,7 +359,7 @@ public class TUploadHelper extends BaseDBOperateImpl {
      * Matches on up_id, which can still be the negative temporary id from insertUnfinishUpload.
      */
     public void finishOnGame(int up_id) throws Exception {
-        String exeSql = String.format(Locale.getDefault(), "update %s set %s=%d where %s=%d", table, up_state,
+        String exeSql = String.format(Locale.US, "update %s set %s=%d where %s=%d", table, up_state,
                 STATE_FINISH, TUploadHelper.up_id, up_id);
 
         try {
@@ -371,7 +371,7 @@ public class TUploadHelper extends BaseDBOperateImpl {
     }
 
     public void deleteByUpId(int upId) throws Exception {
-        String exeSql = String.format(Locale.getDefault(), "delete from %s where %s=%d", table, up_id, upId);
+        String exeSql = String.format(Locale.US, "delete from %s where %s=%d", table, up_id, upId);
 
         try {
             dbHelper.getDBInstance().execNonQuery(exeSql);
@@ -382,7 +382,7 @@ public class TUploadHelper extends BaseDBOperateImpl {
     }
 
     public int getUnfinishId(int usId, int upType, int upState) throws Exception {
-        String exeSql = String.format(Locale.getDefault(), "select %s from %s where %s=%d and %s=%d and %s=%d",
+        String exeSql = String.format(Locale.US, "select %s from %s where %s=%d and %s=%d and %s=%d",
                 TUploadHelper.id, table, up_us_id, usId, up_type, upType, up_state, upState);
 
         Cursor query = null;
@@ -411,7 +411,7 @@ public class TUploadHelper extends BaseDBOperateImpl {
      * none.
      */
     public int getDoingProblemAoId(int usId) throws Exception {
-        String exeSql = String.format(Locale.getDefault(), "select %s from %s where %s=%d and %s=%d", up_ao_id, table,
+        String exeSql = String.format(Locale.US, "select %s from %s where %s=%d and %s=%d", up_ao_id, table,
                 up_us_id, usId, up_state, STATE_UN_FINISH);
 
         Cursor query = null;
@@ -438,7 +438,7 @@ public class TUploadHelper extends BaseDBOperateImpl {
      */
     private boolean updateByUpId(TUpload upload) {
         boolean result = true;
-        String exeSql = String.format(Locale.getDefault(), "update %s set " + "%s=%d," + "%s=%d," + "%s=" + "%d," +
+        String exeSql = String.format(Locale.US, "update %s set " + "%s=%d," + "%s=%d," + "%s=" + "%d," +
                         "%s=%d,%s=%d,%s=%d, %s='%s', %s='%s', %s='%s',%s=%d," +
                         "%s" + " =%d, %s=%d, %s=%d,%s ='%s',%s = '%s',%s " + "= %d where %s=%d", table, up_us_id,
                 upload.getUp_us_id(), up_ho_level,
@@ -472,7 +472,7 @@ public class TUploadHelper extends BaseDBOperateImpl {
     public TUpload queryByUpId(int upId) {
         Cursor cursor = null;
         TUpload upload = null;
-        String exeSql = String.format(Locale.getDefault(), "select * from %s where %s=%d", table, up_id, upId);
+        String exeSql = String.format(Locale.US, "select * from %s where %s=%d", table, up_id, upId);
         try {
             cursor = dbHelper.getDBInstance().execQuery(exeSql);
 
@@ -501,7 +501,7 @@ public class TUploadHelper extends BaseDBOperateImpl {
     public TUpload queryUnupload(int id, TUploadContentHelper contentHelper) throws Exception {
         Cursor cursor = null;
         TUpload upload = null;
-        String exeSql = String.format(Locale.getDefault(), "select * from %s where %s=%d", table, up_id, id);
+        String exeSql = String.format(Locale.US, "select * from %s where %s=%d", table, up_id, id);
         try {
             cursor = dbHelper.getDBInstance().execQuery(exeSql);
 
@@ -529,7 +529,7 @@ public class TUploadHelper extends BaseDBOperateImpl {
     }
 
     public void updateUnupload(int upId) throws Exception {
-        String exeSql = String.format(Locale.getDefault(), "update %s set %s=%d where %s=%d", table, up_state,
+        String exeSql = String.format(Locale.US, "update %s set %s=%d where %s=%d", table, up_state,
                 STATE_UN_UPLOAD, up_id, upId);
         try {
             dbHelper.getDBInstance().execNonQuery(exeSql);
@@ -540,7 +540,7 @@ public class TUploadHelper extends BaseDBOperateImpl {
     }
 
     public TUpload getUploadByUpid(int upId) throws Exception {
-        String exeSql = String.format(Locale.getDefault(), "select * from %s where %s=%d ", table, up_id, upId);
+        String exeSql = String.format(Locale.US, "select * from %s where %s=%d ", table, up_id, upId);
 
         Cursor query = null;
         try {
@@ -567,7 +567,7 @@ public class TUploadHelper extends BaseDBOperateImpl {
      * 更新记录的身份id
      */
     public void updateIdentityByUpid(int upId, String identity) throws Exception {
-        String exeSql = String.format(Locale.getDefault(), "update %s set %s='%s' where %s=%d", table, up_identity,
+        String exeSql = String.format(Locale.US, "update %s set %s='%s' where %s=%d", table, up_identity,
                 escapeSql(identity), up_id, upId);
         try {
             dbHelper.getDBInstance().execNonQuery(exeSql);
@@ -581,7 +581,7 @@ public class TUploadHelper extends BaseDBOperateImpl {
      * Counts unfinished rows across all users.
      */
     public int getUnfinishNum() throws Exception {
-        String exeSql = String.format(Locale.getDefault(), "select count(*) from %s where %s=%d", table, up_state,
+        String exeSql = String.format(Locale.US, "select count(*) from %s where %s=%d", table, up_state,
                 STATE_UN_FINISH);
 
         Cursor query = null;
@@ -615,12 +615,12 @@ public class TUploadHelper extends BaseDBOperateImpl {
     public int getRecentlyScoreExcludeExtraScore(String usId, int topicDoneNum) {
         Cursor query = null;
         int score = 0;
-        String upStatdStr = String.format(Locale.getDefault(), "%d,%d,%d", STATE_UN_UPLOAD, STATE_UPLOADING,
+        String upStatdStr = String.format(Locale.US, "%d,%d,%d", STATE_UN_UPLOAD, STATE_UPLOADING,
                 STATE_UPLOADED);
 
         // usId is quoted, but it still matches the integer column, because SQLite applies the
         // column's integer affinity to the text literal.
-        String exeSql = String.format(Locale.getDefault(), "select sum(%s) from (select %s from %s  where %s='%s' and" +
+        String exeSql = String.format(Locale.US, "select sum(%s) from (select %s from %s  where %s='%s' and" +
                         " %s in (%s) and %s in (1,2,3) ORDER BY %s desc limit %s );", up_raw_score, up_raw_score,
                 table, up_us_id, escapeSql(usId), up_state, upStatdStr, up_type, up_date, topicDoneNum);
         LogDevelopmentKit.i("" + exeSql);
@@ -684,7 +684,7 @@ public class TUploadHelper extends BaseDBOperateImpl {
         if (dataExist(table) == 0) {
             result = "";
         } else {
-            String exeSql = String.format(Locale.getDefault(), "SELECT MAX(%s) " + "FROM %s WHERE %s = %d;", up_update,
+            String exeSql = String.format(Locale.US, "SELECT MAX(%s) " + "FROM %s WHERE %s = %d;", up_update,
                     table, up_state, STATE_UPLOADED);
             Cursor query = null;
             result = "";
@@ -717,11 +717,11 @@ public class TUploadHelper extends BaseDBOperateImpl {
         StringBuilder hoids = new StringBuilder();
         Cursor query = null;
 
-        String upStatdStr = String.format(Locale.getDefault(), "%d,%d,%d", STATE_UN_UPLOAD, STATE_UPLOADING,
+        String upStatdStr = String.format(Locale.US, "%d,%d,%d", STATE_UN_UPLOAD, STATE_UPLOADING,
                 STATE_UPLOADED);
         // Joins the up_ho_list of non-deleted rows with state 1 to 3 and up_type 1 to 3, using
         // commas. For example, lists "3,4" and "7" give "3,4,7".
-        String exeSql = String.format(Locale.getDefault(), "SELECT " + "%s FROM %s WHERE %s " +
+        String exeSql = String.format(Locale.US, "SELECT " + "%s FROM %s WHERE %s " +
                         "in (1,2,3) AND %s = %d AND %s in (%s) AND %s =0",
                 up_ho_list, table, up_type, up_us_id, usId, up_state, upStatdStr, up_is_delete);
 
@@ -743,7 +743,7 @@ public class TUploadHelper extends BaseDBOperateImpl {
                     hoids.append(ho_list);
                 } else {
                     hoids.append
-                            (String.format(Locale.getDefault(), ",%s", ho_list));
+                            (String.format(Locale.US, ",%s", ho_list));
                 }
                 count++;
             }
@@ -762,7 +762,7 @@ public class TUploadHelper extends BaseDBOperateImpl {
      * and clears up_as_id and up_ao_id to 0.
      */
     public void updateToFailOneGame(int id) throws Exception {
-        String exeSql = String.format(Locale.getDefault(), "UPDATE %s SET %s = %d , %s =%d, %s =0,%s =0 WHERE %s=%d",
+        String exeSql = String.format(Locale.US, "UPDATE %s SET %s = %d , %s =%d, %s =0,%s =0 WHERE %s=%d",
                 table, up_type, 5, up_state, STATE_UN_UPLOAD, TUploadHelper
                         .up_as_id,
                 TUploadHelper.up_ao_id, up_id, id);
@@ -776,7 +776,7 @@ public class TUploadHelper extends BaseDBOperateImpl {
 
     public int getUnuploadNum(int usId) {
         int count = 0;
-        String exeSql = String.format(Locale.getDefault(), "SELECT count(*) FROM %s WHERE %s =%d AND %s =%d", table,
+        String exeSql = String.format(Locale.US, "SELECT count(*) FROM %s WHERE %s =%d AND %s =%d", table,
                 up_us_id, usId, up_state, STATE_UN_UPLOAD);
         Cursor query = null;
         try {
@@ -801,7 +801,7 @@ public class TUploadHelper extends BaseDBOperateImpl {
 
     public boolean deleteTask(int upId) {
         boolean result = true;
-        String exeSql = String.format(Locale.getDefault(), "DELETE FROM %s WHERE %s=%d", table, up_id, upId);
+        String exeSql = String.format(Locale.US, "DELETE FROM %s WHERE %s=%d", table, up_id, upId);
         try {
             dbHelper.getDBInstance().execNonQuery(exeSql);
         } catch (Exception e) {
@@ -815,7 +815,7 @@ public class TUploadHelper extends BaseDBOperateImpl {
      * Errors are only printed, so callers cannot tell whether the state changed.
      */
     public void finishTask(int upId) {
-        String exeSql = String.format(Locale.getDefault(), "UPDATE %s SET %s = %d WHERE %s=%d", table, up_state,
+        String exeSql = String.format(Locale.US, "UPDATE %s SET %s = %d WHERE %s=%d", table, up_state,
                 STATE_UPLOADED, up_id, upId);
         try {
             dbHelper.getDBInstance().execNonQuery(exeSql);
@@ -832,7 +832,7 @@ public class TUploadHelper extends BaseDBOperateImpl {
         boolean result = false;
         // 服务器id直接拼入sql，只接受整数
         if (!TextUtils.isEmpty(serverTaskId) && serverTaskId.trim().matches("-?\\d+")) {
-            String exeSql = String.format(Locale.getDefault(), "UPDATE %s SET %s = %s WHERE %s=%d", table, up_id,
+            String exeSql = String.format(Locale.US, "UPDATE %s SET %s = %s WHERE %s=%d", table, up_id,
                     serverTaskId, up_id, upId);
             try {
                 dbHelper.getDBInstance().execNonQuery(exeSql);
@@ -849,13 +849,13 @@ public class TUploadHelper extends BaseDBOperateImpl {
         Cursor query = null;
         StringBuilder result = new StringBuilder();
 
-        String upStatdStr = String.format(Locale.getDefault(), "%d,%d,%d", STATE_UN_UPLOAD, STATE_UPLOADING,
+        String upStatdStr = String.format(Locale.US, "%d,%d,%d", STATE_UN_UPLOAD, STATE_UPLOADING,
                 STATE_UPLOADED);
 
         // Returns "up_id:raw_score," for each row, with a trailing comma, for example
         // "-3:80,12:95,". Unlike the sum above, it also skips rows marked deleted. Any failure
         // returns the fixed text "出问题".
-        String sql = String.format(Locale.getDefault(), "select * from (select * from %s  where %s='%s' and %s in (%s) and %s in (1,2,3) and %s =0 ORDER BY %s desc limit %s );",
+        String sql = String.format(Locale.US, "select * from (select * from %s  where %s='%s' and %s in (%s) and %s in (1,2,3) and %s =0 ORDER BY %s desc limit %s );",
                 table, up_us_id, escapeSql(usId), up_state, upStatdStr, up_type, up_is_delete, up_date, topicDoneNum);
         LogDevelopmentKit.i("" + sql);
         try {
@@ -866,7 +866,7 @@ public class TUploadHelper extends BaseDBOperateImpl {
 
             while (query.moveToNext()) {
                 TUpload upload = (TUpload) setValue(query, true);
-                result.append(String.format(Locale.getDefault(), "%d:%d,", upload.getUp_id(), upload
+                result.append(String.format(Locale.US, "%d:%d,", upload.getUp_id(), upload
                         .getUp_raw_score()));
             }
 
@@ -883,7 +883,7 @@ public class TUploadHelper extends BaseDBOperateImpl {
 
     public boolean updateScoreRawScoreTimeByUpid(int upId, int score, int rawScore, int time) {
         boolean result = true;
-        String sql = String.format(Locale.getDefault(), "UPDATE %s SET %s= %d,%s=%d,%s=%d WHERE %s =%d", table,
+        String sql = String.format(Locale.US, "UPDATE %s SET %s= %d,%s=%d,%s=%d WHERE %s =%d", table,
                 up_score, score, up_raw_score, rawScore, up_total_time, time, up_id, upId);
 
         try {
@@ -898,11 +898,11 @@ public class TUploadHelper extends BaseDBOperateImpl {
     public ArrayList<UploadForWorkList> queryForWorkList(String usId) {
         Cursor query = null;
         ArrayList<UploadForWorkList> upload = null;
-        String upStatdStr = String.format(Locale.getDefault(), "%d,%d,%d", STATE_UN_UPLOAD, STATE_UPLOADING,
+        String upStatdStr = String.format(Locale.US, "%d,%d,%d", STATE_UN_UPLOAD, STATE_UPLOADING,
                 STATE_UPLOADED);
         // The work list keeps rows with a nonzero up_ao_id or up_type 6. queryForPractice takes
         // rows with up_as_id 0 and up_type other than 6. Both put the newest up_date first.
-        String exeSql = String.format(Locale.getDefault(), "select * from %s  where %s='%s' and (%s != 0 or %s = 6) " +
+        String exeSql = String.format(Locale.US, "select * from %s  where %s='%s' and (%s != 0 or %s = 6) " +
                         "and %s in (%s) order by %s desc;",
                 table, up_us_id, escapeSql(usId), up_ao_id, up_type, up_state, upStatdStr, up_date);
         LogDevelopmentKit.i("" + exeSql);
@@ -935,9 +935,9 @@ public class TUploadHelper extends BaseDBOperateImpl {
     public ArrayList<UploadForWorkList> queryForPractice(String usId) {
         Cursor query = null;
         ArrayList<UploadForWorkList> upload = null;
-        String upStatdStr = String.format(Locale.getDefault(), "%d,%d,%d", STATE_UN_UPLOAD, STATE_UPLOADING,
+        String upStatdStr = String.format(Locale.US, "%d,%d,%d", STATE_UN_UPLOAD, STATE_UPLOADING,
                 STATE_UPLOADED);
-        String exeSql = String.format(Locale.getDefault(), "select * from %s  where %s='%s' and %s = 0 and %s != 6 " +
+        String exeSql = String.format(Locale.US, "select * from %s  where %s='%s' and %s = 0 and %s != 6 " +
                         "and %s in (%s) order by %s desc;",
                 table, up_us_id, escapeSql(usId), up_as_id, up_type, up_state, upStatdStr, up_date);
         LogDevelopmentKit.i("" + exeSql);
@@ -971,7 +971,7 @@ public class TUploadHelper extends BaseDBOperateImpl {
         // up_date is compared as text with SQLite's date('now'), which is the UTC date. This only
         // works if stored dates start with a year-month-day form that sorts the same way. A value
         // exactly at next midnight is also counted.
-        String sql = String.format(Locale.getDefault(), "select count(*) from %s  where %s='%s' and %s =5 " +
+        String sql = String.format(Locale.US, "select count(*) from %s  where %s='%s' and %s =5 " +
                         "and %s >= date('now') and "
                         + "%s <= " +
                         "date('now', '+1" +

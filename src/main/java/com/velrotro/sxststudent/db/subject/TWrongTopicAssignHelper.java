@@ -24,12 +24,12 @@ public class TWrongTopicAssignHelper extends BaseDBOperateImpl {
     private final static String table = "TWrongTopicAssign";
 
     //获取创建table的sql
-    private String createSql = String.format(Locale.getDefault(),
+    private String createSql = String.format(Locale.US,
             "CREATE TABLE IF NOT EXISTS %s(%s INTEGER, %s INTEGER, %s TEXT, %s DATETIME,%s integer)",
             table, wa_cl_id, wa_tr_id, wa_ad_ids, wa_date, wa_id);
 
     //是否存在数据表指令
-    private final String tableIsExistSqlString = String.format(Locale.getDefault(),
+    private final String tableIsExistSqlString = String.format(Locale.US,
             "SELECT count(*) FROM sqlite_master where type='table' and name='%s'", table);
     private final String selectDataCout = "select count(*) from " + table;
 
@@ -57,7 +57,7 @@ public class TWrongTopicAssignHelper extends BaseDBOperateImpl {
     }
 
     public TWrongTopicAssign queryByClId(int wa_cl_id) {
-        String sql = String.format(Locale.getDefault(), "SELECT * FROM %s WHERE %s=%d", table,
+        String sql = String.format(Locale.US, "SELECT * FROM %s WHERE %s=%d", table,
                 TWrongTopicAssignHelper.wa_cl_id, wa_cl_id);
         Cursor c = null;
         TWrongTopicAssign itAssign = null;
@@ -83,7 +83,7 @@ public class TWrongTopicAssignHelper extends BaseDBOperateImpl {
     }
 
     private boolean insert(TWrongTopicAssign item) {
-        String sql = String.format(Locale.getDefault(),
+        String sql = String.format(Locale.US,
                 "INSERT INTO %s(%s, %s, %s, %s, %s) VALUES(%d, %d, '%s', '%s', %d)",
                 table, wa_cl_id, wa_tr_id, wa_ad_ids, wa_date, wa_id, item.getWa_cl_id(), item.getWa_tr_id(), escapeSql(item.getWa_ad_ids()),
                 escapeSql(item.getWa_date()), item.getWa_id());
@@ -102,7 +102,7 @@ public class TWrongTopicAssignHelper extends BaseDBOperateImpl {
      * unchanged.
      */
     private boolean update(TWrongTopicAssign item) {
-        String sql = String.format(Locale.getDefault(), "UPDATE %s SET %s=%d,%s='%s', %s='%s',%s= %d WHERE %s=%d;",
+        String sql = String.format(Locale.US, "UPDATE %s SET %s=%d,%s='%s', %s='%s',%s= %d WHERE %s=%d;",
                 table, wa_tr_id, item.getWa_tr_id(), wa_ad_ids, escapeSql(item.getWa_ad_ids()),
                 wa_date, escapeSql(item.getWa_date()), wa_id, item.getWa_id(), wa_cl_id, item.getWa_cl_id());
         boolean update = true;
@@ -119,7 +119,7 @@ public class TWrongTopicAssignHelper extends BaseDBOperateImpl {
      * 将已存在的分配id的分配字段清空
      */
     public boolean updateToEmpty(int cl_id) {
-        String sql = String.format(Locale.getDefault(), "UPDATE %s SET %s='' WHERE %s=%d;",
+        String sql = String.format(Locale.US, "UPDATE %s SET %s='' WHERE %s=%d;",
                 table, wa_ad_ids, wa_cl_id, cl_id);
         boolean update = true;
         try {
@@ -141,7 +141,7 @@ public class TWrongTopicAssignHelper extends BaseDBOperateImpl {
         // for a full sync.
         boolean dataIsEmpty = dataExist(table) == 0;
         if (dataIsEmpty) return time;
-        String sql = String.format(Locale.getDefault(), "SELECT MAX(%s) FROM %s;", wa_date, table);
+        String sql = String.format(Locale.US, "SELECT MAX(%s) FROM %s;", wa_date, table);
         Cursor c = null;
         try {
             c = dbHelper.getDBInstance().execQuery(sql);

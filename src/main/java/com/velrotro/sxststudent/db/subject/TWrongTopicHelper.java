@@ -104,7 +104,7 @@ public class TWrongTopicHelper extends BaseDBOperateImpl{
 	private TWrongTopic query(int wt_id) {
 		TWrongTopic topic = null;
 
-		String sql = String.format(Locale.getDefault(), "SELECT * FROM %s WHERE %s = %d;", table, TWrongTopicHelper.wt_id, wt_id);
+		String sql = String.format(Locale.US, "SELECT * FROM %s WHERE %s = %d;", table, TWrongTopicHelper.wt_id, wt_id);
 
 		Cursor cursor = null;
 		try {
@@ -136,7 +136,7 @@ public class TWrongTopicHelper extends BaseDBOperateImpl{
 	private boolean insert(TWrongTopic item) {
 		boolean isSuccess = true;
 
-		String sql = String.format(Locale.getDefault(),
+		String sql = String.format(Locale.US,
 				"INSERT INTO %s(%s, %s, %s, %s, %s, %s, %s, %s) VALUES(%d, %d, %d, %d, %d, %d, %d, %s)", 
 				table,
 				wt_id,wt_ho_id,wt_ad_id,wt_tr_id,wt_us_id,wt_is_success,wt_count,wt_date,
@@ -161,7 +161,7 @@ public class TWrongTopicHelper extends BaseDBOperateImpl{
 	private boolean update(TWrongTopic item) {
 		boolean isSuccess = true;
 
-		String sql = String.format(Locale.getDefault(), 
+		String sql = String.format(Locale.US, 
 				"UPDATE %s SET %s = %d, "	//wt_ho_id
 				+ "%s=%d, "					//wt_ad_id
 				+ "%s=%d, "					//wt_tr_id
@@ -275,7 +275,7 @@ public class TWrongTopicHelper extends BaseDBOperateImpl{
 		}
 		// MAX runs over every user's rows. The dates are compared as text, so the result is the
 		// latest only if the stored format sorts in time order.
-		String sql = String.format(Locale.getDefault(), "SELECT MAX(%s) FROM %s;", wt_date, table);
+		String sql = String.format(Locale.US, "SELECT MAX(%s) FROM %s;", wt_date, table);
 
 		Cursor cursor = null;
 
@@ -316,7 +316,7 @@ public class TWrongTopicHelper extends BaseDBOperateImpl{
 		
 		// Values are quoted as text, but the columns have INTEGER affinity, so SQLite converts a
 		// numeric string such as '5' to 5 before comparing.
-		String sql = String.format(Locale.getDefault(), 
+		String sql = String.format(Locale.US, 
 				"SELECT COUNT(*) FROM %s WHERE %s = %s AND %s = %s AND %s in (%s) ;", 
 				table,wt_us_id,sqlLiteral(us_id),wt_tr_id,sqlLiteral(tr_id),wt_ad_id,sqlLiteralList(ad_ids));
 		
@@ -352,7 +352,7 @@ public class TWrongTopicHelper extends BaseDBOperateImpl{
 		
 		// The date bound is a text comparison, like MAX in getLastTime. Only unfinished rows
 		// (wt_is_success = 0) are counted.
-		String sql = String.format(Locale.getDefault(), 
+		String sql = String.format(Locale.US, 
 				"SELECT COUNT(*) FROM %s WHERE %s = %s AND %s = %s AND %s in (%s) AND %s <%s AND %s = 0;", 
 				table,
 				wt_us_id,sqlLiteral(us_id),
@@ -393,7 +393,7 @@ public class TWrongTopicHelper extends BaseDBOperateImpl{
 		
 		// ORDER BY random() gives a new order on each call. The result is null when no cursor
 		// comes back, and it may be partial if reading fails midway.
-		String sql = String.format(Locale.getDefault(), 
+		String sql = String.format(Locale.US, 
 				"SELECT %s FROM %s WHERE %s = %s AND %s = %s AND %s in (%s) AND %s <%s AND %s = 0 ORDER BY random(); ", 
 				wt_ho_id,table,
 				wt_us_id,sqlLiteral(us_id),
@@ -462,7 +462,7 @@ public class TWrongTopicHelper extends BaseDBOperateImpl{
 		
 		// With a null or empty hoidList no question filter is appended, so every unfinished row of
 		// this user is marked done. Rows already at 1 are skipped.
-		String sql = String.format(Locale.getDefault(), "UPDATE %s SET %s =1 WHERE %s =%d AND %s != 1 ", table,wt_is_success,wt_us_id,us_id,wt_is_success);	
+		String sql = String.format(Locale.US, "UPDATE %s SET %s =1 WHERE %s =%d AND %s != 1 ", table,wt_is_success,wt_us_id,us_id,wt_is_success);	
 		sql = sql + inHoidsString(hoidList);	//题号
 		
 		try {
@@ -512,7 +512,7 @@ public class TWrongTopicHelper extends BaseDBOperateImpl{
 		
 		// page starts at 0. For example, page 2 with pageSize 20 gives LIMIT 40, 20, which returns
 		// rows 41 to 60 in date order.
-		String sql = String.format(Locale.getDefault(), 
+		String sql = String.format(Locale.US, 
 				"SELECT * FROM %s WHERE %s = %s AND %s = %s AND %s = 0 ORDER BY %s LIMIT %d, %d;", 
 				table,wt_us_id,usId,wt_tr_id,trId,wt_is_success,wt_date,
 				page * pageSize, 
@@ -587,7 +587,7 @@ public class TWrongTopicHelper extends BaseDBOperateImpl{
 	/**
 	 * 根据 表名判断 表是否存在
 	 */
-	private String tableIsExistSqlString = String.format(Locale.getDefault(), "SELECT count(*) FROM sqlite_master where type='table' and name='%s'", "TWrongTopic");
+	private String tableIsExistSqlString = String.format(Locale.US, "SELECT count(*) FROM sqlite_master where type='table' and name='%s'", "TWrongTopic");
 
 	public boolean tableIsExist() {
 		boolean isExist = false;
@@ -625,7 +625,7 @@ public class TWrongTopicHelper extends BaseDBOperateImpl{
 	public String queryWrongTopicsByAdId(String usId,String xhTrId,String selectAdIdWithSub) {
 		String hoids = "";
 		
-		String sql = String.format(Locale.getDefault(),
+		String sql = String.format(Locale.US,
 				"SELECT * FROM %s WHERE %s = %s AND %s = %s AND %s = 0 AND %s in (%s);",
 				table,
 				wt_us_id,sqlLiteral(usId),

@@ -317,7 +317,7 @@ public abstract class BaseDBOperateImpl implements BaseDBOperateOld {
         // The index name depends only on the column, so the column upid gives index_upid. IF NOT
         // EXISTS makes a repeat call for the same column do nothing.
         String indexName = "index_"+indexField;
-        String sql = String.format(Locale.getDefault(), "CREATE INDEX IF NOT EXISTS %s ON %s (%s ASC)", indexName, tableName, indexField);
+        String sql = String.format(Locale.US, "CREATE INDEX IF NOT EXISTS %s ON %s (%s ASC)", indexName, tableName, indexField);
         if (isDebugSql) {
             LogDevelopmentKit.v("insert index SQL : " + sql);
         }

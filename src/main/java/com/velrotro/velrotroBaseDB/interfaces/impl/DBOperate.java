@@ -276,7 +276,7 @@ public class DBOperate implements BaseDBOperate{
 		} else {
 			// The index name is built from the column, e.g. "cc_id" gives index_cc_id. IF NOT
 			// EXISTS makes repeat calls harmless, so insertData must be a single column name.
-			String insertSql = String.format(Locale.getDefault(), "CREATE INDEX IF NOT EXISTS %s ON %s (%s ASC)", "index_" + insertData, tableName, insertData);
+			String insertSql = String.format(Locale.US, "CREATE INDEX IF NOT EXISTS %s ON %s (%s ASC)", "index_" + insertData, tableName, insertData);
 			if (isDebugSql) {
 				LogDevelopmentKit.v("insert index SQL : " + insertSql);
 			}
