@@ -188,19 +188,22 @@ public class TStudentDetailHelper extends BaseDBOperateImpl {
     public boolean dropAndCreateTable() {
 
         //先删除表，然后再创建表
+        boolean result = true;
         try {
             // Each step has its own try, so createTable still runs if the drop fails. The return
-            // value is always false, whatever happens.
+            // value is false if either step fails.
             dbHelper.getDBInstance().execNonQuery(dropSqlString);
         } catch (Exception e) {
             e.printStackTrace();
+            result = false;
         }
         try {
             dbHelper.getDBInstance().execNonQuery(createTableSqlString);
         } catch (Exception e) {
             e.printStackTrace();
+            result = false;
         }
-        return false;
+        return result;
     }
 
     /**
@@ -1022,7 +1025,7 @@ public class TStudentDetailHelper extends BaseDBOperateImpl {
         ArrayList<TStudentDetail> list = queryAllClassStudentsOrderByScore();
         // Same rule as the class rank, but across every stored row. For example, a student third
         // by total credit gets 3.
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; list != null && i < list.size(); i++) {
             TStudentDetail item = list.get(i);
             if (item.getUs_id() == us_id) {
                 rank = i + 1;
