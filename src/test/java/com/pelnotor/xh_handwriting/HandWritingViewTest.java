@@ -1,6 +1,7 @@
 package com.pelnotor.xh_handwriting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -58,5 +59,15 @@ public class HandWritingViewTest {
         Bitmap image = BitmapFactory.decodeByteArray(png, 0, png.length);
         assertEquals(200, image.getWidth());
         assertEquals(100, image.getHeight());
+    }
+
+    @Test
+    public void strokesAfterSetBitmapReachTheGivenImage() {
+        HandWritingView pad = new HandWritingView(RuntimeEnvironment.getApplication(), 200, 100);
+        pad.setBitmap(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
+        String blank = shadowOf(pad.getBitmap()).getDescription();
+        stroke(pad, 10, 10, 20, 15, 30, 30, 40, 32);
+        // the stroke is drawn onto the bitmap that getBitmap() and the export hand out
+        assertNotEquals(blank, shadowOf(pad.getBitmap()).getDescription());
     }
 }
