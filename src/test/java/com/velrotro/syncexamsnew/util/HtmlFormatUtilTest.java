@@ -13,6 +13,10 @@ public class HtmlFormatUtilTest {
                         + "</SPAN>.",
                 HtmlFormatUtil.formatAnswer("1+1=[答案始]2[/答案终]."));
         assertEquals("<font color='blue'>因为</font>!", HtmlFormatUtil.formatExplain("[详解始]因为[详解终]!"));
+        // an answer at the very start of the text, in this stack and in the app's own (sxststudent) copy
+        String first = "<span color='red'  class=\"ZalnerexPutTagDisp\">&nbsp;&nbsp;<font color='red'>2</font></SPAN>.";
+        assertEquals(first, HtmlFormatUtil.formatAnswer("[答案始]2[答案终]."));
+        assertEquals(first, com.velrotro.sxststudent.util.HtmlFormatUtil.formatAnswer("[答案始]2[答案终].", true));
     }
 
     @Test
