@@ -130,6 +130,33 @@ public class MoreTabTest {
 		assertEquals("下一页", text(wrong.getWindow().getDecorView(), R.id.btn_next_page));
 	}
 
+	/**
+	 * A later start fetches the collections from the start again (its update id would bring no
+	 * rows): the stored one still lists, even with the list's own refresh not coming.
+	 */
+	@Test
+	public void collectionsStayAfterASecondStart() throws Exception {
+		StudentActivity first = host.start(school());
+		host.waitForExamBank(first);
+		host.waitFor("the student's figures", () -> text(first.getWindow().getDecorView(), R.id.task_benefit_score)
+				.equals("20"), 20000);
+		host.waitForInstantTasks(first); // the server's collection (203) stored
+		StudentActivity main = host.restart();
+		host.waitForExamBank(main);
+		host.waitFor("the student's figures", () -> text(main.getWindow().getDecorView(), R.id.task_benefit_score)
+				.equals("20"), 20000);
+		host.waitForInstantTasks(main);
+		failures().addProperty("GetCollectInfo", "down"); // the list shows what the start left
+		host.run(250);
+		main.findViewById(R.id.main_bottom_fifth).performClick();
+		host.run(1100);
+		((LinearLayout) main.findViewById(R.id.more_layout)).getChildAt(0).performClick();
+		CollectActivity collect = host.next(CollectActivity.class);
+		LinearLayout list = (LinearLayout) collect.findViewById(R.id.list);
+		host.waitFor("the loading closed", () -> !collect.findViewById(R.id.loading_view).isShown(), 20000);
+		assertEquals("第1题 (-3) + 5 =", rows(list));
+	}
+
 	/** A practice round from the Task tab: the topic wrongHoId answered wrong, collectHoId collected, uploaded. */
 	private void practice(StudentActivity main, int wrongHoId, int collectHoId) throws Exception {
 		host.run(1100);
