@@ -47,6 +47,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -93,6 +94,11 @@ public class WorkListTest {
 		PreferenceUtil.setStartTime(list, "0:00");
 		PreferenceUtil.setEndTime(list, "0:00");
 		assertEquals("请在0:00-0:00时间段内做题，保持良好的休息", message(list, assignment));
+		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY); // a window open since this hour, past midnight to an hour before it
+		PreferenceUtil.setStartTime(list, hour + ":00");
+		PreferenceUtil.setEndTime(list, (hour + 23) % 24 + ":00");
+		String open = message(list, assignment);
+		assertTrue(open, open.startsWith("是否完成该次布置?"));
 		PreferenceUtil.setOpenOrClose(list, 0);
 		TStudentDetailHelper students = new TStudentDetailHelper(list);
 		students.updateBenefitScore("101", -15);
