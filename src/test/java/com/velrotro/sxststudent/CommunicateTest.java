@@ -23,6 +23,7 @@ import com.pelnotor.xh_handwriting.HandWritingView;
 import com.velrotro.host.AppHost;
 import com.velrotro.serverstub.SchoolServer;
 import com.velrotro.sxststudent.db.subject.TCommunicateHelper;
+import com.velrotro.sxststudent.entity.subject.TCommunicate;
 import com.velrotro.sxststudent.util.Constants;
 
 import org.junit.After;
@@ -79,10 +80,19 @@ public class CommunicateTest {
 		loadMore(); // a short page after the second: nothing more
 		host.waitFor("the end", () -> "已加载完成".equals(ShadowToast.getTextOfLatestToast()), 20000);
 		assertEquals(6, rows().size());
-		// teacher: the threads a teacher joined
+		// teacher: the threads a teacher joined in this book (12); a newer one stored from book 13 stays out
+		TCommunicate otherBook = new TCommunicate();
+		otherBook.setCmId(860);
+		otherBook.setUsId(102);
+		otherBook.setHoId(204);
+		otherBook.setTrId(13);
+		otherBook.setFlag(1);
+		otherBook.setDate("2016-09-12 11:00:00");
+		new TCommunicateHelper(main).insert(otherBook);
 		main.findViewById(R.id.tab_teacher_layout).performClick();
 		host.waitFor("teacher threads", () -> rows().size() == 5 && !rows().get(0).endsWith("?"), 20000);
 		assertEquals("王五 2016-09-12 09:50:00 2 (-3)", rows().get(0));
+		new TCommunicateHelper(main).delete(otherBook);
 		main.findViewById(R.id.tab_all_layout).performClick();
 		host.waitFor("all threads", () -> rows().size() == 5 && rows().get(0).startsWith("张三"), 20000);
 
