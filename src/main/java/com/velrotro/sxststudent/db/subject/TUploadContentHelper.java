@@ -249,7 +249,7 @@ public class TUploadContentHelper extends BaseDBOperateImpl {
         // Same columns as insertWhenDoProblem, but the row is stored as STATE_DONE. No unique
         // constraint exists on uc_id, so two calls for one record leave two rows; insertOrUpdate
         // looks the record up first.
-        String sbError = String.format(Locale.US, "insert into %s(%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s) values(%d,%d,%d,%s,%d,%d,%d,'%s',%d,%d,%d,%d,%s,%d,%d,%d,%d)", table, uc_id, uc_up_id, uc_us_id,
+        String str = String.format(Locale.US, "insert into %s(%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s) values(%d,%d,%d,%s,%d,%d,%d,'%s',%d,%d,%d,%d,%s,%d,%d,%d,%d)", table, uc_id, uc_up_id, uc_us_id,
                 uc_date, uc_ad_id, uc_tr_id, uc_ho_id, uc_answer, uc_answer_type, uc_score, uc_full_score, uc_spend_time, uc_finish_date, uc_update, uc_subtopic_num,
                 uc_state, uc_chapter_id,
                 item.getUc_id(), item.getUc_up_id(), item.getUc_us_id(), sqlText(item.getUc_date()), item.getUc_ad_id(), item.getUc_tr_id(),
@@ -258,7 +258,7 @@ public class TUploadContentHelper extends BaseDBOperateImpl {
                 item.getUc_subtopic_num(),
                 STATE_DONE, item.getUc_chapter_id());
         try {
-            dbHelper.getDBInstance().execNonQuery(sbError);
+            dbHelper.getDBInstance().execNonQuery(str);
         } catch (Exception e) {
             e.printStackTrace();
             flag = false;
@@ -532,14 +532,14 @@ public class TUploadContentHelper extends BaseDBOperateImpl {
      */
     private boolean update(final TUploadContent item) {
         boolean flag = true;
-        String sError = String.format(Locale.US, "update %s set %s=%d,%s=%d,%s=%s,%s=%d,%s=%d,%s=%d,%s='%s',%s=%d,%s=%d,%s=%d,%s=%d,%s=%s,%s=%d,%s=%d where %s=%d", table,
+        String str = String.format(Locale.US, "update %s set %s=%d,%s=%d,%s=%s,%s=%d,%s=%d,%s=%d,%s='%s',%s=%d,%s=%d,%s=%d,%s=%d,%s=%s,%s=%d,%s=%d where %s=%d", table,
                 // 不用条件，都变
                 uc_up_id, item.getUc_up_id(), uc_us_id, item.getUc_us_id(), uc_date, sqlText(item.getUc_date()), uc_ad_id, item.getUc_ad_id(), uc_tr_id, item.getUc_tr_id(), uc_ho_id,
                 item.getUc_ho_id(), uc_answer, escapeSql(item.getUc_answer()), uc_answer_type, item.getUc_answer_type(), uc_score, item.getUc_score(), uc_full_score,
                 item.getUc_full_score(), uc_spend_time, item.getUc_spend_time(), uc_finish_date, sqlText(item.getUc_finish_date()), uc_update, item.getUc_update(), uc_chapter_id,
                 item.getUc_chapter_id(), uc_id, item.getUc_id());
         try {
-            dbHelper.getDBInstance().execNonQuery(sError);
+            dbHelper.getDBInstance().execNonQuery(str);
         } catch (Exception e) {
             e.printStackTrace();
             flag = false;
@@ -774,11 +774,11 @@ public class TUploadContentHelper extends BaseDBOperateImpl {
         boolean flag = true;
         // Text columns become '' and numbers become 0, not NULL, so getUnfinishTopicNum no longer
         // counts the row. uc_state, uc_ad_id, uc_update and uc_chapter_id are kept.
-        String sError = String.format(Locale.US, "update %s set %s='',%s=0,%s=0,%s=0,%s=0,%s='',%s=0  where %s=%d and %s=%d and %s=%d ", table,
+        String str = String.format(Locale.US, "update %s set %s='',%s=0,%s=0,%s=0,%s=0,%s='',%s=0  where %s=%d and %s=%d and %s=%d ", table,
                 uc_answer, uc_answer_type, uc_score, uc_full_score, uc_spend_time,
                 uc_finish_date, uc_subtopic_num, uc_up_id, up_id, uc_tr_id, tr_id, uc_ho_id, ho_id);
         try {
-            dbHelper.getDBInstance().execNonQuery(sError);
+            dbHelper.getDBInstance().execNonQuery(str);
         } catch (Exception e) {
             e.printStackTrace();
             flag = false;
