@@ -335,14 +335,14 @@ public class DBOperate implements BaseDBOperate{
 	 * Same contract as select(String): the caller closes the cursor, and it is null when db is
 	 * missing.
 	 */
-	public Cursor execQuery(String insertSql) throws DBOpreationException{
+	public Cursor execQuery(String sql) throws DBOpreationException{
 		Cursor cursor = null;
 		if (db != null) {
 			if (isDebugSql) {
-				LogDevelopmentKit.v("execQuery SQL : " + insertSql);
+				LogDevelopmentKit.v("execQuery SQL : " + sql);
 			}
 			try {
-				cursor = db.execQuery(insertSql);
+				cursor = db.execQuery(sql);
 			} catch (DbException e) {
 				throw new DBOpreationException();
 			}
@@ -350,13 +350,13 @@ public class DBOperate implements BaseDBOperate{
 		return cursor;
 	}
 	
-	public void execNonQuery(String preFacSql) {
+	public void execNonQuery(String sql) {
 		if (db != null) {
 			if (isDebugSql) {
-				LogDevelopmentKit.v("execNonQuery SQL : " + preFacSql);
+				LogDevelopmentKit.v("execNonQuery SQL : " + sql);
 			}
 			try {
-				db.execNonQuery(preFacSql);
+				db.execNonQuery(sql);
 			} catch (DbException e) {
 				e.printStackTrace();
 			}
