@@ -421,14 +421,14 @@ public class ReportPracticeActivity extends BaseActivity implements View.OnClick
 	private void populateDateForNotGetTopic() {
 
 		Bundle bundle = this.getIntent().getExtras();
-		String kettleCount = bundle.getString("choice_abc_topics");
+		String choiceTopicCount = bundle.getString("choice_abc_topics");
 		txtTotalScore.setText(title);
 		// A missing or empty count hides the line completely.
-		if(TextUtils.isEmpty(kettleCount)){
+		if(TextUtils.isEmpty(choiceTopicCount)){
 			txtAdditionScore.setVisibility(View.GONE);
 		}else{
 			txtAdditionScore.setVisibility(View.VISIBLE);
-			txtAdditionScore.setText(String.format(Locale.getDefault(), "可抽题数：%s", kettleCount));
+			txtAdditionScore.setText(String.format(Locale.getDefault(), "可抽题数：%s", choiceTopicCount));
 		}
 		txtTopicScore.setVisibility(View.GONE);
 		txtRemark.setText("注:如果该次布置局数较多，请耐心点掉");
