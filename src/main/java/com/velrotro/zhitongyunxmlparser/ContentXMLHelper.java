@@ -114,24 +114,24 @@ public class ContentXMLHelper {
 			while ((c=(char)reader.read())<0xFFFF) {
 				switch (c) {
 				case '<':
-					buff.append((char)c);
+					buff.append(c);
 					keyStart = true;
 					break;
 
 				case '>':
-					buff.append((char)c);
+					buff.append(c);
 					keyStop = true;
 					break;
 					
 				// Every '&' is escaped, so entity text in the input reaches the callbacks
 				// literally: "&lt;" is delivered as the four characters &lt;.
 				case '&':
-					buff.append((char)c);
+					buff.append(c);
 					buff.append("amp;");
 					break;
 					
 				default:
-					buff.append((char)c);
+					buff.append(c);
 					break;
 				}
 				
@@ -140,10 +140,10 @@ public class ContentXMLHelper {
 				// be HTML.
 				if(keyStart){
 					if(c == '&'){
-						keyBuff.append((char)c);
+						keyBuff.append(c);
 						keyBuff.append("amp;");
 					}else{
-						keyBuff.append((char)c);
+						keyBuff.append(c);
 					}
 				}
 				// A '>' with no open '<' leaves keyBuff empty, so no prefix matches and nothing is

@@ -10,7 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /** Stroke records: their size header, the pen type codes, and replaying them into a view. */
 @RunWith(RobolectricTestRunner.class)

@@ -135,17 +135,17 @@ public class XmlHelper extends DefaultHandler {
 			while (ch < 0xffff) {
 				switch (ch) {
 				default:
-					buff.append((char) ch);
+					buff.append(ch);
 					break;
 				case '&':
 					buff.append("&amp;");
 					break;
 				case '<':
-					buff.append((char) ch);
+					buff.append(ch);
 					start = true;
 					break;
 				case '>':
-					buff.append((char) ch);
+					buff.append(ch);
 					stop = true;
 					break;
 				}
@@ -155,7 +155,7 @@ public class XmlHelper extends DefaultHandler {
 					if (ch == '&') {
 						tempKey.append("&amp;");
 					} else {
-						tempKey.append((char) ch);
+						tempKey.append(ch);
 					}
 				}
 				if (stop) {

@@ -144,8 +144,7 @@ public class CatalogController {
         if (isParent) {
             int subAdId;
             for (int i = 0; i < item.getAd_child().size(); i++) {
-                // Each ad_child element is cast to Integer, so any other element type fails here.
-                subAdId = (Integer) item.getAd_child().get(i);
+                subAdId = item.getAd_child().get(i);
                 //查询子章节的是否优先
                 if (this.selectAdIds.contains(subAdId)) {
                     num += 1;

@@ -77,7 +77,7 @@ public class THDBManager {
 			// 取出数据库管理器并关闭
 			while (iter.hasNext()) {
 				String key = (String) iter.next();
-				DbDevelopmentKit dbManager = (DbDevelopmentKit) cacheManagers.get(key);
+				DbDevelopmentKit dbManager = cacheManagers.get(key);
 
 				if (!dbManager.getDatabase().isOpen()) {
 					iter.remove();

@@ -208,7 +208,7 @@ public class DoCompletionProblem extends DoBaseTopic {
     public void proofread() {
         super.proofread();
         for (int i = 0; i < getMResult().size(); i++) {
-            SubjectResult sr = (SubjectResult) getMResult().get(i);
+            SubjectResult sr = getMResult().get(i);
             // Tags are stripped from the answer and case is ignored on both sides: answer "Paris"
             // matches reply "paris". A null or empty reply is always wrong.
             String answer = removeHtmlTag(sr.getAnswer());
@@ -279,7 +279,7 @@ public class DoCompletionProblem extends DoBaseTopic {
      */
     public void setReply(int subjectNumIndex, String reply) {
         // No range check on subjectNumIndex.
-        SubjectResult subjectResult = (SubjectResult) getMResult().get(subjectNumIndex);
+        SubjectResult subjectResult = getMResult().get(subjectNumIndex);
         subjectResult.setReply(reply);
     }
 

@@ -278,11 +278,11 @@ public class DoSubjectProblem extends DoBaseTopic {
 		String stroke = null;
 		
 		if(getMResult().get(0) != null){
-			stroke = ((SubjectResult) getMResult().get(0)).getReply();
+			stroke = getMResult().get(0).getReply();
 		}
 		
-		if (stroke != null && ((SubjectResult) getMResult().get(0)).getHeight_scale() != 0) {
-			curHeightScale = ((SubjectResult) getMResult().get(0)).getHeight_scale();
+		if (stroke != null && getMResult().get(0).getHeight_scale() != 0) {
+			curHeightScale = getMResult().get(0).getHeight_scale();
 		} else if(!TextUtils.isEmpty(stroke)) {
 			Map<String, Integer> wAh = HandWritingViewHelper.getWidthAndHeight(stroke);
 			int height = wAh.get("height");

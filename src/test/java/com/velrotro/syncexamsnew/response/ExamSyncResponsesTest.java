@@ -26,7 +26,7 @@ public class ExamSyncResponsesTest {
 
     @Test
     public void hoIdListsParseThroughTheObjectHandler() {
-        HomeWorkExamHoResponse res = (HomeWorkExamHoResponse) new ObjectNetWorkHandler<HomeWorkExamHoResponse>(
+        HomeWorkExamHoResponse res = new ObjectNetWorkHandler<HomeWorkExamHoResponse>(
                 null, HomeWorkExamHoResponse.class).parse("{\"insertRets\":[{\"ho_id\":101,\"ho_tmpflag\":1},"
                 + "{\"ho_id\":\"104\"}],\"updateRets\":[{\"ho_id\":102,\"rs_id\":9}]}");
 
