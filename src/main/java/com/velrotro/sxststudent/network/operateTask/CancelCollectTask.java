@@ -82,7 +82,7 @@ public class CancelCollectTask extends BaseTask {
 				// both failure paths report the same key.
 				if (netEntity.getBaseService() == null) {
 					if (callback != null) {
-						callback.executeFailure(getKey());;
+						callback.executeFailure(getKey());
 					}
 				} else {
 					InterfaceFunction.getInstance().function(StudentService.getInstance(), CancelCollectTask.this,

@@ -142,7 +142,7 @@ public class OperateJudgeTask extends BaseTask {
 				keys.add(OperateJudge);
 				if (netEntity.getBaseService() == null) {
 					if (callback != null) {
-						callback.executeFailure(getKey());;
+						callback.executeFailure(getKey());
 					}
 				} else {
 					InterfaceFunction.getInstance().function(StudentService.getInstance(), OperateJudgeTask.this,

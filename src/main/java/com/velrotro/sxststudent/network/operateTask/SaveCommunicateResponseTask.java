@@ -125,7 +125,7 @@ public class SaveCommunicateResponseTask extends BaseTask {
 				// which equals SaveCommunicateResponse.
 				if (netEntity.getBaseService() == null) {
 					if (callback != null) {
-						callback.executeFailure(getKey());;
+						callback.executeFailure(getKey());
 					}
 				} else {
 					InterfaceFunction.getInstance().function(StudentService.getInstance(), SaveCommunicateResponseTask.this,

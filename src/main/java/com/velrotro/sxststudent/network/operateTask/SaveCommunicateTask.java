@@ -85,7 +85,7 @@ public class SaveCommunicateTask extends BaseTask {
 				// Without a base service nothing is sent, and failure is reported at once.
 				if (netEntity.getBaseService() == null) {
 					if (callback != null) {
-						callback.executeFailure(getKey());;
+						callback.executeFailure(getKey());
 					}
 				} else {
 				InterfaceFunction.getInstance().function(StudentService.getInstance(), SaveCommunicateTask.this,
