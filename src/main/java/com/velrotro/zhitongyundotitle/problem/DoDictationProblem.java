@@ -272,8 +272,8 @@ public class DoDictationProblem extends DoReadingProblem implements View.OnClick
                 mediaPlayer.seekTo(0);
             }
         } else if (v.equals(playBtn)) {
-            // The timer is created lazily. The first click with no player builds one and starts
-            // playback; later clicks toggle pause and play.
+            // The timer is created lazily. The first click with no player, or the first after
+            // playback ended, builds one and starts playback; later clicks toggle pause and play.
             boolean restart = mTimer == null;
             if (mTimer == null) {
                 mTimer = new Timer();
