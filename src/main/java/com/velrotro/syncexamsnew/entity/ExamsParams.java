@@ -5,6 +5,7 @@ import android.util.Log;
 import com.velrotro.syncexamsnew.db.ZtyDBHelper;
 import com.velrotro.syncexamsnew.obj.UserType;
 import com.velrotro.syncexamsnew.util.LOG;
+import com.zalnerex.crashhandler.util.FileUtil;
 
 import java.io.File;
 
@@ -617,19 +618,9 @@ public class ExamsParams {
 		LOG.i("删除音频文件 deleteMediaFile");
 		File file = new File(getMediaLocalPath());
 		// The path is a directory, so its contents are removed before the directory itself.
-		if(file.exists() && !deleteRecursively(file)){
+		if(file.exists() && !FileUtil.delAll(file)){
 			LOG.i("删除音频文件失败 deleteMediaFile :"+file.getPath());
 		}
-	}
-	
-	private static boolean deleteRecursively(File f){
-		File[] children = f.listFiles();
-		if(children != null){
-			for(File c : children){
-				deleteRecursively(c);
-			}
-		}
-		return f.delete();
 	}
 	
 	/**
