@@ -80,8 +80,6 @@ public class SplashMainActivityHelper {
      */
     //考试静态资源下载工具
     private RsyExam rsyExam;
-    //下载结果
-    private int rsyExamResult = -1;
     //用来进行多个题库下载的标识
     private int rsynExamIndex;
     //下载哪些tr_id
@@ -572,7 +570,6 @@ public class SplashMainActivityHelper {
                 LogDevelopmentKit.e("rsyExams arg0:" + arg0);
                 if (!finished) {
                     finished = arg0 == 3;
-                    rsyExamResult = arg0;
                     rsyExamHandler.sendEmptyMessage(arg0);
                 }
             }
