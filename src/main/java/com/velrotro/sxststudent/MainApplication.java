@@ -100,20 +100,18 @@ public class MainApplication extends Application implements AppContextListener {
     }
 
     /**
-     * Built once and cached, so a later change to the user, session or key code is not reflected
-     * until the process restarts. S is derived by SessionMD5 from the session id and key code.
+     * Built on each call, so a later change to the user, session or key code is sent from then on.
+     * S is derived by SessionMD5 from the session id and key code.
      */
     @Override
     public JsonObject getCommonsParams() {
-        if (jsonObject == null) {
-            jsonObject = new JsonObject();
-            jsonObject.put("I", ztyParam.getUsUId());
-            jsonObject.put("M", ztyParam.getUsId());
-            jsonObject.put("O", "");
-            jsonObject.put("S", SessionMD5.getMd5Session(ztyParam.getUsSessionId(), ztyParam.getKeyCode()));
-            jsonObject.put("D", ztyParam.getExMachineCode());
-            jsonObject.put("P", Util.getNetEntity(this).getPackageName());
-        }
+        jsonObject = new JsonObject();
+        jsonObject.put("I", ztyParam.getUsUId());
+        jsonObject.put("M", ztyParam.getUsId());
+        jsonObject.put("O", "");
+        jsonObject.put("S", SessionMD5.getMd5Session(ztyParam.getUsSessionId(), ztyParam.getKeyCode()));
+        jsonObject.put("D", ztyParam.getExMachineCode());
+        jsonObject.put("P", Util.getNetEntity(this).getPackageName());
         return jsonObject;
     }
 

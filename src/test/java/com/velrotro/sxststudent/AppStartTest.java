@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.velrotro.host.AppHost;
+import com.velrotro.httpclient.AppContextListener;
 import com.velrotro.util.ZTYParam;
 import com.velrotro.velrotroSplash.entity.TCourseClass;
 import com.velrotro.velrotroSplash.entity.TSemester;
@@ -87,6 +88,21 @@ public class AppStartTest {
 			students.add(s.getUs_id() + " " + s.getUs_name() + " " + s.getCl_id());
 		}
 		assertEquals("[101 张三 41, 102 李四 41]", students.toString());
+	}
+
+	/** Another student launched while the app runs: the requests' common values carry that student. */
+	@Test
+	public void anotherStudentsLaunchIsWhomTheRequestsCarry() throws Exception {
+		File data = folder.newFolder();
+		Files.write(new File(data, "school.json").toPath(), SCHOOL.getBytes(StandardCharsets.UTF_8));
+		StudentActivity main = host.start(data);
+		host.waitForExamBank(main);
+		AppContextListener app = (AppContextListener) RuntimeEnvironment.getApplication();
+		assertEquals("101", app.getCommonsParams().optString("M"));
+
+		host.launch(host.launchIntent().putExtra(ZTYParam.EXTRA_USID, "102").putExtra(ZTYParam.EXTRA_USUID, "lisi"));
+		assertEquals("102", app.getCommonsParams().optString("M"));
+		assertEquals("lisi", app.getCommonsParams().optString("I"));
 	}
 
 	@Test
