@@ -13,7 +13,7 @@ import java.io.File;
 import java.util.HashMap;
 
 /**
- * Opens and caches one DbDevelopmentKit per database file name. The file name and folder depend on
+ * Opens and caches one DbDevelopmentKit per database file. The file name and folder depend on
  * the DBType and on the current ZTYParam values, such as the user id.
  */
 public class DBHelper {
@@ -62,11 +62,12 @@ public class DBHelper {
      * Returns null if opening fails. Failures are not cached, so the next call tries again.
      */
     public DbDevelopmentKit getDBInstance() {
-        // Looks up the current databaseName, which buildDBName overwrites. The first call looks up
-        // the default name and so always builds. Later calls reuse the instance built then.
-        if(!dbDevelopmentKits.containsKey(databaseName) || dbDevelopmentKits.get(databaseName) == null){
-            buildDBPath();
-            buildDBName();
+        // Looks up the folder and name built from the current ZTYParam values, so a changed user id
+        // opens that user's database. Later calls with the same file reuse the instance built then.
+        buildDBPath();
+        buildDBName();
+        String databaseFile = databasepath + File.separator + databaseName;
+        if(!dbDevelopmentKits.containsKey(databaseFile) || dbDevelopmentKits.get(databaseFile) == null){
             String dbPassWord = "DB_PASSWORD_PLACEHOLDER";
             DbDevelopmentKit db = null;
             
@@ -85,7 +86,7 @@ public class DBHelper {
                     }
                 });
                 
-                dbDevelopmentKits.put(databaseName, db);
+                dbDevelopmentKits.put(databaseFile, db);
             }catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -93,7 +94,7 @@ public class DBHelper {
 
         }
         
-        return dbDevelopmentKits.get(databaseName);
+        return dbDevelopmentKits.get(databaseFile);
     }
     
     /**

@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
+import com.velrotro.util.ZTYParam;
 import com.velrotro.velrotroSplash.db.TSemesterHelper;
 import com.velrotro.velrotroSplash.entity.TSemester;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,5 +42,18 @@ public class DBHelperTest {
         DBHelper upgraded = new DBHelper(context, DBType.main);
         assertEquals(2, upgraded.getDBInstance().getDatabase().getVersion());
         assertFalse(new TSemesterHelper(context).tableIsExist());
+    }
+
+    /** Another student's launch in the same process: a helper made before it opens that student's database. */
+    @Test
+    public void anotherStudentsLaunchOpensTheirDatabase() {
+        Context context = RuntimeEnvironment.getApplication();
+        ZTYParam.clean();
+        ZTYParam param = ZTYParam.getInstance(context);
+        param.loadDataFromExtra(Robolectric.buildActivity(Activity.class, new Intent().putExtra(ZTYParam.EXTRA_USID, "41")).get());
+        TSemesterHelper semesters = new TSemesterHelper(context);
+        assertTrue(semesters.dropAndCreateTable());
+        param.loadDataFromExtra(Robolectric.buildActivity(Activity.class, new Intent().putExtra(ZTYParam.EXTRA_USID, "42")).get());
+        assertFalse(semesters.tableIsExist());
     }
 }
