@@ -138,11 +138,11 @@ public class DoReadingProblem extends DoComplexTopic {
 							// Adding the delta to one pane and subtracting it from the other keeps
 							// top_height + foot_height constant: a 20 px drag down turns 540/580
 							// into 560/560.
-							top_height = top_height + deltY;
-							foot_height = foot_height - deltY;
 							// Both panes are resized only while each stays at least minium_height;
-							// the running totals still change when this check fails.
-							if(top_height >= minium_height && foot_height >= minium_height){
+							// otherwise the heights stay as they are.
+							if(top_height + deltY >= minium_height && foot_height - deltY >= minium_height){
+								top_height = top_height + deltY;
+								foot_height = foot_height - deltY;
 								head_scrollView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, top_height));
 
 								foot_scrollView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, foot_height));
@@ -500,10 +500,10 @@ public class DoReadingProblem extends DoComplexTopic {
 	public void closeHandWrite() {
 		super.closeHandWrite();
 		if (headFrameLayout != null) {
-			headFrameLayout.enable();
+			headFrameLayout.disable();
 		}
 		if (footFrameLayout != null) {
-			footFrameLayout.enable();
+			footFrameLayout.disable();
 		}
 	}
 
@@ -514,10 +514,10 @@ public class DoReadingProblem extends DoComplexTopic {
 	public void openHandWrite() {
 		super.openHandWrite();
 		if (headFrameLayout != null) {
-			headFrameLayout.disable();
+			headFrameLayout.enable();
 		}
 		if (footFrameLayout != null) {
-			footFrameLayout.disable();
+			footFrameLayout.enable();
 		}
 	}
 
@@ -559,11 +559,10 @@ public class DoReadingProblem extends DoComplexTopic {
 	 * @return 返回生成的散列值
 	 */
 	public static int getHashKey(int key, int code) {
-		// All arithmetic wraps on int overflow, and >> keeps the sign. key and code enter only as
-		// key ^ code, so pairs with the same XOR share a result: (178, 1) and (179, 0) both hash
-		// 179.
+		// All arithmetic wraps on int overflow, and >> keeps the sign. key and code enter as
+		// key * 31 + code, so neighbouring ids keep apart: (178, 1) and (179, 0) hash apart.
 		int h = 1864771461;
-		h = h ^ key ^ code;
+		h = h ^ (key * 31 + code);
 		h += h << 13;
 		h ^= h >> 7;
 		h += h << 3;
