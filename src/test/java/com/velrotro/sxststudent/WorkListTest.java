@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -29,6 +30,8 @@ import com.velrotro.sxststudent.db.subject.TUploadHelper;
 import com.velrotro.sxststudent.entity.serial.AssignForWorkList;
 import com.velrotro.sxststudent.entity.serial.UploadForWorkList;
 import com.velrotro.sxststudent.util.PreferenceUtil;
+import com.velrotro.velrotroBaseDB.DBHelper;
+import com.velrotro.velrotroBaseDB.DBType;
 import com.velrotro.zhitongyundotitle.enity.ZuotiProblem;
 
 import org.junit.After;
@@ -198,6 +201,32 @@ public class WorkListTest {
 		tab(again, R.id.tab_left_layout);
 		TFastTopicHelper.newInstance().deleteAll();
 		assertEquals("当前题库题目为空，请检测题库是否下载完整！", title(again, tagged(again, R.id.tag_first, AssignForWorkList.class)));
+	}
+
+	/** A last round whose upload failed and whose stored game is lost: deleted from the list, which is left empty. */
+	@Test
+	public void theLastDamagedRoundDeletedEmptiesTheList() throws Exception {
+		StudentActivity main = host.start(school());
+		host.waitForExamBank(main);
+		host.waitFor("the server's rounds", () -> new TUploadHelper(main).queryForWorkList("101").size() == 4, 20000);
+		host.waitForInstantTasks(main);
+		TUploadHelper uploads = new TUploadHelper(main);
+		for (UploadForWorkList u : uploads.queryForWorkList("101")) {
+			if (u.getUp_id() != 1205) {
+				uploads.deleteTask(u.getUp_id());
+			}
+		}
+		ContentValues failed = new ContentValues();
+		failed.put("up_state", TUploadHelper.STATE_UN_UPLOAD);
+		new DBHelper(main, DBType.subject).getDBInstance().getDatabase().update("TUpload", failed, "up_id = ?", new String[] {"1205"});
+		WorkListActivity list = open(main);
+		assertEquals("[2016-09-11] 错题 19:00:00 3分 60秒 上传", rows(list));
+		host.run(1100);
+		AlertDialog damaged = alert(list, tagged(list, R.id.tag_second, UploadForWorkList.class));
+		assertEquals("该局任务数据损坏，无法上传，点击确定后删除重做！", String.valueOf(shadowOf(damaged).getMessage()));
+		damaged.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle(300);
+		assertEquals("", rows(list));
 	}
 
 	/** The round: each choice topic with its first letter (so the multiple choice one is wrong), the written one marked right. */

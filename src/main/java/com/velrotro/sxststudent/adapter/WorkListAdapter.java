@@ -44,12 +44,12 @@ public class WorkListAdapter extends BaseAdapter implements StickyListHeadersAda
      */
     public WorkListAdapter setUploads(ArrayList<UploadForWorkList> uploads){
         this.rawUploads = uploads;
-        // A null or empty list returns here, before uploadsMain and uploadsDetail are replaced.
+        uploadsMain = new ArrayList<>();
+        uploadsDetail = new HashMap<>();
+        // A null or empty list returns here, leaving no rows.
         if (this.rawUploads == null || this.rawUploads.size() == 0) {
             return this;
         }
-        uploadsMain = new ArrayList<>();
-        uploadsDetail = new HashMap<>();
         // group uploads by head date, then by assignment id
         for (UploadForWorkList key : uploads){
             // An unseen head date always starts a new row, and this upload becomes that row's
