@@ -43,11 +43,9 @@ public class InputRequest extends NetRequest {
 						+ XMLHelper.escapeXML(params.get(key)) + "</" + key
 						+ ">");
 			}
-
-			buff.append("</person>");
-			buff.append("</ns:" + functionName + ">");
-
 		}
+		buff.append("</person>");
+		buff.append("</ns:" + functionName + ">");
 		System.out.println(buff.toString());
 
 	}

@@ -60,6 +60,10 @@ public class SoapRequestReplyTest {
         assertEquals("42", doc.getElementsByTagName("us_id").item(0).getTextContent());
         assertEquals("1&lt;2 & 3", doc.getElementsByTagName("note").item(0).getTextContent());
         assertEquals("", doc.getElementsByTagName("missing").item(0).getTextContent());
+        // a call without parameters is closed as well
+        Document bare = factory.newDocumentBuilder().parse(new ByteArrayInputStream(
+                new InputRequest(request.getUrl(), "GetSemesterList", null).GetRequest().getBytes("UTF-8")));
+        assertEquals(1, bare.getElementsByTagName("person").getLength());
     }
 
     @Test
