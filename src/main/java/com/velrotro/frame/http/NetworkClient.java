@@ -92,8 +92,7 @@ public class NetworkClient {
 	public boolean sendMsg(boolean setTimeOut, boolean isSyn,
 						   NetRequest request, NetResponse response, int timeOutValueS) {
 		// The busy check applies only when isSyn is false. With isSyn true a new thread starts
-		// even while one is running, and it replaces the request and response the running thread
-		// reads.
+		// even while one is running; each thread keeps its own request, response and native tool.
 		if (!isSyn) {
 			synchronized (running) {
 				if (running) {
@@ -173,6 +172,13 @@ public class NetworkClient {
 	class NetworkThread implements Runnable {
 		private String operatexml = "";
 		private String httpurl = "";
+		// Taken when the thread is made, so a later sendMsg does not change what it sends or fills;
+		// the native tool is its own.
+		private final NetRequest request = NetworkClient.this.request;
+		private final NetResponse response = NetworkClient.this.response;
+		private final int timeOutValue = NetworkClient.this.timeOutValue;
+		private final int check_url_cache_flag = NetworkClient.this.check_url_cache_flag;
+		private VelroTroTools interfacesnativetool;
 
 		public NetworkThread() {
 		}
@@ -280,6 +286,13 @@ public class NetworkClient {
 	class NetworkThreadSync implements Runnable {
 		private String operatexml = "";
 		private String httpurl = "";
+		// Taken when the thread is made, so a later sendMsg does not change what it sends or fills;
+		// the native tool is its own.
+		private final NetRequest request = NetworkClient.this.request;
+		private final NetResponse response = NetworkClient.this.response;
+		private final int timeOutValue = NetworkClient.this.timeOutValue;
+		private final int check_url_cache_flag = NetworkClient.this.check_url_cache_flag;
+		private VelroTroTools interfacesnativetool;
 
 		public NetworkThreadSync() {
 		}
