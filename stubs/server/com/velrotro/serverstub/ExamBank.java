@@ -94,7 +94,7 @@ final class ExamBank {
     String json(String fn, String body) throws Exception {
         Matcher m = K.matcher(body);
         String k = m.find() ? m.group(1).trim() : "{}";
-        JsonObject p = JsonParser.parseString(k.startsWith("{") ? k : SchoolServer.gunzip(k)).getAsJsonObject();
+        JsonObject p = JsonParser.parseString(k.startsWith("{") ? SchoolServer.unescape(k) : SchoolServer.gunzip(k)).getAsJsonObject();
         String u = "", d = "", message = "";
         int code = 200;
         switch (fn) {

@@ -170,7 +170,7 @@ public class RequestBody {
         String result = HEADER.replace(FUNCTION_NAME, functionName);
         if (gzip)
             result = result.replace(PARAMS, DeflateUtils.compressToString(json.toString()));
-        else result = result.replace(PARAMS, json.toString());
+        else result = result.replace(PARAMS, json.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
         if (HttpConstans.DEBUG || HttpConstans.HTTP_REQUEST)
             Log.d("HttpClient", "request data:" + result);
         return result;
