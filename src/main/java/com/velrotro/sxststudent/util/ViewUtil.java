@@ -71,8 +71,8 @@ public class ViewUtil {
     }
     
     private static void setApplealTextWithImgNoAnswer(Context context, final TextView content_tv, final ZuotiProblem problem){
-        // Uses SingleTopicCache, the same cache as setApplealTextWithNoImg, so whichever fills an
-        // hoId first is what both show.
+        // Uses SingleTopicCache under the hoId, where SyncLoadExamContentTaskRunnable puts it;
+        // setApplealTextWithNoImg keeps its plain text there under the negated hoId.
         Spanned spanned = SingleTopicCache.getInstance().getSpannedLruCache(problem.getHoId());
         if (null == spanned) {
             CallBack back = new CallBack() {
@@ -88,10 +88,10 @@ public class ViewUtil {
     }
     
     /**
-     * Builds the text synchronously and caches it by hoId.
+     * Builds the text synchronously and caches it by the negated hoId, apart from the image text.
      */
     private static void setApplealTextWithNoImg(Context context, TextView content_tv, ZuotiProblem problem){
-        Spanned spanned = SingleTopicCache.getInstance().getSpannedLruCache(problem.getHoId());
+        Spanned spanned = SingleTopicCache.getInstance().getSpannedLruCache(-problem.getHoId());
         if(null == spanned){
             ZuotiContentType zuotiContentType = ZuotiContentType.toContentType(problem.getType());
             DoBaseTopic zuotiDoChoiceProblem;
@@ -110,7 +110,7 @@ public class ViewUtil {
                 formate = "无显示数据";
             }
             spanned = Html.fromHtml(formate);
-            SingleTopicCache.getInstance().addSpannedLruCache(problem.getHoId(), spanned);
+            SingleTopicCache.getInstance().addSpannedLruCache(-problem.getHoId(), spanned);
         }
         content_tv.setText(spanned);
     }
