@@ -106,16 +106,15 @@ public class TBulletinHelper extends BaseDBOperateImpl {
      */
     public boolean insert(TBulletin item) {
         boolean insertSuccess = true;
-        // The content is escaped on the passed item itself, so the caller's object keeps the
-        // doubled quotes, and inserting the same object again doubles them again. Null content
+        // The content is escaped into a copy, so the caller's object keeps its text. Null content
         // throws here, outside the try, so the exception reaches the caller instead of the method
         // returning false.
-        item.setBu_content(item.getBu_content().replaceAll("'", "''"));
+        String content = item.getBu_content().replaceAll("'", "''");
         String sql = String.format(Locale.US, "insert into %s(%s,%s,%s,%s,%s,%s) values(%d,'%s',%d,%d,'%s',%d)",
                 table,
                 bu_id, bu_content, bu_us_id, bu_cl_id, bu_date, bu_timeliness,
                 item.getBu_id(),
-                item.getBu_content(),
+                content,
                 item.getBu_us_id(),
                 item.getBu_cl_id(),
                 escapeSql(item.getBu_date()),
