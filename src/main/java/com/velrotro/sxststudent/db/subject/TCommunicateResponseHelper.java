@@ -148,14 +148,14 @@ public class TCommunicateResponseHelper extends BaseDBOperateImpl {
      * @return 返回插入結果
      */
     public boolean insert(TCommunicateResponse communicateResponse) {
-        communicateResponse.setAnswer(communicateResponse.getAnswer().replaceAll("'", "''"));
-        String sql = String.format("INSERT INTO "
+        String answer = communicateResponse.getAnswer().replaceAll("'", "''");
+        String sql = String.format(Locale.US, "INSERT INTO "
                         + table + "('%s', '%s', '%s', '%s', '%s', '%s', '%s', '%s', '%s') "
                         + "VALUES('%d', '%d', '%d', '%d', '%d', '%s', '%d', '%s', '%d')",
                 cr_id, cr_cm_id, cr_local_cm_id, cr_us_id, cr_us_type,
                 cr_answer, cr_answer_type, cr_date, cr_delete_flag,
                 communicateResponse.getCrId(), communicateResponse.getCmId(), communicateResponse.getLocalCmId(), communicateResponse.getUsId(), communicateResponse.getUsType(),
-                communicateResponse.getAnswer(), communicateResponse.getAnswerType(), escapeLiteral(communicateResponse.getDate()), communicateResponse.getIsDelete());
+                answer, communicateResponse.getAnswerType(), escapeLiteral(communicateResponse.getDate()), communicateResponse.getIsDelete());
         return super.insert(sql);
     }
 

@@ -9,6 +9,7 @@ import com.velrotro.velrotroBaseDB.interfaces.impl.BaseDBOperateImpl;
 import com.zhitongyuntool.xdevelopmentkit.util.LogDevelopmentKit;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * 评分回复表
@@ -135,7 +136,7 @@ public class TJudgeContentHelper extends BaseDBOperateImpl {
     }
 
     public boolean insert(TJudgeContent data) {
-        String insertSql = String.format("INSERT INTO judge_content('%s', '%s', '%s', '%s', '%s', '%s', '%s')"
+        String insertSql = String.format(Locale.US, "INSERT INTO judge_content('%s', '%s', '%s', '%s', '%s', '%s', '%s')"
                         + " VALUES('%d', '%d', '%d', '%d','%d','%d','%s');",
                 jc_id, jc_ju_id, jc_local_ju_id, jc_us_id,
                 jc_us_type, jc_result, jc_date,
