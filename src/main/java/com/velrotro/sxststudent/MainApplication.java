@@ -84,8 +84,6 @@ public class MainApplication extends Application implements AppContextListener {
         super.onTerminate();  
     }  
     
-    JsonObject jsonObject;
-
     @Override
     public String getRootUrl() {
         return ztyParam.getURL();
@@ -105,7 +103,7 @@ public class MainApplication extends Application implements AppContextListener {
      */
     @Override
     public JsonObject getCommonsParams() {
-        jsonObject = new JsonObject();
+        JsonObject jsonObject = new JsonObject();
         jsonObject.put("I", ztyParam.getUsUId());
         jsonObject.put("M", ztyParam.getUsId());
         jsonObject.put("O", "");

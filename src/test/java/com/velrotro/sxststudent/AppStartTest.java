@@ -63,13 +63,18 @@ public class AppStartTest {
 		host.stop();
 	}
 
-	@Test
-	public void startSyncsTheSchoolIntoStudentActivity() throws Exception {
+	/** The app started on SCHOOL, its bank synced. */
+	private StudentActivity startSchool() throws Exception {
 		File data = folder.newFolder();
 		Files.write(new File(data, "school.json").toPath(), SCHOOL.getBytes(StandardCharsets.UTF_8));
-
 		StudentActivity main = host.start(data);
 		host.waitForExamBank(main);
+		return main;
+	}
+
+	@Test
+	public void startSyncsTheSchoolIntoStudentActivity() throws Exception {
+		StudentActivity main = startSchool();
 
 		assertTrue(main.getWindow().getDecorView().isShown());
 		assertEquals("the key code the server handed out", "K7", ZTYParam.getInstance(main).getKeyCode());
@@ -93,10 +98,7 @@ public class AppStartTest {
 	/** Another student launched while the app runs: the requests' common values carry that student. */
 	@Test
 	public void anotherStudentsLaunchIsWhomTheRequestsCarry() throws Exception {
-		File data = folder.newFolder();
-		Files.write(new File(data, "school.json").toPath(), SCHOOL.getBytes(StandardCharsets.UTF_8));
-		StudentActivity main = host.start(data);
-		host.waitForExamBank(main);
+		startSchool();
 		AppContextListener app = (AppContextListener) RuntimeEnvironment.getApplication();
 		assertEquals("101", app.getCommonsParams().optString("M"));
 

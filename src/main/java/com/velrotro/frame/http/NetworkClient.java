@@ -67,11 +67,6 @@ public class NetworkClient {
 	 */
 	private NetResponse response;
 
-	/**
-	 * 辅助工具的 支持接口缓存 以及超时机制 的调用类
-	 */
-	VelroTroTools interfacesnativetool = new VelroTroTools();
-
 	private RequestResultCallback mCallback;
 	/**
 	 * 访问线程
@@ -172,12 +167,14 @@ public class NetworkClient {
 	class NetworkThread implements Runnable {
 		private String operatexml = "";
 		private String httpurl = "";
-		// Taken when the thread is made, so a later sendMsg does not change what it sends or fills;
-		// the native tool is its own.
+		// Taken when the thread is made, so a later sendMsg does not change what it sends or fills.
 		private final NetRequest request = NetworkClient.this.request;
 		private final NetResponse response = NetworkClient.this.response;
 		private final int timeOutValue = NetworkClient.this.timeOutValue;
 		private final int check_url_cache_flag = NetworkClient.this.check_url_cache_flag;
+		/**
+		 * 辅助工具的 支持接口缓存 以及超时机制 的调用类; each thread makes its own in run().
+		 */
 		private VelroTroTools interfacesnativetool;
 
 		public NetworkThread() {
@@ -286,12 +283,14 @@ public class NetworkClient {
 	class NetworkThreadSync implements Runnable {
 		private String operatexml = "";
 		private String httpurl = "";
-		// Taken when the thread is made, so a later sendMsg does not change what it sends or fills;
-		// the native tool is its own.
+		// Taken when the thread is made, so a later sendMsg does not change what it sends or fills.
 		private final NetRequest request = NetworkClient.this.request;
 		private final NetResponse response = NetworkClient.this.response;
 		private final int timeOutValue = NetworkClient.this.timeOutValue;
 		private final int check_url_cache_flag = NetworkClient.this.check_url_cache_flag;
+		/**
+		 * 辅助工具的 支持接口缓存 以及超时机制 的调用类; each thread makes its own in run().
+		 */
 		private VelroTroTools interfacesnativetool;
 
 		public NetworkThreadSync() {
